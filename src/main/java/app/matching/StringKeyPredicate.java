@@ -1,0 +1,30 @@
+package app.matching;
+
+import functional.Predicate;
+import functional.Predicates;
+import matchers.Matchers;
+
+public final class StringKeyPredicate
+implements Predicate {
+    @Override
+    public Predicate negate() {
+        return Predicates.negate(this);
+    }
+
+    @Override
+    public Predicate or(Predicate other) {
+        return Predicates.or(this, other);
+    }
+
+    @Override
+    public final boolean test(Object string) {
+        // Non-String input throws ClassCastException, while null passes the cast. Stateless; all
+        // instances test alike.
+        return Matchers.matchesStringKey((String) string);
+    }
+
+    @Override
+    public Predicate and(Predicate other) {
+        return Predicates.and(this, other);
+    }
+}

@@ -1,0 +1,30 @@
+package app.matching;
+
+import functional.Predicate;
+import functional.Predicates;
+import matchers.Matchers;
+
+public final class StringValuePredicate
+implements Predicate {
+    @Override
+    public Predicate negate() {
+        return Predicates.negate(this);
+    }
+
+    @Override
+    public Predicate or(Predicate other) {
+        return Predicates.or(this, other);
+    }
+
+    @Override
+    public final boolean test(Object string) {
+        // Non-String input throws ClassCastException; null passes the cast unchanged. Stateless,
+        // so any instance gives the same result.
+        return Matchers.matchesStringValue((String) string);
+    }
+
+    @Override
+    public Predicate and(Predicate other) {
+        return Predicates.and(this, other);
+    }
+}

@@ -1,0 +1,8 @@
+package app.pager;
+
+public interface SelectListener {
+    /**
+     * Receives the index that was chosen.
+     */
+    void onIndexSelected(int index);
+}

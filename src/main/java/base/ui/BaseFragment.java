@@ -1,0 +1,403 @@
+package base.ui;
+
+import android.util.Log;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.MultiItemAdapter;
+import app.appbar.ScrollHelper;
+import app.binding.RecyclerConfigurator;
+import app.binding.ScheduleListener;
+import app.core.AppConfig;
+import app.listener.LoadMoreListener;
+import app.listener.RefreshListener;
+import app.loadmore.LoadMoreHelper;
+import app.refresh.RefreshContainer;
+import app.style.ThemeStyles;
+import app.util.CollectionUtils;
+import app.view.ViewFinder;
+
+import com.peltebex.haloui.view.HLLinearLayoutManager;
+import com.peltebex.schedule.R;
+import com.peltebex.schedule.homepage.bean.ListEndItem;
+import com.peltebex.schedule.view.HLEndLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import library.base.DynamicTimeFormat;
+
+import me.drakeet.multitype.Items;
+
+/**
+ * 带有刷新布局框架的基本Fragment
+ */
+public abstract class BaseFragment extends BaseFragment2 {
+    public RecyclerView recyclerView;
+    public RefreshContainer refreshLayout;
+    // 分页数据
+    public int pageIndex = 0;
+    public int pageSize = 20;
+
+    // Recycler的绑定器
+    public ScheduleListener dataRequest;
+    public HLLinearLayoutManager layoutManager;
+    public MultiItemAdapter adapter;
+
+    // 列表数据
+    public Items items = new Items();
+    public List<Object> cachedItems = new LinkedList<>();
+
+    //顶部刷新控件 和底部上拉加载控件
+    public ClassicsHeader classicsHeader;
+    public ClassicsFooter classicsFooter;
+    public HLEndLayout endLayout;
+
+    public abstract void onLoadMore();
+
+    @Override
+    public void loadData() {
+        // Resets paging to the first page and empties both lists before notifying, so subclasses
+        // calling super start from a blank list.
+        pageIndex = 0;
+        clearItems();
+        notifyAdapter();
+    }
+
+    public void addEndItem(ListEndItem endItem) {
+        // Only pages 0 and 1 wait for layout. The index is turned into text because isCacheTag
+        // compares strings.
+        if (isCacheTag(pageIndex + "")) {
+            // 布局完成后，根据列表能否滚动决定是否保留底部栏
+            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    // Removed first so the check runs for a single layout pass only.
+                    recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    // Added invisible so the list is measured with it before deciding whether to
+                    // keep it.
+                    endItem.visiable = View.INVISIBLE;
+                    addItem(endItem);
+                    notifyAdapter();
+                    Log.e("checkAddEndItem", ScrollHelper.canScroll(recyclerView, -1) + "|" + ScrollHelper.canScroll(recyclerView, 1));
+                    // Kept only when the list scrolls in either direction. A list that fits on
+                    // screen drops the end item again.
+                    if (ScrollHelper.canScroll(recyclerView, -1) || ScrollHelper.canScroll(recyclerView, 1)) {
+                        endItem.visiable = View.VISIBLE;
+                        showEndLayout();
+                    } else {
+                        removeItem(endItem);
+                        hideEndLayout();
+                    }
+                    notifyAdapter();
+                }
+            });
+        } else {
+            addItem(endItem);
+        }
+    }
+
+    public abstract void onAdapterCreated(MultiItemAdapter adapter);
+
+    public void onRecyclerViewCreated(RecyclerView recyclerView) {
+
+    }
+
+    /**
+     * True for "0" and "1" only; any other text, including null, gives false.
+     */
+    public boolean isCacheTag(String pageIndex) {
+        return "0".equals(pageIndex) || "1".equals(pageIndex);
+    }
+
+    public void hideEndLayout() {
+        if (!AppConfig.isDebugMode() || endLayout != null)
+            endLayout.hide();
+    }
+
+    public void stopRefreshing() {
+        if (refreshLayout != null)
+            refreshLayout.setNoMoreData(false);
+    }
+
+    public void showEndLayout() {
+
+        if (!AppConfig.isDebugMode() || endLayout != null)
+            endLayout.show();
+    }
+
+    public void bindEndItem(ListEndItem item) {
+        if (!AppConfig.isDebugMode() || endLayout != null)
+            endLayout.setItem(item);
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public void applyFallDownAnimation() {
+        if (recyclerView != null) {
+            LayoutAnimationController controller = AnimationUtils.
+                    loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
+            recyclerView.setLayoutAnimation(controller);
+        }
+    }
+
+    public void setupRecyclerView(RecyclerView recyclerView) {
+        // 不能为空，为空的话是未完成绑定
+        if (recyclerView != null) {
+            // 设置布局管理器
+            recyclerView.setLayoutManager(createLayoutManager());
+            onRecyclerViewCreated(recyclerView);
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setHasFixedSize(true);
+            // 绑定adpter
+            adapter = new MultiItemAdapter();
+            // Subclasses register item types here, before the items and the adapter are attached
+            // to the list.
+            onAdapterCreated(adapter);
+            adapter.setItems(items);
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    public RecyclerView.LayoutManager createLayoutManager() {
+        // The field keeps the manager created here. An override that returns another manager
+        // leaves the field unchanged.
+        layoutManager = new HLLinearLayoutManager(getActivity());
+        return layoutManager;
+    }
+
+    /**
+     * 为 true 时在初始化时给列表绑定 LoadMoreHelper
+     */
+    public boolean useEndLayout() {
+        return false;
+    }
+
+    /**
+     * Uses adapter and recyclerView, so it must run after setupRecyclerView.
+     */
+    private void requestData() {
+        if (useEndLayout()) {
+            LoadMoreHelper refHolderHelper = new LoadMoreHelper(getActivity(), adapter);
+            // 绑定到列表
+            dataRequest = RecyclerConfigurator.create()
+                    .setHelper(refHolderHelper)
+                    .bind(recyclerView);
+            dataRequest.start();
+        }
+    }
+
+    public void setupRefreshLayout(RefreshContainer refreshLayout) {
+        if (refreshLayout != null) {
+            // Refresh, load-more and auto-load start disabled for subclasses to enable. Overscroll
+            // drag stays on.
+            refreshLayout.setRefreshEnabled(false);
+            refreshLayout.setLoadMoreEnabled(false);
+            refreshLayout.setAutoLoadEnabled(false);
+            refreshLayout.setOverScrollDragEnabled(true);
+
+            refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
+            //设置 Header 主题颜色
+            int color = 0;
+            // Primary color 0 is fully transparent; the accent 0xff666666 is opaque gray.
+            refreshLayout.setPrimaryColors(color, 0xff666666);
+            if (refreshLayout.getRefreshHeader() instanceof ClassicsHeader) {
+                this.classicsHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
+            }
+            if (refreshLayout.getRefreshFooter() instanceof ClassicsFooter) {
+                this.classicsFooter = (ClassicsFooter) refreshLayout.getRefreshFooter();
+            }
+            if (classicsHeader != null) {
+                classicsHeader.N(new DynamicTimeFormat("更新于 %s"));
+                classicsHeader.F(ThemeStyles.HEADER);
+            }
+            if (classicsFooter != null) {
+                classicsFooter.F(ThemeStyles.FOOTER);
+            }
+            refreshLayout.setFooterEnabled(true);
+            refreshLayout.setRefreshListener(new RefreshListener() {
+                @Override
+                public void onRefresh(RefreshContainer refreshLayout) {
+                    // After 100 ms the header is finished first, then onLoadMore runs.
+                    refreshLayout.getLayout().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshLayout.finishRefresh();
+                            onLoadMore();
+                        }
+                    }, 100 /*延迟0.1秒*/);
+                }
+            });
+            refreshLayout.setLoadMoreListener(new LoadMoreListener() {
+                @Override
+                public void onLoadMore(RefreshContainer refreshLayout) {
+                    // 800 ms after a load-more gesture, onRefresh runs. The footer is not finished
+                    // here.
+                    refreshLayout.getLayout().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            BaseFragment.this.onRefresh();
+                        }
+                    }, 800 /*延迟0.8秒*/);
+                }
+            });
+        }
+    }
+
+    //刷新数据
+    public abstract void onRefresh();
+
+    public void scheduleListAnimation() {
+        if (recyclerView != null) {
+            recyclerView.scheduleLayoutAnimation();
+        }
+    }
+
+    @Override
+    public void initRecyclerViews() {
+        // 绑定recycleview
+        recyclerView = (RecyclerView) ViewFinder.findView(getView(), R.id.recyclerView);
+        // 绑定刷新框架
+        refreshLayout = (RefreshContainer) ViewFinder.findView(getView(), R.id.refreshLayout);
+        // 绑定下面的end view,根据是否在debug来显示
+        endLayout = (HLEndLayout) ViewFinder.findView(getView(), R.id.endLayout);
+        setupRecyclerView(recyclerView);
+        setupRefreshLayout(refreshLayout);
+        requestData();
+    }
+
+    public void notifyAdapter() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public void finishLoadMore() {
+        if (refreshLayout != null) {
+            refreshLayout.finishLoadMore();
+
+        }
+    }
+
+    /**
+     * items feeds the adapter and cachedItems mirrors it. Plain variants change both lists;
+     * WithCache variants touch cachedItems only when needCache is true.
+     */
+    public void addItem(Object item) {
+        items.add(item);
+        cachedItems.add(item);
+    }
+
+    public void addItemWithCache(Object item, boolean needCache) {
+        items.add(item);
+        if (needCache)
+            cachedItems.add(item);
+    }
+
+
+    /**
+     * The same index is used in both lists. Once they differ in length, it can point at different
+     * neighbours or throw IndexOutOfBoundsException in the shorter one.
+     */
+    public void addItemAt(int index, Object item) {
+        items.add(index, item);
+        cachedItems.add(index, item);
+    }
+
+    public void addItemAtWithCache(int index, Object item, boolean needCache) {
+        items.add(index, item);
+        if (needCache)
+            cachedItems.add(index, item);
+    }
+
+    public void addItems(List<?> newItems) {
+        items.addAll(newItems);
+        cachedItems.addAll(newItems);
+    }
+
+    public void addItemsWithCache(List<?> newItems, boolean needCache) {
+        items.addAll(newItems);
+        if (needCache)
+            cachedItems.addAll(newItems);
+    }
+
+    public void addItemsAt(int index, List<?> newItems) {
+        items.addAll(index, newItems);
+        cachedItems.addAll(index, newItems);
+    }
+
+    public void addItemsAtWithCache(int index, List<?> newItems, boolean needCache) {
+        items.addAll(index, newItems);
+        if (needCache)
+            cachedItems.addAll(index, newItems);
+    }
+
+    public void clearItems() {
+        items.clear();
+        cachedItems.clear();
+        // Resetting no-more-data lets the footer load again after a clear.
+        if (refreshLayout != null)
+            refreshLayout.setNoMoreData(false);
+    }
+
+    public int getVisibleItemCount() {
+        // Counts cachedItems, so items added with needCache false are not included.
+        return CollectionUtils.size(cachedItems);
+    }
+
+
+    public void removeItem(Object item) {
+        // Removes only the first equal element from each list; duplicates stay.
+        items.remove(item);
+        cachedItems.remove(item);
+    }
+
+    public void removeItemWithCache(Object item, boolean needCache) {
+        items.remove(item);
+        if (needCache)
+            cachedItems.remove(item);
+    }
+
+    public void autoRefresh() {
+        hideProgress();
+        if (refreshLayout != null) {
+            // State is reset before each automatic refresh. The three variants use delays of 100
+            // ms, 800 ms and 0 ms.
+            refreshLayout.resetState();
+            refreshLayout.autoRefresh(100);
+        }
+    }
+
+    public void autoRefreshWithAnimation(boolean timeLineMode) {
+        hideProgress();
+        if (refreshLayout != null) {
+            refreshLayout.resetState();
+            refreshLayout.autoRefreshAnimated(800, timeLineMode, false);
+        }
+    }
+
+    public void autoRefreshNow() {
+        hideProgress();
+        if (refreshLayout != null) {
+            refreshLayout.resetState();
+            refreshLayout.autoRefreshAnimated(0, true, true);
+        }
+    }
+}

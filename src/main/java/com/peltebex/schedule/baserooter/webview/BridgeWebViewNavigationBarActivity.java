@@ -1,0 +1,43 @@
+package com.peltebex.schedule.baserooter.webview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.peltebex.schedule.R;
+
+public class BridgeWebViewNavigationBarActivity extends BridgeWebViewActivity {
+
+
+
+    public static void startTenCentWebView(Context context, String web_site, String website_title) {
+        Intent intent = new Intent(context, BridgeWebViewNavigationBarActivity.class);
+        intent.putExtra(N, web_site);
+        intent.putExtra(O, website_title);
+        context.startActivity(intent);
+        ((Activity) context).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+    }
+    public static void startWebViewWithoutActionBar(Context context, String website, String webTitle) {
+        Intent intent = new Intent(context, BridgeWebViewNavigationBarActivity.class);
+        intent.putExtra(N, website);
+        intent.putExtra(O, webTitle);
+        intent.putExtra(O, webTitle);
+        intent.putExtra(WEB_PAGE_HAS_ACTION_BAR, 0);
+        context.startActivity(intent);
+        if(context instanceof Activity)
+            ((Activity)context).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+    }
+
+    @Override
+    public void initStatusBarColor() {
+        if (immersionBar != null && ImmersionBar.P0(this))
+            immersionBar.J1(false).b1();
+    }
+
+    @Override
+    public void initStatusBar() {
+        if (immersionBar != null)
+            immersionBar.U2(true).r1(true).L1(false).b1();
+    }
+}

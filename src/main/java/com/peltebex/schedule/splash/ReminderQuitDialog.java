@@ -1,0 +1,119 @@
+package com.peltebex.schedule.splash;
+
+import android.app.Activity;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.peltebex.hldialog.HLBaseCustomDialog;
+import com.peltebex.schedule.R;
+import com.peltebex.schedule.baserooter.webview.BridgeWebViewActivity;
+import com.peltebex.schedule.baserooter.webview.WebViewActivity;
+import com.peltebex.schedule.utils.AppUtils;
+
+import ui.click.NoDoubleClickListener;
+
+/**
+ * Follow-up dialog offering another read of the terms and privacy notice. Neither button dismisses
+ * it here; the listener decides.
+ */
+public class ReminderQuitDialog extends HLBaseCustomDialog {
+
+    public TextView cancelView, okView, contentView;
+    public QuitListener listener;
+
+    /**
+     * The listener may be null; both buttons then do nothing.
+     */
+    public ReminderQuitDialog(Activity context, QuitListener listener) {
+        super(context);
+        this.listener = listener;
+    }
+
+    @Override
+    public int v() {
+        return R.layout.dialog_reminder_quit;
+    }
+
+    @Override
+    public void j(View contentView) {
+        cancelView = (TextView) contentView.findViewById(R.id.tv_cancel);
+        okView = (TextView) contentView.findViewById(R.id.tv_ok);
+        this.contentView = (TextView) contentView.findViewById(R.id.tv_content);
+    }
+
+    @Override
+    public void l() {
+        cancelView.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                if (listener != null) {
+                    listener.onCancel();
+                }
+            }
+        });
+
+        okView.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+            }
+        });
+        SpannableStringBuilder ssb = new SpannableStringBuilder();
+        // Span offsets index into this text. 《 of 《用户协议》 is at 6, so 6..12 (end exclusive) covers
+        // its six chars, and 13..19 covers 《隐私政策》. Editing the leading words shifts both.
+        ssb.append("您可再次阅读《用户协议》与《隐私政策》，如您同意我们的政策内容后，您可继续使用司马。");
+
+        ClickableSpan span3 = new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                // The web view choice is made on each tap, so a change in
+                // AppUtils.useTencentWebView() applies without rebuilding the dialog.
+                if (AppUtils.useTencentWebView()) {
+                    BridgeWebViewActivity.startTenCentWebView(a, "https://m.vendor.example/terms.html", "用户协议");
+                } else {
+                    WebViewActivity.start(a, "https://m.vendor.example/terms.html", "用户协议");
+                }
+            }
+        };
+        ClickableSpan span4 = new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                // Same choice as for the terms link, made per tap.
+                if (AppUtils.useTencentWebView()) {
+                    BridgeWebViewActivity.startTenCentWebView(a, "https://m.vendor.example/privacy.html", "隐私政策");
+                } else {
+                    WebViewActivity.start(a, "https://m.vendor.example/privacy.html", "隐私政策");
+                }
+            }
+        };
+
+        // ranges cover 《用户协议》 and 《隐私政策》 in the text above
+        ssb.setSpan(span3, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contentView.setText(ssb);
+        ssb.setSpan(span4, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contentView.setText(ssb);
+        // Separate span objects per range: reusing one would move it off the first range.
+        ForegroundColorSpan advanceSpan = new ForegroundColorSpan(ContextCompat.getColor(a, R.color.app_theme_main_color));
+        ForegroundColorSpan advanceSpan2 = new ForegroundColorSpan(ContextCompat.getColor(a, R.color.app_theme_main_color));
+        ssb.setSpan(advanceSpan, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(advanceSpan2, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Needed for the ClickableSpans to receive taps at all.
+        contentView.setMovementMethod(LinkMovementMethod.getInstance());
+        contentView.setText(ssb);
+    }
+
+    public interface QuitListener {
+        void onConfirm();
+
+        void onCancel();
+    }
+}

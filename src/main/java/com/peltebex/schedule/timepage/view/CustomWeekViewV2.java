@@ -1,0 +1,184 @@
+package com.peltebex.schedule.timepage.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.WeekView;
+import com.peltebex.schedule.R;
+import com.peltebex.schedule.utils.OrderUtils;
+
+/**
+ * 周视图
+ */
+
+public class CustomWeekViewV2 extends WeekView {
+
+    public int radius;
+    public int innerRadius;
+
+    public Paint schemePaint = new Paint();
+    public Paint todayPaint = new Paint();
+    public Paint bitmapPaint = new Paint();
+
+    public CustomWeekViewV2(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void h() {
+        b.setFakeBoldText(false);
+
+        // Same rule as the month view: with a shorter side of 100 and a 4px stroke, radius = 40
+        // and innerRadius = 34. Here innerRadius is the smaller one.
+        radius = Math.min(q, p) / 5 * 2;
+
+        float width = getResources().getDimension(R.dimen.dp_2);
+        innerRadius = (int) (Math.min(q, p) / 5 * 2 - 3 * width / 2);
+
+        h.setStrokeWidth(width);
+        h.setStyle(Paint.Style.STROKE);
+
+        schemePaint.setAntiAlias(true);
+        schemePaint.setStyle(Paint.Style.FILL);
+        schemePaint.setColor(ContextCompat.getColor(getContext(), R.color.a3DAF5B));
+
+        i.setAntiAlias(true);
+        i.setStyle(Paint.Style.STROKE);
+        i.setStrokeWidth(4);
+
+        todayPaint.setAntiAlias(true);
+        todayPaint.setStyle(Paint.Style.FILL);
+        todayPaint.setColor(Color.WHITE);
+
+        bitmapPaint.setAntiAlias(true);
+        bitmapPaint.setFilterBitmap(true);
+    }
+
+    @Override
+    public void u(Canvas canvas, Calendar calendar, int x) {
+        int cx = x + q / 2;
+        int cy = p / 2;
+
+        // The filled disc is drawn only when OrderUtils.hasScheme accepts the scheme string.
+        if (OrderUtils.hasScheme(calendar.getScheme())) {
+
+            schemePaint.setColor(calendar.getSchemeColor());
+            canvas.drawCircle(cx, cy, innerRadius, schemePaint);
+
+        }
+    }
+
+    @Override
+    public boolean v(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        int cx = x + q / 2;
+        int cy = p / 2;
+
+        boolean isDrawSceme = hasScheme && OrderUtils.hasScheme(calendar.getScheme());
+
+        // A scheme color of 0 is treated as unset, and both paints fall back to the resource
+        // color.
+        if (calendar.getSchemeColor() == 0) {
+            schemePaint.setColor(ContextCompat.getColor(getContext(), R.color.a3DAF5B));
+            h.setColor(ContextCompat.getColor(getContext(), R.color.a3DAF5B));
+        } else {
+            schemePaint.setColor(calendar.getSchemeColor());
+            h.setColor(calendar.getSchemeColor());
+        }
+
+
+        // Scheme days get a ring plus a filled disc. Other days get only the ring, with a white
+        // disc under it for today.
+        if (isDrawSceme) {
+            canvas.drawCircle(cx, cy, radius, h);
+            canvas.drawCircle(cx, cy, innerRadius, schemePaint);
+        } else {
+            if (calendar.isCurrentDay()) {
+                canvas.drawCircle(cx, cy, innerRadius, todayPaint);
+            }
+            canvas.drawCircle(cx, cy, radius, h);
+        }
+
+        return false;
+    }
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    @Override
+    public void w(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+
+        // Week rows use r directly, with no y offset.
+        float baselineY = r;
+        int cx = x + q / 2;
+
+        boolean jiri = hasScheme && OrderUtils.isJiri(calendar.getScheme());
+        boolean prepayReminder = hasScheme && OrderUtils.hasScheme(calendar.getScheme());
+        boolean unpaid = hasScheme && OrderUtils.isUnpaid(calendar.getScheme());
+
+        // Selection is checked first, then today, then the rest. When prepayReminder holds, paint
+        // j is used for selected days and for days in the current month.
+        if (isSelected) {
+            if (prepayReminder) {
+                canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()), cx, baselineY, j);
+            } else {
+                canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()), cx, baselineY,
+                        calendar.isCurrentDay() ? l : b);
+            }
+        } else if (calendar.isCurrentDay()) {
+            if (prepayReminder) {
+                //今天
+                canvas.drawText("今", cx, baselineY, calendar.isCurrentMonth() ? j : c);
+            } else {
+                canvas.drawCircle(x + q / 2, p / 2, innerRadius, todayPaint);
+                //今天
+                canvas.drawText("今", cx, baselineY, calendar.isCurrentMonth() ? l : c);
+            }
+        } else {
+            if (prepayReminder) {
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                        calendar.isCurrentMonth() ? j : c);
+            } else {
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                        calendar.isCurrentMonth() ? b : c);
+            }
+        }
+
+        // A 14dp badge sits 8dp right of and 2dp below the row center. The drawable must be a
+        // BitmapDrawable, or the cast throws ClassCastException.
+        if (jiri) {
+            Rect dstJiri = new Rect();
+            int cx2 = x + q / 2;
+            int cy2 = p / 2;
+            int size = (int) (getContext().getResources().getDimension(R.dimen.dp_14));
+            int offset1 = (int) (getContext().getResources().getDimension(R.dimen.dp_8));
+            int offset2 = (int) (getContext().getResources().getDimension(R.dimen.dp_2));
+            dstJiri.set(cx2 + offset1, cy2 + offset2, cx2 + size + offset1, cy2 + size + offset2);
+
+            Drawable drawable = getContext().getDrawable(R.drawable.calendar_jiri);
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            canvas.drawBitmap(bitmap, null, dstJiri, bitmapPaint);
+        }
+        // The same size badge sits near the cell's left edge, inset by a third of the 8dp offset.
+        if (unpaid) {
+            Rect dstJiri = new Rect();
+            int cy2 = p / 2;
+            int size = (int) (getContext().getResources().getDimension(R.dimen.dp_14));
+            int offset1 = (int) (getContext().getResources().getDimension(R.dimen.dp_8));
+            int offset2 = (int) (getContext().getResources().getDimension(R.dimen.dp_2));
+            dstJiri.set(x + offset1 / 3, cy2 + offset2, x + size + offset1 / 3, cy2 + size + offset2);
+
+            Drawable drawable = getContext().getDrawable(R.drawable.calendar_unpaid);
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            canvas.drawBitmap(bitmap, null, dstJiri, bitmapPaint);
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package library.base.topparent;
+
+import app.http.RequestManager;
+
+import app.http2.HttpRequest;
+
+import app.net.ResponseCallback;
+
+public abstract class BaseHttpAppActivity extends BaseAppActivity implements ResponseCallback {
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pending requests are cancelled after base teardown; both clients use this activity as
+        // the tag.
+        RequestManager.cancelRequests(this, this);
+        HttpRequest.get(this).cancelRequest(this);
+    }
+
+    @Override
+    public Object getTag() {
+        return this;
+    }
+
+}
