@@ -13,6 +13,9 @@ public class ServerUrls {
     public static final String HOST_SERVICE = "https://aux-dev.example:8005";
     public static final String HOST_RELEASE_SECONDARY = "https://aux.example";
 
+    // Setting (a system property) that points the test hosts at another server, e.g. one on this machine
+    public static final String TEST_HOST_PROPERTY = "peltebex.test.host";
+
     // Key names
     public static final String SERVICE_PHONE_KEY = "service_phone";
     public static final String TIM_PAGE_KEY = "tim_page";
@@ -51,10 +54,10 @@ public class ServerUrls {
     public static String getHostByIndex(int index) {
         if (index == 0) {
             // Primary host: release or dev based on releaseServer
-            return releaseServer ? HOST_RELEASE : HOST_CRM_DEV;
+            return releaseServer ? HOST_RELEASE : System.getProperty(TEST_HOST_PROPERTY, HOST_CRM_DEV);
         } else if (index == 1) {
             // Secondary host: release or dev based on releaseServer
-            return releaseServer ? HOST_RELEASE_SECONDARY : HOST_SERVICE;
+            return releaseServer ? HOST_RELEASE_SECONDARY : System.getProperty(TEST_HOST_PROPERTY, HOST_SERVICE);
         }
         return "";
     }
