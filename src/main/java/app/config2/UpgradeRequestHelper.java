@@ -3,9 +3,9 @@ package app.config2;
 import android.content.Context;
 import android.os.Build;
 
-import app.common.UserAgentUtils;
+import app.util.AppInfo;
 import app.http2.HttpRequest;
-import app.meta.AppInfoUtils;
+import app.util.AppInfo;
 
 public class UpgradeRequestHelper {
 
@@ -21,12 +21,12 @@ public class UpgradeRequestHelper {
         String upgradeKeyConfig = "location_code";
 
         // The host replacement depends on the URL the caller has already set on the builder.
-        builder.setNamespace(namespace).setKeyMapper(PassThroughHelper.getInstance()).setLocationKey(upgradeKeyConfig).setCacheMode(4002).setResponseMode(5003)
+        builder.setAppId(namespace).setSigner(PassThroughHelper.getInstance()).setRegion(upgradeKeyConfig).setLoginStatus(4002).setAppendMode(5003)
                 .setUrl(ServerUrls.replaceHost(builder.getUrl()))
-                .setAuthToken("").setCookie("").setSessionId("")
-                .setUserAgent("sampleapp/android/" + UserAgentUtils.getAppVersion(context) + ";" + System.getProperty("http.agent") + ";" + Build.BRAND + "|"
-                        + Build.PRODUCT + "|" + AppInfoUtils.getMetaData(context, "UMENG_CHANNEL") + "|" + namespace);
+                .setToken("").setSource("").setVisitor("")
+                .setUserAgent("sampleapp/android/" + AppInfo.getVersionName(context) + ";" + System.getProperty("http.agent") + ";" + Build.BRAND + "|"
+                        + Build.PRODUCT + "|" + AppInfo.getMetaData(context, "UMENG_CHANNEL") + "|" + namespace);
         HttpRequest job = HttpRequest.getInstance(context);
-        job.enqueue(builder);
+        job.execute(builder);
     }
 }

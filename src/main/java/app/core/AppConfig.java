@@ -118,9 +118,17 @@ public class AppConfig {
         schedulePointConditionUrl = host + "/api/schedule/v1/points/condition";
     }
 
-    /** Puts the current environment's host in place of the host a URL was built with. */
+    /** Puts the current environment's host in place of the release or test host a URL names. */
     public static String replaceHostPlaceholder(String url) {
-        return url == null ? null : ServerUrls.replaceHost(url);
+        if (url == null) {
+            return null;
+        }
+        for (String host : new String[]{ServerUrls.HOST_RELEASE, ServerUrls.HOST_CRM_DEV}) {
+            if (url.startsWith(host + "/")) {
+                return ServerUrls.getHostByIndex(0) + url.substring(host.length());
+            }
+        }
+        return ServerUrls.replaceHost(url);
     }
 
     public static boolean isDebugMode() {

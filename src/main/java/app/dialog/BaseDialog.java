@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.app.R;
 
-import logging.Logger;
+import app.log.Logger;
 import screen.ScreenUtils;
 
 /**

@@ -31,7 +31,7 @@ import display.ScreenUtils;
 import event.PageSwitchEvent;
 import event.SelectDateEvent;
 import library.util.ResultCallback;
-import log.Logger;
+import app.log.Logger;
 import me.drakeet.multitype.Items;
 import ui.click.NoDoubleClickListener;
 

@@ -31,7 +31,7 @@ import com.peltebex.schedule.utils.OrderUtils;
 import app.toast.ToastUtils;
 import app.util.CollectionUtils;
 import app.util.DateUtil;
-import logging.Logger;
+import app.log.Logger;
 import display.ScreenUtils;
 import dates.DateDiffUtils;
 import events.MonthStyleChangeEvent;

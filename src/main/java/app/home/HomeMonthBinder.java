@@ -28,7 +28,7 @@ import com.peltebex.schedule.timepage.bean.OrderMonthItem;
 import com.peltebex.schedule.timepage.dialog.CalendarIconDescDialog;
 import com.peltebex.schedule.utils.OrderUtils;
 
-import log.Logger;
+import app.log.Logger;
 import display.ScreenUtils;
 import dates.DateDiffUtils;
 import event.MonthStyleChangeEvent;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import log.Logger;
+import app.log.Logger;
 import app.util.CollectionUtils;
 
 import com.peltebex.haloui.view.HLLinearLayoutManager;

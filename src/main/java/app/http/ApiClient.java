@@ -30,10 +30,9 @@ import app.http2.UrlEncoder;
 
 import app.net.ResponseCallback;
 
-import log.Logger;
-import network.NetworkUtil;
-import info.AppInfo;
-import metadata.AppInfoUtils;
+import app.log.Logger;
+import app.util.NetworkUtil;
+import app.util.AppInfo;
 
 import library.encode.PelteBexCodeS;
 
@@ -86,7 +85,7 @@ public class ApiClient {
         // stored login token.
         ApiClient.token = LoginSession.getToken();
 
-        userAgent = "exampleapp/android/" + AppInfo.getVersionName(ctx) + ";" + System.getProperty("http.agent") + ";" + Build.BRAND + "|" + Build.PRODUCT + "|" + AppInfoUtils.getMetaData(ctx, "UMENG_CHANNEL") + "|client";
+        userAgent = "exampleapp/android/" + AppInfo.getVersionName(ctx) + ";" + System.getProperty("http.agent") + ";" + Build.BRAND + "|" + Build.PRODUCT + "|" + AppInfo.getMetaData(ctx, "UMENG_CHANNEL") + "|client";
 
         region = ConfigManager.getString("hladcode");
     }
@@ -456,7 +455,7 @@ return request;
                 if (loginRequired == 4001 && TextUtils.isEmpty(LoginSession.getToken())) {
                     Logger.log("http", url + "| not login");
                     if (callback != null)
-                        callback.onFailure(url, -1003, context.getString(R.string.no_login_tip));
+                        callback.onCancelled(url, -1003, context.getString(R.string.no_login_tip));
                     return;
                 }
 
@@ -532,7 +531,7 @@ return request;
                 call.enqueue(httpCallback);
             } else {
                 if (callback != null)
-                    callback.onError(url, -1001, null, null);
+                    callback.onFailure(url, -1001, null, null);
             }
         }
     }

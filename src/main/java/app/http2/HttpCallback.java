@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import log.Logger;
+import app.log.Logger;
 import app.net.ResponseCallback;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -161,13 +161,13 @@ public class HttpCallback implements Callback {
             switch (msg.what) {
                 case MSG_SUCCESS://请求成功
                     if (null != listenerRef) {
-                        listenerRef.onSuccess(requestTag, 200, "请求成功", (BaseHaloBean) msg.obj);
+                        listenerRef.onResponse(requestTag, 200, "请求成功", (BaseHaloBean) msg.obj);
                     }
                     break;
                 case MSG_LOGIN_EXPIRED://登录过期
                     if (null != listenerRef) {
                         Logger.log("http", "登录过期、登录超时" + msg.obj);
-                        listenerRef.onAuthError(requestTag, -1003, "" + msg.obj.toString());
+                        listenerRef.onCancelled(requestTag, -1003, "" + msg.obj.toString());
                     }
                     break;
                 case MSG_REQUEST_FAILED://请求失败
@@ -185,7 +185,7 @@ public class HttpCallback implements Callback {
                 case MSG_NO_PERMISSION: // 无权限进入
                     if (null != listenerRef) {
                         Logger.log("http", "无权限" + msg.obj);
-                        listenerRef.onAuthError(requestTag, -1004, "" + msg.obj.toString());
+                        listenerRef.onCancelled(requestTag, -1004, "" + msg.obj.toString());
                     }
                     break;
             }
@@ -236,7 +236,7 @@ public class HttpCallback implements Callback {
         } else {
             // Falls back to the text "-6404" when there is no usable cause message; the two fixed
             // texts above take priority over this.
-            message.obj = String.valueOf(exception.getCause() == null ? (Object) -6404 : exception.getCause().getMessage() == null ? (Object) -6404 :
+            message.obj = String.valueOf(exception.getCause() == null ? (Object) (-6404) : exception.getCause().getMessage() == null ? (Object) (-6404) :
                     (Object) exception.getCause().getMessage());
         }
         handler.sendMessage(message);

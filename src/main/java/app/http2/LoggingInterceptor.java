@@ -3,7 +3,7 @@ package app.http2;
 import java.io.IOException;
 import java.util.Locale;
 
-import log.Logger;
+import app.log.Logger;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Request;

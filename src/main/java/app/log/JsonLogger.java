@@ -3,7 +3,7 @@ package app.log;
 import android.util.Log;
 
 import app.log.base.LogBlock;
-import app.log.base.Logger;
+import app.log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;

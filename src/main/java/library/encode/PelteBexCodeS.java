@@ -1,6 +1,6 @@
 package library.encode;
 
-import util.Logger;
+import app.log.Logger;
 
 import app.net.KeyMapper;
 

@@ -10,7 +10,7 @@ import com.peltebex.schedule.baserooter.login.LoginActivity;
 import com.peltebex.schedule.baserooter.login.LoginQuickAliActivity;
 import com.peltebex.schedule.timepage.HomePageActivity;
 
-import util.Logger;
+import app.log.Logger;
 
 /**
  * Finishes the owning activity on broadcasts from ActivitiesManagerBroadcaster, based on the

@@ -3,7 +3,7 @@ package library.manager;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.Logger;
+import app.log.Logger;
 
 /**
  * Keeps the countdown helpers for a screen so they can be paused, resumed or stopped together.

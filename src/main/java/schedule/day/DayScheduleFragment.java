@@ -41,7 +41,7 @@ import event.SelectDateEvent;
 import event.TimePageFilterChangeEvent;
 import event.YearViewClickEvent;
 import app.http2.HttpRequest;
-import log.Logger;
+import app.log.Logger;
 import screen.ScreenUtils;
 import app.toast.ToastUtils;
 import app.util.CollectionUtils;
@@ -161,7 +161,7 @@ public class DayScheduleFragment extends BaseFragment {
         showLoading();
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart(itemId).addUrlPart("delivery-time").add("delivery_time", deliveryTime).build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
-                .setListener(this)
+                .setCallback(this)
                 .setRequestCode(2004)
                 .setUrl(AppConfig.scheduleOrderV2Url)
                 .setTag(REQUEST_DATA_UPDATE_KEY)
@@ -341,7 +341,7 @@ public class DayScheduleFragment extends BaseFragment {
         entity.build();
         FilterManager.addFilterParams(entity);
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
-                .setListener(this)
+                .setCallback(this)
                 .setRequestCode(2001)
                 .setUrl(FilterManager.getDefaultUrl())
                 .setTag(REQUEST_DETAIL_DATA_KEY)

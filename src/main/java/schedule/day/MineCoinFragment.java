@@ -58,7 +58,7 @@ import base.BaseFragment;
 import display.ScreenUtils;
 import display.StatusBarUtil;
 
-import log.Logger;
+import app.log.Logger;
 
 /**
  * Shows either the user's own coin log, paged and filterable, or the admin rank summary, depending
@@ -114,7 +114,7 @@ public class MineCoinFragment extends BaseFragment {
                 .setRequestCode(2001)
                 .setUrl(AppConfig.schedulePointLogUrl)
                 .setTag(KEY_COIN_DATA)
-                .setBeanClass(MineCoinBean.class)
+                .setResponseClass(MineCoinBean.class)
                 .setParams(params);
         ScheduleRequestHelper.requestAppScheduleAlt(getContext(), builder);
     }
@@ -128,7 +128,7 @@ public class MineCoinFragment extends BaseFragment {
                 .setRequestCode(2001)
                 .setUrl(AppConfig.schedulePointConditionUrl)
                 .setTag(KEY_CONDITION_DATA)
-                .setBeanClass(FilterBean.class)
+                .setResponseClass(FilterBean.class)
                 .setParams(params);
         ScheduleRequestHelper.requestAppScheduleAlt(getContext(), builder);
     }
@@ -353,7 +353,7 @@ public class MineCoinFragment extends BaseFragment {
                 .setRequestCode(2001)
                 .setUrl(AppConfig.schedulePointRankUrl)
                 .setTag(KEY_RANK_DATA)
-                .setBeanClass(MineRankBean.class)
+                .setResponseClass(MineRankBean.class)
                 .setParams(params);
         ScheduleRequestHelper.requestAppScheduleAlt(getContext(), builder);
     }

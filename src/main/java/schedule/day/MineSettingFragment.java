@@ -26,7 +26,7 @@ import files.CacheUtils;
 import app.util.AppInstallUtils;
 import ui.click.NoDoubleClickListener;
 import date.DateFormatter;
-import info.AppInfoUtils;
+import app.util.AppInfo;
 import lang.UnitResult;
 import dialog.AlertDialogBuilder;
 import base.BaseSimpleFragment;
@@ -183,7 +183,7 @@ public class MineSettingFragment extends BaseSimpleFragment {
 
         // The version, device and install time lines are filled in whether or not a user is
         // cached.
-        versionText.setText("v" + AppInfoUtils.getVersionName(getContext()));
+        versionText.setText("v" + AppInfo.getVersionName(getContext()));
         long time = AppInstallUtils.getInstallTime(getContext());
         phoneModelText.setText("手机型号：" + Build.BRAND + " " +
                 Build.MODEL + " " + Build.VERSION.SDK_INT + "\n安装时间：" +

@@ -72,7 +72,7 @@ import indicator.CityIndicatorHelper;
 
 import library.util.ResultCallback;
 
-import log.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -219,14 +219,14 @@ public class MonthCalendarFragment extends BaseFragment {
             tag = REQUEST_MONTH_DATA_OTHER;
             clazz = OrderMonthBean.class;
         }
-        HttpRequest.Builder builder = new HttpRequest.Builder()
+        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
-                .setRequestType(2001)
+                .setMethod(2001)
                 .setUrl(FilterManager.getMonthUrl())
                 .setTag(tag)
-                .setBeanClass(clazz)
-                .setCacheType(5002)
-                .setLoadType(3004)
+                .setResponseClass(clazz)
+                .setAppendMode(5002)
+                .setRequestCode(3004)
                 .setParams(requestParams);
 
         ScheduleRequestHelper.requestAppScheduleAlt(getContext(), builder);
@@ -241,12 +241,12 @@ public class MonthCalendarFragment extends BaseFragment {
         showLoading();
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity().add("chance_id", chance_id);
         String tag = REQUEST_RISK_DATA;
-        HttpRequest.Builder builder = new HttpRequest.Builder()
+        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
-                .setRequestType(2001)
+                .setMethod(2001)
                 .setUrl(AppConfig.scheduleOrderRiskUrl)
                 .setTag(tag)
-                .setBeanClass(RiskBean.class)
+                .setResponseClass(RiskBean.class)
                 .setParams(requestParams);
 
         ScheduleRequestHelper.requestAppScheduleAlt(getContext(), builder);
@@ -861,8 +861,8 @@ public class MonthCalendarFragment extends BaseFragment {
         FilterManager.addFilterParams(params);
 
         String url = AppConfig.scheduleSupplierStatisticsUrl;
-        HttpRequest.Builder builder = new HttpRequest.Builder().setCallback(this).setRequestType(2001)
-                .setUrl(url).setTag(REQUEST_ORDER_SUPPLIER_STATISTICS).setBeanClass(SupplierBean.class).setParams(params);
+        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().setCallback(this).setMethod(2001)
+                .setUrl(url).setTag(REQUEST_ORDER_SUPPLIER_STATISTICS).setResponseClass(SupplierBean.class).setParams(params);
         ScheduleRequestHelper.requestAppScheduleAlt(getContext(), builder);
     }
 

@@ -178,7 +178,7 @@ public class MonthFragment extends BaseFragment {
         }
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().setCallback(this).setMethod(2001)
                 .setUrl(AppConfig.scheduleTravelOrderMonthUrl).setTag(REQUEST_MONTH_DATA)
-                .setBeanClass(OrderMonthBean.class).setParams(paramsEntity);
+                .setResponseClass(OrderMonthBean.class).setParams(paramsEntity);
         ScheduleRequestHelper.request(getContext(), builder);
     }
 

@@ -52,7 +52,7 @@ import ui.click.NoDoubleClickListener;
 import base.BaseFragment;
 import bus.EventBus;
 import library.util.ResultCallback;
-import log.Logger;
+import app.log.Logger;
 import screen.ScreenUtils;
 import dialog.ConfirmDialogFactory;
 import dialog.RiskDialog;
@@ -204,12 +204,12 @@ public class MonthFragment2 extends BaseFragment {
         FilterManager.addFilterParams(params);
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
-                .setTaskId(2001)
+                .setMethod(2001)
                 .setUrl(FilterManager.getMonthUrl())
-                .setAction(FilterManager.isYearMode() ? REQUEST_MONTH_DATA_OTHER : REQUEST_MONTH_DATA)
-                .setResponseType(FilterManager.isYearMode() ? OrderMonthBean.class : OrderMonthBeanV2.class)
-                .setSuccessCode(5002)
-                .setErrorCode(3004)
+                .setTag(FilterManager.isYearMode() ? REQUEST_MONTH_DATA_OTHER : REQUEST_MONTH_DATA)
+                .setResponseClass(FilterManager.isYearMode() ? OrderMonthBean.class : OrderMonthBeanV2.class)
+                .setAppendMode(5002)
+                .setRequestCode(3004)
                 .setParams(params);
         ScheduleRequestHelper.requestAppSchedule(getContext(), builder);
     }
@@ -1236,10 +1236,10 @@ public class MonthFragment2 extends BaseFragment {
                 .add("chance_id", chanceId);
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
-                .setTaskId(2001)
+                .setMethod(2001)
                 .setUrl(AppConfig.scheduleOrderRiskUrl)
-                .setAction(REQUEST_RISK_DATA)
-                .setResponseType(RiskBean.class)
+                .setTag(REQUEST_RISK_DATA)
+                .setResponseClass(RiskBean.class)
                 .setParams(params);
 
         ScheduleRequestHelper.requestAppSchedule(getContext(), builder);

@@ -179,7 +179,7 @@ public class MonthFragmentV2 extends BaseFragment {
         FilterManager.addFilterParams(paramsEntity);
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().setCallback(this).setMethod(2001)
                 .setUrl(FilterManager.getMonthUrl()).setTag(REQUEST_MONTH_DATA)
-                .setBeanClass(OrderMonthBean.class).setParams(paramsEntity);
+                .setResponseClass(OrderMonthBean.class).setParams(paramsEntity);
         ScheduleRequestHelper.request(getContext(), builder);
     }
 

@@ -38,7 +38,7 @@ import event.YearViewClickEvent;
 import base.BaseFragment;
 import ui.click.NoDoubleClickListener;
 import app.http2.HttpRequest;
-import logging.Logger;
+import app.log.Logger;
 import app.home.HomeMonthAdapter2;
 import app.core.ScheduleRequestHelper;
 import screen.ScreenUtils;
@@ -178,7 +178,7 @@ public class MonthPageFragment extends BaseFragment {
         // The tag and the response class are picked by the same isAllFilter check. onHttpResponse
         // casts by tag, so the two must always change together.
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
-                .setListener(this)
+                .setCallback(this)
                 .setMethod(2001)
                 .setUrl(FilterManager.getMonthUrl())
                 .setTag(FilterManager.isAllFilter() ? MONTH_DATA_TAG : MONTH_DATA_OTHER_TAG)

@@ -239,9 +239,9 @@ public class ScheduleDayFragment extends BaseFragment {
         //add filter params
         FilterManager.addFilterParams(entity);
 
-        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().setListener(this)
-                .setRequestId(2001).setUrl(AppConfig.scheduleDestinationSupplierUrl)
-                .setTag(REQUEST_TAG).setBeanClass(ScheduleBean.class)
+        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().setCallback(this)
+                .setMethod(2001).setUrl(AppConfig.scheduleDestinationSupplierUrl)
+                .setTag(REQUEST_TAG).setResponseClass(ScheduleBean.class)
                 .setParams(entity);
         ScheduleRequestHelper.requestAppScheduleAlt(getContext(), builder);
 

@@ -224,9 +224,9 @@ public class ScheduleDayV2Fragment extends BaseFragment {
             }
         }
 
-        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().setListener(this)
-                .setRequestId(2001).setUrl(AppConfig.scheduleOrderDayUrl)
-                .setTag(REQUEST_TAG).setBeanClass(ScheduleBean.class)
+        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().setCallback(this)
+                .setMethod(2001).setUrl(AppConfig.scheduleOrderDayUrl)
+                .setTag(REQUEST_TAG).setResponseClass(ScheduleBean.class)
                 .setParams(entity);
         // The response arrives in onRequestResult under REQUEST_TAG.
         ScheduleRequestHelper.requestAppScheduleAlt(getContext(), builder);

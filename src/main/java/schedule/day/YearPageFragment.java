@@ -176,13 +176,13 @@ public class YearPageFragment extends BaseFragment {
         // build() runs after the filter parameters are added, so they are part of the request.
         params.build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
-                .setListener(this)
+                .setCallback(this)
                 .setMethod(2001)
                 .setUrl(FilterManager.getYearUrl())
                 .setTag(YEAR_VIEW_DATA_TAG)
                 .setResponseClass(TimePageYearViewBean.class)
-                .setDialogType(5002)
-                .setCacheMode(3004)
+                .setAppendMode(5002)
+                .setRequestCode(3004)
                 .setParams(params);
         ScheduleRequestHelper.requestAppSchedule(getContext(), builder);
     }

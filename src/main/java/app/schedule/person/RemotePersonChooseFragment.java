@@ -20,7 +20,7 @@ import com.peltebex.schedule.order.bean.PersonChooseBean;
 import com.peltebex.schedule.order.bean.PersonChooseItem;
 import com.peltebex.schedule.timepage.bean.ScheduleItem;
 
-import log.Logger;
+import app.log.Logger;
 
 import event.ItemRemoveEvent;
 import event.PersonListLoadedEvent;
@@ -144,10 +144,10 @@ public class RemotePersonChooseFragment extends BaseFragment {
         entity.build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
-                .setRequestType(2001)
+                .setMethod(2001)
                 .setUrl(AppConfig.scheduleSecondJobUrl)
                 .setTag(REQUEST_PERSON_LIST)
-                .setBeanClass(PersonChooseBean.class)
+                .setResponseClass(PersonChooseBean.class)
                 .setParams(entity);
         ScheduleRequestHelper.requestAppScheduleAlt(getContext(), builder);
     }

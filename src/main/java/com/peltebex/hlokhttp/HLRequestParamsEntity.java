@@ -2,7 +2,7 @@ package com.peltebex.hlokhttp;
 
 import android.text.TextUtils;
 
-import logging.Logger;
+import app.log.Logger;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -27,7 +27,7 @@ import app.config2.UpgradeManager;
 
 import app.storage.MmkvHelper;
 
-import appcontext.AppContextProvider;
+import app.common.AppContextProvider;
 
 import toast.ToastUtils;
 
@@ -53,11 +53,11 @@ import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.utils.DeviceConfig;
 
-import logging.Logger;
+import app.log.Logger;
 
 import initializer.AppInitializer;
 
-import appinfo.AppInfo;
+import app.util.AppInfo;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

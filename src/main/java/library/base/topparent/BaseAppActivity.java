@@ -21,7 +21,7 @@ import com.peltebex.schedule.splash.SplashActivity;
 
 import dialog.AlertDialogBuilder;
 
-import log.Logger;
+import app.log.Logger;
 
 import loading.LoadingDialogUtil;
 

@@ -14,7 +14,7 @@ public abstract class BaseHttpAppActivity extends BaseAppActivity implements Res
         // Pending requests are cancelled after base teardown; both clients use this activity as
         // the tag.
         RequestManager.cancelRequests(this, this);
-        HttpRequest.get(this).cancelRequest(this);
+        HttpRequest.getInstance(this).cancelRequests(this);
     }
 
     @Override

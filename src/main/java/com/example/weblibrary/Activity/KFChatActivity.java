@@ -44,7 +44,7 @@ import service.LoginService;
 import config.AppConfig;
 
 import util.FileChooserUtil;
-import util.Logger;
+import app.log.Logger;
 import util.MimeTypes;
 
 import web.ui.base.activity.BaseActivity;

@@ -29,7 +29,7 @@ import text.TextBuilder;
 import config.AppConfig;
 import util.DownloadManager;
 import util.FileChooserUtil;
-import util.Logger;
+import app.log.Logger;
 import util.MimeTypes;
 import sdk.ui.base.activity.BaseActivity;
 import callback.DownloadEvents;

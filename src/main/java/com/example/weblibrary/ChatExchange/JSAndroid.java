@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import socket.SocketManager;
-import util.Logger;
+import app.log.Logger;
 
 /**
  * 说明：与 JS 交互

@@ -13,7 +13,7 @@ import config.AppConfig;
 import socket.SocketManager;
 
 import util.FileChooserUtil;
-import util.Logger;
+import app.log.Logger;
 
 /**
  * 前台Socket长连接服务

@@ -10,7 +10,7 @@ import android.view.Gravity;
 
 import app.dialog.BaseDialog;
 import share.ShareDialog;
-import log.Logger;
+import app.log.Logger;
 import permission.PermissionCallback;
 import permission.PermissionRequest;
 import rationale.PermissionRationale;

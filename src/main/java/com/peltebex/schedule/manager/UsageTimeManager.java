@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import appinfo.AppInfo;
+import app.util.AppInfo;
 import app.core.AppConfig;
 import app.core.ScheduleRequestHelper;
 import app.core.UserInfoCache;

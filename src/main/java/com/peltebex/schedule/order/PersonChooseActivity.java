@@ -58,7 +58,7 @@ import recycler.ItemTypeAdapter;
 
 import picker.OnOptionSelectListener;
 
-import logging.Logger;
+import app.log.Logger;
 
 import ui.click.NoDoubleClickListener;
 
@@ -295,7 +295,7 @@ public class PersonChooseActivity extends HaloBaseRecyclerActivity {
             .add("type", scheduleItem.type);
         entity.build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
-            .setListener(this)
+            .setCallback(this)
             .setMethod(2001).setUrl(AppConfig.scheduleOrderRecordsUrl)
             .setTag(REQUEST_PERSON_LIST_TAG)
             .setResponseClass(PersonChooseBean.class)
@@ -332,7 +332,7 @@ public class PersonChooseActivity extends HaloBaseRecyclerActivity {
             .add("select", json)
             .build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
-            .setListener(this)
+            .setCallback(this)
             .setMethod(2004).setUrl(FilterManager.getUrlForType(orderType))
             .setTag(REQUEST_PERSON_SAVE_TAG)
             .setResponseClass(BaseHaloBean.class)

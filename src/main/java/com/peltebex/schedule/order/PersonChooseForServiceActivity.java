@@ -38,7 +38,7 @@ import event.SelectionChangedEvent;
 import app.schedule.person.PersonChooseFragment;
 import app.schedule.person.RemotePersonChooseFragment;
 import app.http2.HttpRequest;
-import log.Logger;
+import app.log.Logger;
 import app.pager2.FragmentListAdapter;
 import app.toast.ToastUtils;
 import app.util.CollectionUtils;
@@ -510,12 +510,12 @@ public class PersonChooseForServiceActivity extends HaloBaseRecyclerActivity {
                 .add("type", scheduleItem.type);
         entity.build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
-                .listener(this)
-                .requestMethod(2001)
-                .url(AppConfig.scheduleOrderRecordsUrl)
-                .tag(REQUEST_LIST_KEY)
-                .responseClass(PersonChooseBean.class)
-                .params(entity);
+                .setCallback(this)
+                .setMethod(2001)
+                .setUrl(AppConfig.scheduleOrderRecordsUrl)
+                .setTag(REQUEST_LIST_KEY)
+                .setResponseClass(PersonChooseBean.class)
+                .setParams(entity);
         ScheduleRequestHelper.requestAppScheduleAlt(getRequestContext(), builder);
     }
 
@@ -640,12 +640,12 @@ public class PersonChooseForServiceActivity extends HaloBaseRecyclerActivity {
                 .add("select", selectRecord)
                 .build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
-                .listener(this)
-                .requestMethod(2004)
-                .url(FilterManager.getRecordUrl(orderType))
-                .tag(REQUEST_SAVE_KEY)
-                .responseClass(BaseHaloBean.class)
-                .params(entity);
+                .setCallback(this)
+                .setMethod(2004)
+                .setUrl(FilterManager.getRecordUrl(orderType))
+                .setTag(REQUEST_SAVE_KEY)
+                .setResponseClass(BaseHaloBean.class)
+                .setParams(entity);
         ScheduleRequestHelper.requestAppScheduleAlt(getRequestContext(), builder);
     }
 

@@ -445,12 +445,12 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashCal
     public final void requestBanner(boolean fromLogin) {// 获取活动启动页数据
         HLRequestParamsEntity hlRequestParamsEntity = new HLRequestParamsEntity().add("module", "0").build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
-                .callback(this)
-                .requestCode(2002)
-                .url(AppConfig.marketBannerStartUrl)
-                .tag(REQUEST_EVENT_BANNER)
-                .beanClass(BannerBean.class)
-                .params(hlRequestParamsEntity);
+                .setCallback(this)
+                .setMethod(2002)
+                .setUrl(AppConfig.marketBannerStartUrl)
+                .setTag(REQUEST_EVENT_BANNER)
+                .setResponseClass(BannerBean.class)
+                .setParams(hlRequestParamsEntity);
         ScheduleRequestHelper.requestAppSchedule(getRequestClient(), builder);
     }
 

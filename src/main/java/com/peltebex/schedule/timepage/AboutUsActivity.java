@@ -12,7 +12,7 @@ import app.core.AppConfig;
 
 import app.util.AppInstallUtils;
 
-import appinfo.AppInfoUtils;
+import app.util.AppInfo;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -68,11 +68,11 @@ public class AboutUsActivity extends HaloBaseHttpAppActivity {
         // Debug builds show the version alone; other builds also append the formatted install
         // time.
         if (AppConfig.debugMode) {
-            version = "Version " + AppInfoUtils.getVersionName(this);
+            version = "Version " + AppInfo.getVersionName(this);
             text = version;
         } else {
             long installDate = AppInstallUtils.getInstallTime(this);
-            version = "Version " + AppInfoUtils.getVersionName(this);
+            version = "Version " + AppInfo.getVersionName(this);
             text = version + " 安装时间：" + DateFormatter.format(installDate);
         }
         versionText.setText(text);

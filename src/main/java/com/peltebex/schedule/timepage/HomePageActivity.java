@@ -197,10 +197,10 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
-                .setRequestType(2001)
+                .setMethod(2001)
                 .setUrl(AppConfig.scheduleCityV2Url)
                 .setTag(weddingBrandFilterKey)
-                .setBeanClass(FilterHotelBean.class)
+                .setResponseClass(FilterHotelBean.class)
                 .setParams(params);
         ScheduleRequestHelper.requestAppSchedule(getActivityContext(), builder);
     }
@@ -210,10 +210,10 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity params = new HLRequestParamsEntity().add("type", "service").build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
-                .setRequestType(2001)
+                .setMethod(2001)
                 .setUrl(AppConfig.scheduleBrandUrl)
                 .setTag(serviceBrandFilterKey)
-                .setBeanClass(FilterBrandBean.class)
+                .setResponseClass(FilterBrandBean.class)
                 .setParams(params);
         ScheduleRequestHelper.requestAppSchedule(getActivityContext(), builder);
     }
@@ -223,10 +223,10 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
-                .setRequestType(2001)
+                .setMethod(2001)
                 .setUrl(AppConfig.scheduleHotelAreaAltUrl)
                 .setTag(coopHotelFilterKey)
-                .setBeanClass(FilterHotelBean.class)
+                .setResponseClass(FilterHotelBean.class)
                 .setParams(params);
         ScheduleRequestHelper.requestAppSchedule(getActivityContext(), builder);
     }
@@ -237,10 +237,10 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
-                .setRequestType(2001)
+                .setMethod(2001)
                 .setUrl(AppConfig.scheduleHotelAreaUrl)
                 .setTag(hotelFilterKey)
-                .setBeanClass(FilterHotelBean.class)
+                .setResponseClass(FilterHotelBean.class)
                 .setParams(params);
         ScheduleRequestHelper.requestAppSchedule(getActivityContext(), builder);
     }
@@ -251,10 +251,10 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
-                .setRequestType(2001)
+                .setMethod(2001)
                 .setUrl(AppConfig.scheduleOrderTypesUrl)
                 .setTag(orderTypeFilterKey)
-                .setBeanClass(FilterBrandBean.class)
+                .setResponseClass(FilterBrandBean.class)
                 .setParams(params);
         ScheduleRequestHelper.requestAppSchedule(getActivityContext(), builder);
     }
@@ -265,10 +265,10 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
 
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
-                .setRequestType(2001)
+                .setMethod(2001)
                 .setUrl(AppConfig.scheduleDestinationServiceUrl)
                 .setTag(planFilterKey)
-                .setBeanClass(FilterPlanBean.class)
+                .setResponseClass(FilterPlanBean.class)
                 .setParams(params);
         ScheduleRequestHelper.requestAppSchedule(getActivityContext(), builder);
     }

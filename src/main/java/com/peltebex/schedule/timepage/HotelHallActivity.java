@@ -189,11 +189,11 @@ public class HotelHallActivity extends HaloBaseHttpAppActivity {
                 .addUrlPart("halls")
                 .build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
-                .setListener(this)
+                .setCallback(this)
                 .setMethod(2001)
                 .setUrl(AppConfig.scheduleHotelUrl)
                 .setTag(REQUEST_DATA_CONDITION)
-                .setBeanClass(FilterHallBean.class)
+                .setResponseClass(FilterHallBean.class)
                 .setParams(entity);
         ScheduleRequestHelper.requestAppScheduleAlt(getActivity(), builder);
     }
@@ -212,11 +212,11 @@ public class HotelHallActivity extends HaloBaseHttpAppActivity {
                 .add("hall_name", selectedHallName)
                 .build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
-                .setListener(this)
+                .setCallback(this)
                 .setMethod(2004)
                 .setUrl(AppConfig.scheduleOrderV2Url)
                 .setTag(REQUEST_DATA_UPDATE)
-                .setBeanClass(BaseHaloBean.class)
+                .setResponseClass(BaseHaloBean.class)
                 .setParams(entity);
         ScheduleRequestHelper.requestAppScheduleAlt(getActivity(), builder);
     }

@@ -36,7 +36,7 @@ import com.peltebex.schedule.timepage.bean.MineCoinData;
 import com.peltebex.schedule.timepage.bean.MineCoinTitleItem;
 import com.peltebex.schedule.timepage.bean.ProposalChoiceItem;
 
-import log.Logger;
+import app.log.Logger;
 import screen.ScreenUtils;
 import screen.StatusBarUtil;
 
@@ -313,11 +313,11 @@ public class MineCoinActivity extends HaloBaseRecyclerActivity {
                 .add(filterField, selectedFilterValue)
                 .build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
-                .setListener(this)
+                .setCallback(this)
                 .setMethod(2001)
                 .setUrl(AppConfig.schedulePointLogUrl)
                 .setTag(REQUEST_DATA)
-                .setBeanClass(MineCoinBean.class)
+                .setResponseClass(MineCoinBean.class)
                 .setParams(entity);
         ScheduleRequestHelper.requestAppScheduleAlt(getActivity(), builder);
     }
@@ -328,11 +328,11 @@ public class MineCoinActivity extends HaloBaseRecyclerActivity {
     public final void requestFilters() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
-                .setListener(this)
+                .setCallback(this)
                 .setMethod(2001)
                 .setUrl(AppConfig.schedulePointConditionUrl)
                 .setTag(REQUEST_DATA_CONDITION)
-                .setBeanClass(FilterBean.class)
+                .setResponseClass(FilterBean.class)
                 .setParams(entity);
         ScheduleRequestHelper.requestAppScheduleAlt(getActivity(), builder);
     }

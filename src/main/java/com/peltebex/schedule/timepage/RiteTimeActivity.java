@@ -147,8 +147,8 @@ public class RiteTimeActivity extends HaloBaseHttpAppActivity {
                 .add("start_time", startTime)
                 .add("end_time", endTime)
                 .build();
-        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().setListener(this)
-                .setMethod(2004).setUrl(AppConfig.scheduleOrderV2Url).setTag(REQUEST_DATA_UPDATE).setBeanClass(BaseHaloBean.class).setParams(hashMap);
+        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().setCallback(this)
+                .setMethod(2004).setUrl(AppConfig.scheduleOrderV2Url).setTag(REQUEST_DATA_UPDATE).setResponseClass(BaseHaloBean.class).setParams(hashMap);
         ScheduleRequestHelper.requestAppScheduleAlt(getRequestContext(), builder);
     }
 

@@ -229,8 +229,8 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
 
     public final void requestSearch() {
         HLRequestParamsEntity hashMap = new HLRequestParamsEntity().add("only_hotel", "1").build();
-        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().setListener(this)
-                .setMethod(2001).setUrl(AppConfig.marketSearchUrl).setTag(REQUEST_SEARCH_TAG).setBeanClass(HomeSearchBean.class).setParams(hashMap);
+        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().setCallback(this)
+                .setMethod(2001).setUrl(AppConfig.marketSearchUrl).setTag(REQUEST_SEARCH_TAG).setResponseClass(HomeSearchBean.class).setParams(hashMap);
         ScheduleRequestHelper.requestAppSchedule(getRequestContext(), builder);
     }
 

@@ -12,7 +12,7 @@ import wc.c_2;
 
 import app.wechat.WxApiHolder;
 
-import logging.Logger;
+import app.log.Logger;
 
 /**
  * Receives WeChat callbacks for login and share results and closes itself once a result or a

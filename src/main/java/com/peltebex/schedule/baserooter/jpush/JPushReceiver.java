@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.peltebex.schedule.manager.BannerManager;
 
-import log.Logger;
+import app.log.Logger;
 
 import app.storage.MmkvHelper;
 
@@ -19,7 +19,7 @@ import java.util.List;
 import library.bean.BannerItem;
 import library.util.JsonUtil;
 
-import app.AppInfo;
+import app.util.AppInfo;
 
 /**
  * 自定义接收器

@@ -25,9 +25,9 @@ import com.peltebex.schedule.wxapi.bean.LoginWeChatBean;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import log.Logger;
+import app.log.Logger;
 import event.WeChatCodeEvent;
-import util.AppInfo;
+import app.util.AppInfo;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
         showLoadingDialog("登录，请稍等...");
         HLRequestParamsEntity params = new HLRequestParamsEntity();
         params.add("code", code);
-        HttpRequest.Builder request = new HttpRequest.Builder().setContext(this).setRequestType(2002)
+        HttpRequest.HttpRequestBuilder request = new HttpRequest.HttpRequestBuilder().setContext(this).setMethod(2002)
                 .setUrl(AppConfig.wechatLoginUrl).setTag(REQUEST_LOGIN_WECHAT).setResponseClass(LoginWeChatBean.class).setParams(params);
         ScheduleRequestHelper.requestAppScheduleAlt(this, request);
     }

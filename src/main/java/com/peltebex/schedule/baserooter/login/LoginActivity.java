@@ -36,7 +36,7 @@ import com.peltebex.schedule.utils.AppUtils;
 import com.peltebex.schedule.wxapi.bean.LoginWeChatBean;
 import com.peltebex.schedule.wxapi.bean.WeChatData;
 
-import log.Logger;
+import app.log.Logger;
 import dialog.BaseUrlDialog;
 import screen.ScreenUtils;
 import event.WeChatCancelEvent;

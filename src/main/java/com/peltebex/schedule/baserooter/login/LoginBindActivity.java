@@ -35,7 +35,7 @@ import com.peltebex.schedule.timepage.HomePageActivity;
 import com.peltebex.schedule.wxapi.bean.LoginWeChatBean;
 import com.peltebex.schedule.wxapi.bean.WeChatData;
 
-import logger.Logger;
+import app.log.Logger;
 import dialog.BaseUrlDialog;
 import screen.ScreenUtils;
 
@@ -448,7 +448,7 @@ public class LoginBindActivity extends BaseLoginActivity {
         // The countdown starts before the request is sent, so the button is locked at once; a
         // failed request unlocks it through onFinish.
         verCodeTimer.start();
-        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().listener(this).requestMethod(2002).url(AppConfig.phoneCodeUrl).tag(REQUEST_VERCODE).responseClass(VerCodeBean.class).params(params);
+        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().setCallback(this).setMethod(2002).setUrl(AppConfig.phoneCodeUrl).setTag(REQUEST_VERCODE).setResponseClass(VerCodeBean.class).setParams(params);
         ScheduleRequestHelper.requestAppScheduleAlt(getRequestOwner(), builder);
     }
 
@@ -467,7 +467,7 @@ public class LoginBindActivity extends BaseLoginActivity {
         // The WeChat identity fields are added on top of phone, type and code, so the bind request
         // carries all of them together.
         params.add("unionid", weChatData.unionid).add("openid", weChatData.openid).add("avatar", weChatData.avatar).add("nickname", weChatData.nickname);
-        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().listener(this).requestMethod(2002).url(AppConfig.wechatBindUrl).tag(REQUEST_LOGIN_AUTH).responseClass(LoginWeChatBean.class).params(params);
+        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().setCallback(this).setMethod(2002).setUrl(AppConfig.wechatBindUrl).setTag(REQUEST_LOGIN_AUTH).setResponseClass(LoginWeChatBean.class).setParams(params);
         ScheduleRequestHelper.requestAppScheduleAlt(getRequestOwner(), builder);
     }
 }

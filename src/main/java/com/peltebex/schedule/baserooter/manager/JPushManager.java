@@ -11,7 +11,7 @@ import com.peltebex.schedule.baserooter.login.bean.UserBean;
 import com.peltebex.schedule.utils.AppUtils;
 import com.huawei.hms.framework.common.PackageUtils;
 
-import logging.Logger;
+import app.log.Logger;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -26,7 +26,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import logging.Logger;
+import app.log.Logger;
 
 import jsaction.JsDispatcher;
 

@@ -25,9 +25,9 @@ import com.peltebex.schedule.baserooter.login.LoginActivity;
 import com.peltebex.schedule.utils.AppUtils;
 import com.tencent.smtt.sdk.WebSettings;
 
-import logging.Logger;
+import app.log.Logger;
 
-import network.NetworkUtil;
+import app.util.NetworkUtil;
 
 import viewutil.ViewFinder;
 

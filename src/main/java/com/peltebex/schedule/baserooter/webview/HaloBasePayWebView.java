@@ -16,7 +16,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import java.util.List;
 
-import network.NetworkUtil;
+import app.util.NetworkUtil;
 import app.toast.ToastUtils;
 import app.util.AppInstallUtils;
 

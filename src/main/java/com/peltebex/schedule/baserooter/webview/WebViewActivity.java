@@ -18,8 +18,8 @@ import com.peltebex.schedule.baserooter.layoutview.StateLayout;
 import com.peltebex.schedule.baserooter.login.LoginActivity;
 import com.peltebex.schedule.view.CustomWebView;
 
-import log.Logger;
-import network.NetworkUtil;
+import app.log.Logger;
+import app.util.NetworkUtil;
 import app.toast.ToastUtils;
 import ui.ViewFinder;
 import app.util.AppInstallUtils;

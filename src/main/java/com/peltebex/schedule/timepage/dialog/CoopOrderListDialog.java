@@ -19,7 +19,7 @@ import app.home.OrderDayBinder;
 
 import app.toast.ToastUtils;
 
-import log.Logger;
+import app.log.Logger;
 
 import event.PageSwitchEvent;
 

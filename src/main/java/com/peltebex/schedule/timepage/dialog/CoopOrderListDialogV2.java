@@ -14,7 +14,7 @@ import com.peltebex.schedule.manager.FilterManager;
 import com.peltebex.schedule.timepage.bean.OrderMonthDayItem;
 import com.peltebex.schedule.timepage.bean.OrderMonthItem;
 
-import log.Logger;
+import app.log.Logger;
 
 import event.PageSwitchEvent;
 

@@ -12,7 +12,7 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.MonthView;
 import com.peltebex.schedule.R;
 
-import logging.Logger;
+import app.log.Logger;
 
 import java.util.List;
 

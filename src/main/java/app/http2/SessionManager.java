@@ -1,0 +1,23 @@
+package app.http2;
+
+import android.content.Context;
+
+import app.core.LoginSession;
+import library.manager.ActivitiesManagerBroadcaster;
+
+/** What happens when the server says the session has expired: log out and go back to log in. */
+public class SessionManager {
+    public static SessionManager instance;
+
+    public static synchronized SessionManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new SessionManager();
+        }
+        return instance;
+    }
+
+    public void onLoginExpired(Context context) {
+        LoginSession.logout(context);
+        ActivitiesManagerBroadcaster.getInstance().sendToLogin(context);
+    }
+}
