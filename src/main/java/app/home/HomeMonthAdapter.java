@@ -124,8 +124,8 @@ public class HomeMonthAdapter extends pc.e_2<HomeMonthItem, HomeMonthAdapter.Mon
             adapter.s(OrderMonthDayItem.class, new OrderDayBinder().setItemClickListener(new ResultCallback<OrderMonthDayItem>() {
                 @Override
                 public void onResult(OrderMonthDayItem model) {
-                    wc.c_2.f().q(new SelectDateEvent(model.date));
-                    wc.c_2.f().q(new PageSwitchEvent(2));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new SelectDateEvent(model.date));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PageSwitchEvent(2));
                 }
             }));
             items = new Items();

@@ -41,7 +41,7 @@ import library.util.ResultCallback;
 import multitype.ItemViewBinder;
 import multitype.MultiTypeAdapter;
 import ui.click.NoDoubleClickListener;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import calendar.CalendarHelper;
 
 import java.util.ArrayList;

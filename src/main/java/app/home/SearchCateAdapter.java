@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peltebex.app.R;
 import com.peltebex.schedule.timepage.bean.HomeSearchCateItem;
 import com.peltebex.schedule.timepage.bean.HomeSearchItem;
-import events.SearchSelectEvent;
+import event.HotelSelectEvent;
 import library.util.ResultCallback;
 import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -62,7 +62,7 @@ public class SearchCateAdapter extends ItemViewBinder<HomeSearchCateItem, Search
                 // Only in "filter" mode is the choice posted and the host closed. The host context
                 // must be an Activity, or the cast fails.
                 if("filter".equals(type)) {
-                    EventBus.getDefault().post(new SearchSelectEvent(result.id, result.name));
+                    EventBus.getDefault().post(new HotelSelectEvent(result.id, result.name));
                     ((Activity)holder.itemView.getContext()).finish();
                 }
             }

@@ -395,7 +395,7 @@ public class DayScheduleFragment extends BaseFragment {
             case REQUEST_DATA_UPDATE_KEY:
                 hideLoading();
                 if ("1".equals(httpResultBean.iRet)) {
-                    wc.c_2.f().q(new SelectDateEvent(selectedDate, itemId, orderType));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new SelectDateEvent(selectedDate, itemId, orderType));
                 } else {
                     ToastUtils.show(PelteBexApplication.getApplicationInstance(), httpResultBean.info);
                 }
@@ -491,7 +491,7 @@ public class DayScheduleFragment extends BaseFragment {
                             ((ScrollSpeedLinearLayoutManger) recyclerLayoutManager).smoothScrollToPosition(recyclerView, null, finalSchIdPosition);
                         }
                     }, 100);
-                    wc.c_2.f().q(new HighlightResetEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new HighlightResetEvent());
                     Logger.d("EventBus", "-post-");
                 }
             } else if (loadMode == 1) {

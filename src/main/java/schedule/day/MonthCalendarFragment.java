@@ -61,7 +61,7 @@ import dialog.RiskDialogListener;
 
 import event.DayListDataChangeEvent;
 import event.FilterDialogEvent;
-import event.GotoMonth1Event;
+import event.DataRefreshEvent;
 import event.MonthStyleChangeEvent;
 import event.PageSwitchEvent;
 import event.SelectDateEvent;
@@ -93,7 +93,7 @@ import pc.g_2;
 
 import screen.ScreenUtils;
 
-import wc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MonthCalendarFragment extends BaseFragment {
 
@@ -530,7 +530,7 @@ public class MonthCalendarFragment extends BaseFragment {
                 selectedWeek = calendar.getWeek();
                 matchesSelectedDate = false;
                 // matchesSelectedDate is true only when the chosen day equals the date pushed in
-                // by GotoMonth1Event.
+                // by DataRefreshEvent.
                 if (!TextUtils.isEmpty(selectedItem.date)) {
                     Date date = DateUtil.parseDate(selectedItem.date, DateUtil.dateFormat);
                     Calendar item = Calendar.getInstance();
@@ -1166,7 +1166,7 @@ public class MonthCalendarFragment extends BaseFragment {
         titleLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                c_2.f().q(new FilterDialogEvent());
+                EventBus.getDefault().post(new FilterDialogEvent());
             }
         });
 
@@ -1225,7 +1225,7 @@ public class MonthCalendarFragment extends BaseFragment {
             @Override
             public void onSingleClick(View v) {
                 listButton.setSelected(!listButton.isSelected());
-                c_2.f().q(new MonthStyleChangeEvent(listButton.isSelected()));
+                EventBus.getDefault().post(new MonthStyleChangeEvent(listButton.isSelected()));
             }
         });
 
@@ -1251,8 +1251,8 @@ public class MonthCalendarFragment extends BaseFragment {
                 if (FilterManager.isYearMode()) {
                     ToastUtils.showWithoutContext("外部订单不支持跳转");
                 } else {
-                    c_2.f().q(new SelectDateEvent(result.date, result.travel_order_id + "", result.order_type));
-                    c_2.f().q(new PageSwitchEvent(2));
+                    EventBus.getDefault().post(new SelectDateEvent(result.date, result.travel_order_id + "", result.order_type));
+                    EventBus.getDefault().post(new PageSwitchEvent(2));
                 }
             }
         }).setGlobalDayClickListener(new ResultCallback<OrderMonthDayItem>() {
@@ -1393,7 +1393,7 @@ public class MonthCalendarFragment extends BaseFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(GotoMonth1Event event) {
+    public void onEvent(DataRefreshEvent event) {
         Logger.log("event", "GotoMonth1Event--");
 
         Date itemDate = DateUtil.parseDate(event.date, DateUtil.dateFormat);

@@ -29,11 +29,11 @@ import app.toast.ToastUtils;
 import app.util.CollectionUtils;
 import ui.click.NoDoubleClickListener;
 
-import app.event.TimePageFilterChangeEvent;
-import app.event.PageSwitchEvent;
-import app.event.SelectDateEvent;
-import app.event.YearViewClickEvent;
-import app.event.FilterDialogEvent;
+import event.TimePageFilterChangeEvent;
+import event.PageSwitchEvent;
+import event.SelectDateEvent;
+import event.YearViewClickEvent;
+import event.FilterDialogEvent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.adapter.ItemTypeAdapter;
 
-import app.bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import app.base.BaseFragment;
 
@@ -98,8 +98,8 @@ public class MonthFragment extends BaseFragment {
         adapter.register(HomeMonthItem.class, new HomeMonthAdapter().setClickListener(new HomeMonthAdapter.OnDateClickListener() {
             @Override
             public void onDateClick(String date) {
-                EventCenter.getInstance().post(new SelectDateEvent(date));
-                EventCenter.getInstance().post(new PageSwitchEvent(2));
+                EventBus.getDefault().post(new SelectDateEvent(date));
+                EventBus.getDefault().post(new PageSwitchEvent(2));
             }
         }));
     }
@@ -284,7 +284,7 @@ public class MonthFragment extends BaseFragment {
         titleLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                EventCenter.getInstance().post(new FilterDialogEvent());
+                EventBus.getDefault().post(new FilterDialogEvent());
             }
         });
         // The month pager uses swiping only, so refresh and load-more gestures are turned off

@@ -50,7 +50,7 @@ import app.util.CollectionUtils;
 import app.util.DateUtil;
 import ui.click.NoDoubleClickListener;
 import base.BaseFragment;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import library.util.ResultCallback;
 import app.log.Logger;
 import screen.ScreenUtils;

@@ -35,12 +35,12 @@ import app.util.CollectionUtils;
 import app.util.DateUtil;
 import ui.click.NoDoubleClickListener;
 
-import app.event.TimePageFilterChangeEvent;
-import app.event.MonthStyleChangeEvent;
-import app.event.DataRefreshEvent;
-import app.event.DayListDataChangeEvent;
-import app.event.FilterDialogEvent;
-import app.event.YearViewClickEvent;
+import event.TimePageFilterChangeEvent;
+import event.MonthStyleChangeEvent;
+import event.DataRefreshEvent;
+import event.DayListDataChangeEvent;
+import event.FilterDialogEvent;
+import event.YearViewClickEvent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.adapter.ItemTypeAdapter;
 
-import app.bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import app.base.BaseFragment;
 
@@ -320,7 +320,7 @@ public class MonthFragmentV2 extends BaseFragment {
         titleLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                EventCenter.getInstance().post(new FilterDialogEvent());
+                EventBus.getDefault().post(new FilterDialogEvent());
             }
         });
         if (refreshLayout != null) {//禁用一切下拉加载，上拉加载，swipe事件

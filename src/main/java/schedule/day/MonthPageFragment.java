@@ -346,7 +346,7 @@ public class MonthPageFragment extends BaseFragment {
         titleLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                wc.c_2.f().q(new FilterDialogEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FilterDialogEvent());
             }
         });
 

@@ -27,8 +27,8 @@ import com.peltebex.schedule.timepage.bean.ScheduleItem;
 import com.peltebex.schedule.timepage.bean.ScheduleTitleItem;
 import com.peltebex.schedule.timepage.view.ScrollSpeedLinearLayoutManger;
 
-import app.event.SelectDateEvent;
-import app.event.TimePageFilterChangeEvent;
+import event.SelectDateEvent;
+import event.TimePageFilterChangeEvent;
 
 import app.base.BaseFragment;
 

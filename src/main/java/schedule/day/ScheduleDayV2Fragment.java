@@ -29,9 +29,9 @@ import com.peltebex.schedule.timepage.bean.ScheduleItem;
 import com.peltebex.schedule.timepage.bean.ScheduleTitleItem;
 import com.peltebex.schedule.timepage.view.ScrollSpeedLinearLayoutManger;
 
-import app.event.HighlightResetEvent;
-import app.event.SelectDateEvent;
-import app.event.TimePageFilterChangeEvent;
+import event.HighlightResetEvent;
+import event.SelectDateEvent;
+import event.TimePageFilterChangeEvent;
 
 import app.base.BaseFragment;
 
@@ -51,7 +51,7 @@ import pc.g_2;
 
 import ui.click.NoDoubleClickListener;
 
-import wc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 @Deprecated
 public class ScheduleDayV2Fragment extends BaseFragment {
@@ -337,7 +337,7 @@ public class ScheduleDayV2Fragment extends BaseFragment {
                         recyclerView.scrollToPosition(0);
                         if (highlighting) {
                             //高亮状态
-                            c_2.f().q(new HighlightResetEvent());
+                            EventBus.getDefault().post(new HighlightResetEvent());
                             Logger.log("EventBus", "-post-");
                         }
                         break;

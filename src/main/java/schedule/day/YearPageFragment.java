@@ -145,7 +145,7 @@ public class YearPageFragment extends BaseFragment {
         filterLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                wc.c_2.f().q(new FilterDialogEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FilterDialogEvent());
             }
         });
         backTodayView.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import com.peltebex.schedule.manager.ConfigManager;
 
 import event.CollectionChangedEvent;
 import library.util.JsonUtil;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class PageFunHandler extends BaseJsHandler {
 
@@ -64,7 +64,7 @@ public class PageFunHandler extends BaseJsHandler {
             switch (pageBean.send_event) {
                 case "halo_event_collection_change":
                     //收藏状态发送改变
-                    EventDispatcher.getDefault().post(new CollectionChangedEvent());
+                    EventBus.getDefault().post(new CollectionChangedEvent());
                     break;
                 default:
                     break;

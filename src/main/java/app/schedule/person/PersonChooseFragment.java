@@ -29,7 +29,7 @@ import pc.g_2;
 
 import base.BaseFragment;
 
-import wc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * description ：人员选择页fragment，按 index 区分 is_self
@@ -148,7 +148,7 @@ public class PersonChooseFragment extends BaseFragment {
             }
         }
         // 需要与选中的item进行通知
-        c_2.f().q(new SelectionChangedEvent(item, selectedItems));
+        EventBus.getDefault().post(new SelectionChangedEvent(item, selectedItems));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -40,7 +40,7 @@ import pc.g_2;
 
 import base.BaseFragment;
 
-import wc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * description ：人员选择页fragment，列表数据从接口获取
@@ -118,7 +118,7 @@ public class RemotePersonChooseFragment extends BaseFragment {
                     }
                     // Other subscribers are given the full loaded list before this fragment
                     // filters its own view.
-                    c_2.f().q(new PersonListLoadedEvent(personBean.data.list));
+                    EventBus.getDefault().post(new PersonListLoadedEvent(personBean.data.list));
                     filterList(null);
                 } else {
                     showErrorView();
@@ -222,7 +222,7 @@ public class RemotePersonChooseFragment extends BaseFragment {
             }
         }
         // 需要与选中的item进行通知
-        c_2.f().q(new SelectionChangedEvent(item, selectedItems));
+        EventBus.getDefault().post(new SelectionChangedEvent(item, selectedItems));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

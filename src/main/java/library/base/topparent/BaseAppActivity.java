@@ -28,7 +28,7 @@ import loading.LoadingDialogUtil;
 import library.manager.ActivitiesManagerBroadcastReceiver;
 import library.manager.ActivitiesManagerBroadcaster;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseAppActivity extends AppCompatActivity {
 

@@ -20,9 +20,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.Serializable;
 import java.util.Map;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.core.UserInfoCache;
-import app.event.DataRefreshEvent;
+import event.DataRefreshEvent;
 import app.ui.ScreenUtils;
 import library.base.bean.BaseLoginBean;
 import library.bean.BannerItem;
@@ -96,7 +96,7 @@ public class BannerManager {
                         // here; unknown pages do nothing.
                         switch (page) {
                             case "month_1":
-                                EventDispatcher.getInstance().post(new DataRefreshEvent(id));
+                                EventBus.getDefault().post(new DataRefreshEvent(id));
                                 break;
                         }
                     }

@@ -62,7 +62,7 @@ import app.log.Logger;
 
 import ui.click.NoDoubleClickListener;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Description: App端---所有订单的人员列表页面[相机人员，化妆人员等等]
@@ -538,7 +538,7 @@ public class PersonChooseActivity extends HaloBaseRecyclerActivity {
                 //状态 1成功
                 if ("1".equals(baseBean.iRet)) {
                     // Tells day-list pages to reload this order before the page closes.
-                    EventDispatcher.getDefault().post(new DayListDataChangeEvent("0", date, orderId, orderType));
+                    EventBus.getDefault().post(new DayListDataChangeEvent("0", date, orderId, orderType));
                     finish();
                 } else {
                     ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);

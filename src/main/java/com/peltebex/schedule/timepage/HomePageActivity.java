@@ -61,10 +61,10 @@ import com.peltebex.schedule.timepage.dialog.TimePageFilterDialog;
 import com.peltebex.schedule.utils.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import events.DataRefreshEvent;
-import events.FilterDialogEvent;
-import events.PageSwitchEvent;
-import events.YearViewClickEvent;
+import event.DataRefreshEvent;
+import event.FilterDialogEvent;
+import event.PageSwitchEvent;
+import event.YearViewClickEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import picker.OnOptionSelectListener;
 import ui.click.NoDoubleClickListener;
-import wc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for choosing an order's hotel and hall; submitting sends both to the order and, on
@@ -230,7 +230,7 @@ public class HotelHallActivity extends HaloBaseHttpAppActivity {
                 if ("1".equals(baseBean.iRet)) {
                     // The event is posted before finish so day lists elsewhere refresh with the
                     // new hotel and hall.
-                    c_2.f().q(new DayListDataChangeEvent());
+                    EventBus.getDefault().post(new DayListDataChangeEvent());
                     finish();
                 } else {
                     ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);

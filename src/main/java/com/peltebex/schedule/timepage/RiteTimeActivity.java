@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import builder.TimePickerBuilder;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import ui.click.NoDoubleClickListener;
 
 import com.peltebex.hlokhttp.BaseHaloBean;

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import app.home.SearchCateAdapter;
 import binder.ListEndViewBinder;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import ui.click.NoDoubleClickListener;
 
 import com.peltebex.hlokhttp.BaseHaloBean;
@@ -33,7 +33,7 @@ import com.peltebex.schedule.timepage.bean.HomeSearchItem;
 import app.core.AppConfig;
 import app.core.ScheduleRequestHelper;
 import event.SearchKeywordEvent;
-import event.SelectHotelEvent;
+import event.HotelSelectEvent;
 import app.http2.HttpRequest;
 import multitype.MultiTypeAdapter;
 import app.toast.ToastUtils;
@@ -65,7 +65,7 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
             @Override
             public void onSingleClick(View v) {
                 // 重置：发送空的酒店选择结果
-                EventBus.getDefault().post(new SelectHotelEvent("", ""));
+                EventBus.getDefault().post(new HotelSelectEvent("", ""));
                 finish();
             }
         });

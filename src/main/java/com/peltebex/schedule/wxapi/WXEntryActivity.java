@@ -6,9 +6,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
-import event.WeChatLoginEvent2;
+import event.WeChatCodeEvent;
 
-import wc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.wechat.WxApiHolder;
 
@@ -53,7 +53,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                     // The cast holds only for auth responses, which is why it sits inside the
                     // TYPE_AUTH check.
                     String code = ((SendAuth.Resp) resp).code;
-                    c_2.f().q(new WeChatLoginEvent2(code));
+                    EventBus.getDefault().post(new WeChatCodeEvent(code));
                     Logger.log(TAG, "微信登录3");
                     finish();
                     Logger.log(TAG, "onResp:------>code" + code);

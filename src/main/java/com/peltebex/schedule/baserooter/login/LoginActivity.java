@@ -148,7 +148,7 @@ public class LoginActivity extends BaseLoginActivity {
     public void onLoginFinished() {
         // Other listeners, including onChangeEvent on any LoginActivity still open, receive this
         // event and close, so a stack of login screens is cleared together.
-        wc.c_2.f().q(new WeChatLoginEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new WeChatLoginEvent());
         finish();
     }
 
@@ -409,7 +409,7 @@ public class LoginActivity extends BaseLoginActivity {
         // abandoned; the plain login form posts nothing.
         if (STATUS_BIND_WECHAT.equals(loginStatus)) {
             // 取消微信绑定
-            wc.c_2.f().q(new WeChatCancelEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new WeChatCancelEvent());
         }
     }
 

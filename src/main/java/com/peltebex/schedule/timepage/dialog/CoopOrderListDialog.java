@@ -33,7 +33,7 @@ import pc.g_2;
 
 import ui.click.NoDoubleClickListener;
 
-import wc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists one day's coop orders; tapping an order jumps to that date unless year mode is active.
@@ -85,8 +85,8 @@ public class CoopOrderListDialog extends HLBaseCustomDialog {
                 } else {
                     // travel_order_id is turned into a string by concatenation, so a null id
                     // becomes the text "null".
-                    c_2.f().q(new SelectDateEvent(result.date, result.travel_order_id + "", result.order_type));
-                    c_2.f().q(new PageSwitchEvent(2));
+                    EventBus.getDefault().post(new SelectDateEvent(result.date, result.travel_order_id + "", result.order_type));
+                    EventBus.getDefault().post(new PageSwitchEvent(2));
                     dismissDialog();
                 }
             }

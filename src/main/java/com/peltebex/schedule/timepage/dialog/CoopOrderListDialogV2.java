@@ -34,7 +34,7 @@ import app.toast.ToastUtils;
 
 import ui.click.NoDoubleClickListener;
 
-import wc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Like CoopOrderListDialog but lists several month entries, each rendered with its own day rows.
@@ -84,8 +84,8 @@ public class CoopOrderListDialogV2 extends HLBaseCustomDialog {
                 if (FilterManager.isYearMode()) {
                     ToastUtils.showWithoutContext("外部订单不支持跳转");
                 } else {
-                    c_2.f().q(new SelectDateEvent(result.date, result.travel_order_id + "", result.order_type));
-                    c_2.f().q(new PageSwitchEvent(2));
+                    EventBus.getDefault().post(new SelectDateEvent(result.date, result.travel_order_id + "", result.order_type));
+                    EventBus.getDefault().post(new PageSwitchEvent(2));
                     dismissDialog();
                 }
             }

@@ -24,7 +24,7 @@ import pc.g_2;
 
 import filter.FilterItemBinder;
 
-import wc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Cascading filter of up to four columns: type, then three nested levels; each level's options
@@ -361,7 +361,7 @@ public class TimePageFilterDialog extends HLBaseCustomDialog {
             dismissDialog();
             // The event is posted after FilterManager is updated so listeners read the new
             // selection.
-            c_2.f().q(new TimePageFilterChangeEvent());
+            EventBus.getDefault().post(new TimePageFilterChangeEvent());
         }
     }
 }

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the home screen to open the filter dialog.
+ */
+public class FilterDialogEvent {
+}

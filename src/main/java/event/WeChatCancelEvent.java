@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the WeChat binding form is left without binding.
+ */
+public class WeChatCancelEvent {
+}
