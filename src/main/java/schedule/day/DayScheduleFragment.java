@@ -13,6 +13,10 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
@@ -85,7 +89,7 @@ public class DayScheduleFragment extends BaseFragment {
     public String itemId;
     public boolean pendingScroll = false;
     public boolean monthChanged = false;
-    public t2.b_2 pickerView;
+    public TimePickerView pickerView;
     public Calendar calendar;
     public List<ScheduleTitleItem> titleList;
     public List<ScheduleTitleItem> titleItems;
@@ -103,16 +107,16 @@ public class DayScheduleFragment extends BaseFragment {
         startDate.set(2020, startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE));
         endDate.set(2025, 11, 31);
 
-        pickerView = new p2.b_2(getActivity(), new r2.g_2() {
+        pickerView = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 calendar.setTime(date);
                 deliveryTime = DateUtil.formatDate(date, DateUtil.timeFormat);
             }
-        }).J(new boolean[]{false, false, false, true, true, false})
-                .s(R.layout.pickerview_my_time, new r2.a_2() {
+        }).setType(new boolean[]{false, false, false, true, true, false})
+                .setLayoutRes(R.layout.pickerview_my_time, new CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                         Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
                         TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
@@ -123,29 +127,29 @@ public class DayScheduleFragment extends BaseFragment {
                                 // The picker is told to commit the selection before dismissing, so
                                 // that deliveryTime is already updated when the request below
                                 // reads it.
-                                pickerView.H();
-                                pickerView.f();
+                                pickerView.returnData();
+                                pickerView.dismiss();
                                 requestDeliveryTimeUpdate();
                             }
                         });
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.f();
+                                pickerView.dismiss();
                             }
                         });
                     }
                 })
-                .e(true)
-                .l(calendar)
-                .x(startDate, endDate)
-                .k(ScreenUtils.px2dp(getActivity(), getResources().getDimension(com.peltebex.app.R.dimen.dp_18)))
-                .r("", "", "", "", "", "")
-                .d(false)
-                .f(true)
-                .n(ContextCompat.getColor(getActivity(), com.peltebex.app.R.color.eeeeee))
-                .b();
-        TextView btnSubmit = (TextView) pickerView.k().findViewById(R.id.btnSubmit);
+                .isDialog(true)
+                .setDate(calendar)
+                .setRangDate(startDate, endDate)
+                .setContentTextSize(ScreenUtils.px2dp(getActivity(), getResources().getDimension(com.peltebex.app.R.dimen.dp_18)))
+                .setLabel("", "", "", "", "", "")
+                .isCenterLabel(false)
+                .isCyclic(true)
+                .setDividerColor(ContextCompat.getColor(getActivity(), com.peltebex.app.R.color.eeeeee))
+                .build();
+        TextView btnSubmit = (TextView) pickerView.getDialogContainerLayout().findViewById(R.id.btnSubmit);
         btnSubmit.setText("确定");
     }
 
@@ -200,7 +204,7 @@ public class DayScheduleFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(itemBean.value) && !"-".equals(itemBean.value)) {
                         calendar.setTime(DateUtil.parseDate(itemBean.value, DateUtil.timeFormat));
                     }
-                    pickerView.I(calendar);
+                    pickerView.setDate(calendar);
                     PickerDialogHelper.showAtBottomWithListener(getContext(), pickerView, null);
                 } else {
                     String planner_id = "";

@@ -21,7 +21,7 @@ public class PickerDialogHelper {
     public static void showAtBottom(Context context, BasePickerView pickerView) {
         // If the picker has no dialog, layout and window setup are skipped and the picker is still
         // shown.
-        Dialog dialog = pickerView.j();
+        Dialog dialog = pickerView.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ScreenUtils.getScreenWidth(context),
@@ -30,7 +30,7 @@ public class PickerDialogHelper {
             params.leftMargin = 0;
             params.rightMargin = 0;
             // Full screen width with zero side margins makes the content span edge to edge.
-            pickerView.k().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);//去除半透明背景
@@ -38,14 +38,14 @@ public class PickerDialogHelper {
                 dialogWindow.setGravity(Gravity.BOTTOM);//设置dialog的位置在底部
             }
         }
-        pickerView.x();
+        pickerView.show();
     }
 
     /**
      * Same as showAtBottom, plus a dismiss listener on the dialog.
      */
     public static void showAtBottomWithListener(Context context, BasePickerView pickerView, DialogInterface.OnDismissListener listener) {
-        Dialog dialog = pickerView.j();
+        Dialog dialog = pickerView.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ScreenUtils.getScreenWidth(context),
@@ -53,7 +53,7 @@ public class PickerDialogHelper {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.k().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);//去除半透明背景
@@ -64,7 +64,7 @@ public class PickerDialogHelper {
         // Outside the null check above, so a picker without a dialog throws here before being
         // shown.
         dialog.setOnDismissListener(listener);
-        pickerView.x();
+        pickerView.show();
     }
 
 }

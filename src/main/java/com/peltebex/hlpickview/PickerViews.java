@@ -8,11 +8,15 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+
 import java.util.List;
 
 import display.ScreenUtils;
-import r2.d_2;
-import r2.e_2;
 
 /**
  * Builds and shows bottom option pickers; only the latest picker is kept in a static field.
@@ -22,44 +26,44 @@ public class PickerViews {
      * Overwritten by every show call; the shared button handlers act on whatever this holds when
      * clicked.
      */
-    public static t2.a_2 picker;
+    public static OptionsPickerView<CommonData> picker;
 
 
     //单独获取以便 dismiss
-    public static t2.a_2 getPicker() {
+    public static OptionsPickerView<CommonData> getPicker() {
         // Gives the picker built most recently, which can differ from the one whose buttons were
         // pressed if several are open.
         return picker;
     }
 
     //底部弹出 带分割线，获取宽高
-    public static t2.a_2 showStyledPicker(Context context, int layout, String title, List<CommonData> items, int initialSelection, String submitText, int submitTextColor, String cancelText, int cancelTextColor, e_2 listener, DialogInterface.OnDismissListener onDismissListener
+    public static OptionsPickerView<CommonData> showStyledPicker(Context context, int layout, String title, List<CommonData> items, int initialSelection, String submitText, int submitTextColor, String cancelText, int cancelTextColor, OnOptionsSelectListener listener, DialogInterface.OnDismissListener onDismissListener
     ) {
         // Custom layout with caller-supplied button texts and colours; the colour arguments are
         // resource ids, resolved here.
         picker = createBuilder(context, listener)
-                .r(layout, layoutListener)
-                .I(title)
-                .i(ContextCompat.getColor(context, submitTextColor))
-                .B(cancelText)
-                .A(ContextCompat.getColor(context, cancelTextColor))
-                .j(submitText)
-                .w(initialSelection)
-                .b();
+                .setLayoutRes(layout, layoutListener)
+                .setTitleText(title)
+                .setSubmitColor(ContextCompat.getColor(context, submitTextColor))
+                .setCancelText(cancelText)
+                .setCancelColor(ContextCompat.getColor(context, cancelTextColor))
+                .setSubmitText(submitText)
+                .setSelectOptions(initialSelection)
+                .build();
         setupPicker(context, picker, title, items, onDismissListener);
         return picker;
 
     }
 
     //自定义布局，底部弹出, 带分割线，获取宽高
-    public static t2.a_2 showPickerWithWidth(Context context, int layout, String title, List<CommonData> items, int initialSelection, e_2 listener, DialogInterface.OnDismissListener onDismissListener
+    public static OptionsPickerView<CommonData> showPickerWithWidth(Context context, int layout, String title, List<CommonData> items, int initialSelection, OnOptionsSelectListener listener, DialogInterface.OnDismissListener onDismissListener
     ) {
         // Same as showStyledPicker but keeps the default button texts and colours.
         picker = createBuilder(context, listener)
-                .r(layout, layoutListener)
-                .I(title)
-                .w(initialSelection)
-                .b();
+                .setLayoutRes(layout, layoutListener)
+                .setTitleText(title)
+                .setSelectOptions(initialSelection)
+                .build();
         setupPicker(context, picker, title, items, onDismissListener);
         return picker;
 
@@ -68,52 +72,52 @@ public class PickerViews {
     /**
      * No initial selection is set here, so the builder's default applies.
      */
-    public static t2.a_2 showPickerWithLayout(Context context, int layout, String title, List<CommonData> items, e_2 listener, DialogInterface.OnDismissListener onDismissListener) {
+    public static OptionsPickerView<CommonData> showPickerWithLayout(Context context, int layout, String title, List<CommonData> items, OnOptionsSelectListener listener, DialogInterface.OnDismissListener onDismissListener) {
         picker = createBuilder(context, listener)
-                .I(title)
-                .r(layout, layoutListener)
-                .b();
+                .setTitleText(title)
+                .setLayoutRes(layout, layoutListener)
+                .build();
         setupPicker(context, picker, title, items, onDismissListener);
         return picker;
 
     }
 
-    public static t2.a_2 showCustomOptionsPicker(Context context, String title, List<CommonData> items, int initialSelection, String submitText, int submitTextColor, String cancelText, int cancelTextColor, e_2 listener, DialogInterface.OnDismissListener onDismissListener
+    public static OptionsPickerView<CommonData> showCustomOptionsPicker(Context context, String title, List<CommonData> items, int initialSelection, String submitText, int submitTextColor, String cancelText, int cancelTextColor, OnOptionsSelectListener listener, DialogInterface.OnDismissListener onDismissListener
     ) {
 
         // Uses the library's custom options layout with a null layout listener, so
         // layoutListener's button wiring is not attached.
         picker = createBuilder(context, listener)
-                .r(R.layout.pickerview_custom_options, null)
-                .I(title)
-                .i(ContextCompat.getColor(context, submitTextColor))
-                .B(cancelText)
-                .A(ContextCompat.getColor(context, cancelTextColor))
-                .j(submitText)
-                .w(initialSelection)
-                .b();
+                .setLayoutRes(R.layout.pickerview_custom_options, null)
+                .setTitleText(title)
+                .setSubmitColor(ContextCompat.getColor(context, submitTextColor))
+                .setCancelText(cancelText)
+                .setCancelColor(ContextCompat.getColor(context, cancelTextColor))
+                .setSubmitText(submitText)
+                .setSelectOptions(initialSelection)
+                .build();
         setupPicker(context, picker, title, items, onDismissListener);
         return picker;
 
     }
 
-    public static t2.a_2 showCustomOptionsPickerWithWidth(Context context, String title, List<CommonData> items, int initialSelection, e_2 listener, DialogInterface.OnDismissListener onDismissListener
+    public static OptionsPickerView<CommonData> showCustomOptionsPickerWithWidth(Context context, String title, List<CommonData> items, int initialSelection, OnOptionsSelectListener listener, DialogInterface.OnDismissListener onDismissListener
     ) {
 
         picker = createBuilder(context, listener)
-                .I(title)
-                .w(initialSelection)
-                .r(R.layout.pickerview_custom_options, null)
-                .b();
+                .setTitleText(title)
+                .setSelectOptions(initialSelection)
+                .setLayoutRes(R.layout.pickerview_custom_options, null)
+                .build();
         setupPicker(context, picker, title, items, onDismissListener);
         return picker;
 
     }
 
-    public static t2.a_2 showCustomOptionsPickerDefault(Context context, String title, List<CommonData> items, e_2 listener, DialogInterface.OnDismissListener onDismissListener
+    public static OptionsPickerView<CommonData> showCustomOptionsPickerDefault(Context context, String title, List<CommonData> items, OnOptionsSelectListener listener, DialogInterface.OnDismissListener onDismissListener
     ) {
 
-        picker = createBuilder(context, listener).I(title).r(R.layout.pickerview_custom_options, null).b();
+        picker = createBuilder(context, listener).setTitleText(title).setLayoutRes(R.layout.pickerview_custom_options, null).build();
         setupPicker(context, picker, title, items, onDismissListener);
         return picker;
 
@@ -123,15 +127,15 @@ public class PickerViews {
      * Shared builder setup: text size from the dp_18 dimension converted to sp, divider colour,
      * and an empty selection-change callback.
      */
-    public static p2.a_2 createBuilder(Context context, e_2 listener) {
-        return new p2.a_2(context, listener)
-                .k(ScreenUtils.pxToSp(context, context.getResources().getDimension(R.dimen.dp_18)))
-                .d(false)
-                .e(true)
-                .n(ContextCompat.getColor(context, R.color.eeeeee))//设置分割线颜色
-                .t(new d_2() {
+    public static OptionsPickerBuilder createBuilder(Context context, OnOptionsSelectListener listener) {
+        return new OptionsPickerBuilder(context, listener)
+                .setContentTextSize(ScreenUtils.pxToSp(context, context.getResources().getDimension(R.dimen.dp_18)))
+                .isCenterLabel(false)
+                .isDialog(true)
+                .setDividerColor(ContextCompat.getColor(context, R.color.eeeeee))//设置分割线颜色
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int option3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int option3) {
 
                     }
                 });
@@ -140,12 +144,12 @@ public class PickerViews {
     /**
      * Title is set only if the layout has a tvTitle view; items are loaded before showing.
      */
-    public static void setupPicker(Context context, t2.a_2 picker, String title, List<CommonData> items, DialogInterface.OnDismissListener onDismissListener) {
-        TextView text = picker.k().findViewById(R.id.tvTitle);
+    public static void setupPicker(Context context, OptionsPickerView<CommonData> picker, String title, List<CommonData> items, DialogInterface.OnDismissListener onDismissListener) {
+        TextView text = picker.getDialogContainerLayout().findViewById(R.id.tvTitle);
         if (text != null) {
             text.setText(title);
         }
-        picker.G(items);
+        picker.setPicker(items);
         PickerDialogHelper.showAtBottomWithListener(context, picker, onDismissListener);
     }
 
@@ -153,24 +157,24 @@ public class PickerViews {
      * Binds submit and cancel in custom layouts; both buttons must exist or a NullPointerException
      * follows.
      */
-    public static r2.a_2 layoutListener = new r2.a_2() {
+    public static CustomListener layoutListener = new CustomListener() {
         @Override
-        public void a(View layout) {
+        public void customLayout(View layout) {
             Button sub = layout.findViewById(R.id.btnSubmit);
             Button cancel = layout.findViewById(R.id.btnCancel);
             sub.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Submit runs the selection callback before dismissing.
-                    getPicker().E();
-                    getPicker().f();
+                    getPicker().returnData();
+                    getPicker().dismiss();
                 }
             });
 
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getPicker().f();
+                    getPicker().dismiss();
                 }
             });
         }

@@ -1,0 +1,71 @@
+// Stand-in for the calendar library's com.haibin.calendarview.MonthView (not served by any
+// registry): one month as a 6 x 7 grid of days, the previous and next months' days included,
+// drawn through the hooks (SDK short names) that the app's month views override.
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+import java.util.ArrayList;
+
+public abstract class MonthView extends BaseView {
+
+    public MonthView(Context context) {
+        super(context);
+    }
+
+    void init(int year, int month) {
+        long first = Calendar.epochDay(year, month, 1);
+        long start = first - a.column(Calendar.ofEpochDay(first).getWeek());
+        items = new ArrayList<>();
+        for (int n = 0; n < 42; n++) {
+            items.add(a.day(start + n, month));
+        }
+        invalidate();
+    }
+
+    /** Called before each day cell is drawn (onLoopStart). */
+    protected void q(int x, int y) {
+    }
+
+    /** Draws the day's scheme (onDrawScheme). */
+    protected abstract void u(Canvas canvas, Calendar calendar, int x, int y);
+
+    /** Draws the selected day; true lets its scheme be drawn too (onDrawSelected). */
+    protected abstract boolean v(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+
+    /** Draws the day's text (onDrawText). */
+    protected abstract void w(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(6 * p, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (a == null) {
+            return;
+        }
+        q = (getWidth() - 2 * a.padding) / 7;
+        h();
+        for (int n = 0; n < items.size(); n++) {
+            Calendar day = items.get(n);
+            int x = a.padding + n % 7 * q;
+            int y = n / 7 * p;
+            q(x, y);
+            boolean hasScheme = a.applyScheme(day);
+            boolean selected = a.isSelected(day);
+            boolean drawScheme = hasScheme;
+            if (selected) {
+                drawScheme = v(canvas, day, x, y, hasScheme) && hasScheme;
+            }
+            if (drawScheme) {
+                schemeColor(day);
+                u(canvas, day, x, y);
+            }
+            w(canvas, day, x, y, hasScheme, selected);
+        }
+    }
+}

@@ -1,0 +1,150 @@
+// Stand-in for the calendar library's com.haibin.calendarview.YearView (not served by any
+// registry): one month of a year page, a title, the weekday names and the month's days, drawn
+// through the hooks (SDK short names) that the app's year view overrides. Field names are the
+// SDK's short names that the app's subclass reads.
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class YearView extends View {
+
+    b_2 a;
+    /** Text of the month's days. */
+    protected Paint b = text();
+    /** Scheme (mark) paint. */
+    protected Paint h = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Text of marked days. */
+    protected Paint j = text();
+    /** Text of today. */
+    protected Paint l = text();
+    /** Month title text. */
+    protected Paint n = text();
+    /** Weekday name text. */
+    protected Paint o = text();
+    /** Height of a day cell. */
+    protected int q;
+    /** Width of a day cell. */
+    protected int r;
+    /** Baseline of the day text inside a cell. */
+    protected float s;
+    /** Baseline of the month title. */
+    protected float t;
+    /** Baseline of the weekday names. */
+    protected float u;
+    private int year;
+    private int month;
+    private int diff;
+    private int count;
+    private final List<Calendar> items = new ArrayList<>();
+
+    public YearView(Context context) {
+        this(context, null);
+    }
+
+    public YearView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public final void setup(b_2 delegate) {
+        a = delegate;
+        b.setColor(delegate.curMonthTextColor);
+        j.setColor(delegate.schemeTextColor);
+        l.setColor(delegate.curDayTextColor);
+        n.setColor(delegate.curMonthTextColor);
+        o.setColor(delegate.otherMonthTextColor);
+        h.setColor(delegate.schemeThemeColor);
+        for (Paint day : new Paint[]{b, j, l}) {
+            day.setTextSize(delegate.sp(9));
+        }
+        n.setTextSize(delegate.sp(12));
+        o.setTextSize(delegate.sp(8));
+    }
+
+    /** Column of the month's first day and the number of its days. */
+    public final void c(int diff, int count) {
+        this.diff = diff;
+        this.count = count;
+    }
+
+    /** Shows this month. */
+    public final void e(int year, int month) {
+        this.year = year;
+        this.month = month;
+        items.clear();
+        long first = Calendar.epochDay(year, month, 1);
+        for (int d = 0; d < count; d++) {
+            items.add(a.day(first + d, month));
+        }
+        invalidate();
+    }
+
+    /** Draws the month title (onDrawMonth). */
+    protected abstract void g(Canvas canvas, int year, int month, int x, int y, int width, int height);
+
+    /** Draws one weekday name, 0 = Sunday (onDrawWeek). */
+    protected abstract void m(Canvas canvas, int week, int x, int y, int width, int height);
+
+    /** Draws the day's scheme (onDrawScheme). */
+    protected abstract void i(Canvas canvas, Calendar calendar, int x, int y);
+
+    /** Draws the selected day; true lets its scheme be drawn too (onDrawSelected). */
+    protected abstract boolean j(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+
+    /** Draws the day's text (onDrawText). */
+    protected abstract void k(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (a == null) {
+            return;
+        }
+        int monthHeight = (int) (n.getTextSize() * 2);
+        int weekHeight = (int) (o.getTextSize() * 2);
+        int left = getPaddingLeft();
+        r = (getWidth() - left - getPaddingRight()) / 7;
+        q = (getHeight() - getPaddingTop() - monthHeight - weekHeight) / 6;
+        s = baseline(b, q);
+        t = baseline(n, monthHeight);
+        u = baseline(o, weekHeight);
+        int top = getPaddingTop();
+        g(canvas, year, month, left, top, getWidth() - left - getPaddingRight(), monthHeight);
+        for (int col = 0; col < 7; col++) {
+            int week = (col + (a.weekStart == 1 ? 0 : a.weekStart == 2 ? 1 : 6)) % 7;
+            m(canvas, week, left + col * r, top + monthHeight, r, weekHeight);
+        }
+        for (int d = 0; d < items.size(); d++) {
+            Calendar day = items.get(d);
+            int cell = diff + d;
+            int x = left + cell % 7 * r;
+            int y = top + monthHeight + weekHeight + cell / 7 * q;
+            boolean hasScheme = a.applyScheme(day);
+            boolean selected = a.isSelected(day);
+            boolean drawScheme = hasScheme;
+            if (selected) {
+                drawScheme = j(canvas, day, x, y, hasScheme) && hasScheme;
+            }
+            if (drawScheme) {
+                i(canvas, day, x, y);
+            }
+            k(canvas, day, x, y, hasScheme, selected);
+        }
+    }
+
+    private static float baseline(Paint paint, int height) {
+        Paint.FontMetrics m = paint.getFontMetrics();
+        return height / 2f - m.descent + (m.bottom - m.top) / 2;
+    }
+
+    private static Paint text() {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextAlign(Paint.Align.CENTER);
+        return paint;
+    }
+}
