@@ -5,7 +5,7 @@ import com.lzy.okgo.request.base.Request;
 
 import model.ResponseData;
 
-import log.LogUtil;
+import app.log.Logger;
 
 /** 基类Callback抽象类 */
 public abstract class AbstractCallback<T> implements ProgressCallback<T> {
@@ -30,7 +30,7 @@ public abstract class AbstractCallback<T> implements ProgressCallback<T> {
      */
     @Override
     public void onError(ResponseData<T> responseData) {
-        LogUtil.i(responseData.getException());
+        Logger.info(String.valueOf(responseData.getException()));
     }
 
     @Override

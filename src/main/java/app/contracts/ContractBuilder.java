@@ -8,7 +8,7 @@ import kotlin.internal.ContractsDsl;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.function.ContractLambda;
+import kotlin.Function;
 
 /**
  * Builder for contract elements. Each method returns the matching scope type.
@@ -19,7 +19,7 @@ import app.function.ContractLambda;
 public interface ContractBuilder {
     @ContractsDsl
     @NotNull
-   <R> CallsInPlaceScope callsInPlace(@NotNull ContractLambda<? extends R> block, @NotNull InvocationKind kind);
+   <R> CallsInPlaceScope callsInPlace(@NotNull Function<? extends R> block, @NotNull InvocationKind kind);
 
     @ContractsDsl
     @NotNull
@@ -39,7 +39,7 @@ public interface ContractBuilder {
          * A non-null marker means a super call and always throws.
          */
         public static CallsInPlaceScope callsInPlace(
-                ContractBuilder builder, ContractLambda block, InvocationKind kind, int mask, Object marker) {
+                ContractBuilder builder, Function block, InvocationKind kind, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: callsInPlace");
             } else {

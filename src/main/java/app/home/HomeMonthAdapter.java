@@ -24,10 +24,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.CollectionUtils;
-import app.util.DateUtil;
-import calendarutil.CalendarHelper;
+import app.text.DateFormatter;
+import calendar.CalendarHelper;
 import dates.DateDiffUtils;
-import display.ScreenUtils;
+import screen.ScreenUtils;
 import event.PageSwitchEvent;
 import event.SelectDateEvent;
 import library.util.ResultCallback;
@@ -181,7 +181,7 @@ public class HomeMonthAdapter extends pc.e_2<HomeMonthItem, HomeMonthAdapter.Mon
             }
             OrderMonthItem itemt = null;
             for (OrderMonthItem t : item.list) {
-                Date date = DateUtil.parseDate(t.date, DateUtil.dateFormat);
+                Date date = DateFormatter.parseDate(t.date, DateFormatter.dateFormat);
                 // The match uses only the day of the month, so item.list is assumed to hold one
                 // month. The first entry with the same day wins.
                 if (day == date.getDate()) {
@@ -206,7 +206,7 @@ public class HomeMonthAdapter extends pc.e_2<HomeMonthItem, HomeMonthAdapter.Mon
             Map<String, Calendar> map = new HashMap<>();
             for (int i = 0; i < CollectionUtils.size(data.list); i++) {
                 OrderMonthItem item = data.list.get(i);
-                Date date = DateUtil.parseDate(item.date, DateUtil.dateFormat);
+                Date date = DateFormatter.parseDate(item.date, DateFormatter.dateFormat);
                 // The key is the string form of the scheme Calendar, so two entries on the same
                 // day collapse into one mark.
                 map.put(

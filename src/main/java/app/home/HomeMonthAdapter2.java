@@ -30,9 +30,9 @@ import com.peltebex.schedule.utils.OrderUtils;
 
 import app.toast.ToastUtils;
 import app.util.CollectionUtils;
-import app.util.DateUtil;
+import app.text.DateFormatter;
 import app.log.Logger;
-import display.ScreenUtils;
+import screen.ScreenUtils;
 import dates.DateDiffUtils;
 import events.MonthStyleChangeEvent;
 import events.PageSwitchEvent;
@@ -42,7 +42,7 @@ import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.MultiTypeAdapter;
 import ui.click.NoDoubleClickListener;
 import org.greenrobot.eventbus.EventBus;
-import calendars.CalendarHelper;
+import calendar.CalendarHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -151,7 +151,7 @@ public class HomeMonthAdapter2 extends ItemViewBinder<HomeMonthItem, HomeMonthAd
                     // task panel even though isClick is false.
                     boolean isSelectedDate = false;
                     if (!TextUtils.isEmpty(item.date)) {
-                        Date date = DateUtil.parseDate(item.date, DateUtil.dateFormat);
+                        Date date = DateFormatter.parseDate(item.date, DateFormatter.dateFormat);
                         java.util.Calendar c = java.util.Calendar.getInstance();
                         c.setTime(date);
                         // java.util.Calendar months run 0 to 11 and the calendar library's run 1
@@ -204,7 +204,7 @@ public class HomeMonthAdapter2 extends ItemViewBinder<HomeMonthItem, HomeMonthAd
             // selection below, so the selected day is drawn with its marks.
             holder.markSchemes(holder.monthCalendar, item.year, item.month, item);
             if (!TextUtils.isEmpty(item.date)) {
-                Date date = DateUtil.parseDate(item.date, DateUtil.dateFormat);
+                Date date = DateFormatter.parseDate(item.date, DateFormatter.dateFormat);
                 java.util.Calendar c = java.util.Calendar.getInstance();
                 c.setTime(date);
                 // The colour and description of this scheme are not used; it only carries the
@@ -330,7 +330,7 @@ public class HomeMonthAdapter2 extends ItemViewBinder<HomeMonthItem, HomeMonthAd
             Map<String, com.haibin.calendarview.Calendar> delMap = new HashMap<>();
             for (int i = 0; i < CollectionUtils.size(item.list); i++) {
                 OrderMonthItem inner = item.list.get(i);
-                Date date = DateUtil.parseDate(inner.date, DateUtil.dateFormat);
+                Date date = DateFormatter.parseDate(inner.date, DateFormatter.dateFormat);
                 int color;
                 // An empty colour falls back to the app's default green. A colour that is not
                 // empty but malformed makes Color.parseColor throw.
@@ -377,7 +377,7 @@ public class HomeMonthAdapter2 extends ItemViewBinder<HomeMonthItem, HomeMonthAd
             List<String> list = OrderUtils.getDates(PelteBexApplication.getApplicationInstance(), (year < 10 ? "0" : "") + year + "-" + (month < 10 ? "0" : "") + month);
             if (list != null) {
                 for (String date : list) {
-                    Date day = DateUtil.parseDate(date, DateUtil.dateFormat);
+                    Date day = DateFormatter.parseDate(date, DateFormatter.dateFormat);
                     if (delMap.get(date.replaceAll("-", "")) == null) {
                         // A listed date with no orders gets a transparent colour, so it carries
                         // only a flag and no visible dot.
@@ -459,7 +459,7 @@ public class HomeMonthAdapter2 extends ItemViewBinder<HomeMonthItem, HomeMonthAd
                 int taskCount = 0;
                 Logger.log("data","data----" + item.list.size());
                 for (OrderMonthItem innerItem : item.list) {
-                    Date date = DateUtil.parseDate(innerItem.date, DateUtil.dateFormat);
+                    Date date = DateFormatter.parseDate(innerItem.date, DateFormatter.dateFormat);
                     // Only the day of the month is compared, so orders from another month with the
                     // same day number also match.
                     if (day == date.getDate()) {

@@ -29,14 +29,14 @@ import com.peltebex.schedule.timepage.dialog.CalendarIconDescDialog;
 import com.peltebex.schedule.utils.OrderUtils;
 
 import app.log.Logger;
-import display.ScreenUtils;
+import screen.ScreenUtils;
 import dates.DateDiffUtils;
 import event.MonthStyleChangeEvent;
 import event.PageSwitchEvent;
 import event.SelectDateEvent;
 import app.toast.ToastUtils;
 import app.util.CollectionUtils;
-import app.util.DateUtil;
+import app.text.DateFormatter;
 import library.util.ResultCallback;
 import multitype.ItemViewBinder;
 import multitype.MultiTypeAdapter;
@@ -149,7 +149,7 @@ public class HomeMonthBinder extends ItemViewBinder<HomeMonthItem, HomeMonthBind
                     boolean sameDay = false;
                     if (!TextUtils.isEmpty(item.date)) {
                         //选中当天
-                        Date iDate = DateUtil.parseDate(item.date, DateUtil.DATE_FORMAT);
+                        Date iDate = DateFormatter.parseDate(item.date, DateFormatter.dateFormat);
                         java.util.Calendar c = java.util.Calendar.getInstance();
                         c.setTime(iDate);
                         // java.util.Calendar months start at 0 and the calendar view's months
@@ -204,7 +204,7 @@ public class HomeMonthBinder extends ItemViewBinder<HomeMonthItem, HomeMonthBind
             // When the item carries a date, that day is selected and set as both the start and the
             // end of the selection, which marks a single day.
             if (!TextUtils.isEmpty(item.date)) {
-                Date date = DateUtil.parseDate(item.date, DateUtil.DATE_FORMAT);
+                Date date = DateFormatter.parseDate(item.date, DateFormatter.dateFormat);
                 java.util.Calendar c = java.util.Calendar.getInstance();
                 c.setTime(date);
                 // Only the year, month and day of this calendar are used for the selection below.
@@ -347,7 +347,7 @@ public class HomeMonthBinder extends ItemViewBinder<HomeMonthItem, HomeMonthBind
             // Entries are matched by day of month only, so the list is expected to hold a single
             // month. The first match decides the order-type label and the rows shown.
             for (OrderMonthItem orderItem : item.list) {
-                Date iDate = DateUtil.parseDate(orderItem.date, DateUtil.DATE_FORMAT);
+                Date iDate = DateFormatter.parseDate(orderItem.date, DateFormatter.dateFormat);
                 if (day == iDate.getDate()) {
                     type = orderItem.type;
                     bindOrderList(orderItem, height);
@@ -438,7 +438,7 @@ public class HomeMonthBinder extends ItemViewBinder<HomeMonthItem, HomeMonthBind
             Map<String, Calendar> map = new HashMap<>();
             for (int i = 0; i < CollectionUtils.size(item.list); i++) {
                 OrderMonthItem orderItem = item.list.get(i);
-                Date iDate = DateUtil.parseDate(orderItem.date, DateUtil.DATE_FORMAT);
+                Date iDate = DateFormatter.parseDate(orderItem.date, DateFormatter.dateFormat);
                 // An entry with no colour falls back to the app's default green resource. A
                 // non-empty colour must be a string Color.parseColor accepts, or it throws.
                 int sign2Color = TextUtils.isEmpty(orderItem.color) ? ContextCompat.getColor(PelteBexApplication.getApplicationInstance(), R.color.a3DAF5B) : Color.parseColor(orderItem.color);
@@ -477,7 +477,7 @@ public class HomeMonthBinder extends ItemViewBinder<HomeMonthItem, HomeMonthBind
             List<String> dateList = OrderUtils.getOrderDates(PelteBexApplication.getApplicationInstance(), yearFormat + "-" + monthFormat);
             if (dateList != null) {
                 for (String date : dateList) {
-                    Date iDate = DateUtil.parseDate(date, DateUtil.DATE_FORMAT);
+                    Date iDate = DateFormatter.parseDate(date, DateFormatter.dateFormat);
                     // Days from the order-date list are matched against the scheme map by
                     // stripping the dashes from the date. This relies on a calendar's string form
                     // being the same digits with no separators. A day that already has a scheme

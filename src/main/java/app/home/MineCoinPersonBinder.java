@@ -19,8 +19,8 @@ import com.peltebex.schedule.timepage.bean.MineCoinItem;
 import com.peltebex.schedule.timepage.bean.MineCoinTitleItem;
 
 import ui.click.NoDoubleClickListener;
-import display.ScreenUtils;
-import display.StatusBarUtil;
+import screen.ScreenUtils;
+import screen.StatusBarUtil;
 import library.util.ResultCallback;
 import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.Items;

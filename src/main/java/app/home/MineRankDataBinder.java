@@ -19,8 +19,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.util.CollectionUtils;
-import app.display.StatusBarUtil;
-import app.display.ScreenUtils;
+import screen.StatusBarUtil;
+import screen.ScreenUtils;
 import me.drakeet.multitype.Items;
 import pc.e_2;
 import pc.g_2;

@@ -13,7 +13,7 @@ import com.peltebex.schedule.R;
 import com.peltebex.schedule.timepage.bean.ScheduleItem;
 
 import app.toast.ToastUtils;
-import app.clipboard.ClipboardUtil;
+import viewutil.ClipboardUtil;
 import pc.e_2;
 
 /**
@@ -38,7 +38,7 @@ public class ScheduleInfoBinder extends e_2<ScheduleItem.ItemBean, ScheduleInfoB
             public boolean onLongClick(View v) {
                 // The application context is used for the clipboard, so the copy does not depend
                 // on the row's context.
-                ClipboardUtil.copyText(PelteBexApplication.getApplicationInstance(), item.value);
+                ClipboardUtil.copyToClipboard(PelteBexApplication.getApplicationInstance(), item.value);
                 ToastUtils.show(holder.itemView.getContext(), "复制成功");
                 return false;
             }

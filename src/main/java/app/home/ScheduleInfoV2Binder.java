@@ -22,7 +22,7 @@ import com.peltebex.schedule.timepage.bean.ScheduleItem;
 
 import ui.click.NoDoubleClickListener;
 import app.toast.ToastUtils;
-import app.clipboard.ClipboardUtil;
+import viewutil.ClipboardUtil;
 import app.util.CollectionUtils;
 import me.drakeet.multitype.Items;
 import pc.e_2;
@@ -63,7 +63,7 @@ public class ScheduleInfoV2Binder extends e_2<ScheduleItem.ItemBean, ScheduleInf
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ClipboardUtil.copyText(PelteBexApplication.getApplicationInstance(), item.value);
+                ClipboardUtil.copyToClipboard(PelteBexApplication.getApplicationInstance(), item.value);
                 ToastUtils.show(holder.itemView.getContext(), "复制成功");
                 return false;
             }

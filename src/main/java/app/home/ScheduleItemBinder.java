@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import parse.IntParser;
+import number.IntParser;
 import app.util.CollectionUtils;
 
 import com.peltebex.schedule.R;

@@ -1,6 +1,6 @@
 package app.matching;
 
-import functional.Predicate;
+import androidx.core.util.Predicate;
 import functional.Predicates;
 import matchers.Matchers;
 

@@ -2,7 +2,7 @@ package app.matching;
 
 import android.content.ComponentName;
 
-import functional.Predicate;
+import androidx.core.util.Predicate;
 import functional.Predicates;
 import matchers.Matchers;
 

@@ -3,7 +3,7 @@ package app.matching;
 import android.content.UriMatcher;
 import android.net.Uri;
 
-import functional.Predicate;
+import androidx.core.util.Predicate;
 import functional.Predicates;
 
 public final class UriMatcherPredicate

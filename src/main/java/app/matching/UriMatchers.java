@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import functional.Predicate;
+import androidx.core.util.Predicate;
 
 public class UriMatchers {
     public static boolean matches(UriMatcher matcher, Uri uri) {

@@ -24,6 +24,8 @@ public class DateFormatter {
             "yyyy.MM.dd");
     public static final SimpleDateFormat monthFormat = new SimpleDateFormat(
             "yyyy-MM");
+    public static final SimpleDateFormat timeFormat = new SimpleDateFormat(
+            "HH:mm");
 
     /**
      * Throws even when reached by reflection, so no instance can exist.

@@ -5,10 +5,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.Toast;
 
-import notice.ToastDelegate;
-
 public class ToastUtils {
     public static Toast toast;
+    /** Set by init: the context of the toasts that come without one. */
+    public static Application application;
+    /** Where the toasts show, as set by setGravity; 0 leaves Toast's own place. */
+    public static int gravity;
+    public static int xOffset;
+    public static int yOffset;
     public static Handler handler = new Handler();
     /**
      * This is shared by all calls, which is why it can be removed by reference before each new
@@ -31,12 +35,18 @@ public class ToastUtils {
     }
 
     /**
-     * 初始化 ToastDelegate 工具类。
+     * 初始化 Toast 工具类。
      *
      * @param app 该参数表示要初始化的应用程序。
      */
     public static void init(Application app) {
-        ToastDelegate.init(app);
+        application = app;
+    }
+
+    public static void setGravity(int gravity, int xOffset, int yOffset) {
+        ToastUtils.gravity = gravity;
+        ToastUtils.xOffset = xOffset;
+        ToastUtils.yOffset = yOffset;
     }
 
 
@@ -69,11 +79,12 @@ public class ToastUtils {
      * @param duration 提示信息的显示时间，单位为毫秒。
      */
     public static void showWithDuration(Context context, String message, int duration) {
-        // Once ToastDelegate is initialized, every message goes through it and both context and
-        // duration are ignored. A null context with no delegate shows nothing.
-        if (ToastDelegate.isInitialized()) {
-            ToastDelegate.show(message);
-        } else if (context != null) {
+        // Once init has run, a message without a context is shown with the application. A null
+        // context before init shows nothing.
+        if (context == null) {
+            context = application;
+        }
+        if (context != null) {
             try {
                 // Drop any pending hide first, so an older timer cannot cancel the toast that is
                 // about to be shown.
@@ -87,6 +98,9 @@ public class ToastUtils {
                     // Activity. Passing 0 asks for the short length, and the posted hide sets the
                     // real cut-off.
                     toast = Toast.makeText(context.getApplicationContext(), message, 0);
+                    if (gravity != 0) {
+                        toast.setGravity(gravity, xOffset, yOffset);
+                    }
                 }
                 // The duration is in milliseconds, and the runnable cancels the toast when it
                 // elapses. For example, show uses 2500, so the toast is hidden after 2.5 s.

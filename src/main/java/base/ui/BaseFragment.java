@@ -18,9 +18,9 @@ import app.listener.LoadMoreListener;
 import app.listener.RefreshListener;
 import app.loadmore.LoadMoreHelper;
 import app.refresh.RefreshContainer;
-import app.style.ThemeStyles;
+import theme.ThemeStyles;
 import app.util.CollectionUtils;
-import app.view.ViewFinder;
+import viewutil.ViewFinder;
 
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.schedule.R;

@@ -12,7 +12,7 @@ import app.http.RequestManager;
 import app.http2.HttpRequest;
 import app.log.Logger;
 import app.toast.ToastUtils;
-import app.view.ViewFinder;
+import viewutil.ViewFinder;
 import library.manager.LoginState;
 
 import com.gyf.immersionbar.ImmersionBar;

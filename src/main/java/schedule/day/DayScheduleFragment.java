@@ -45,7 +45,7 @@ import app.log.Logger;
 import screen.ScreenUtils;
 import app.toast.ToastUtils;
 import app.util.CollectionUtils;
-import app.util.DateUtil;
+import app.text.DateFormatter;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -107,7 +107,7 @@ public class DayScheduleFragment extends BaseFragment {
             @Override
             public void a(Date date, View v) {
                 calendar.setTime(date);
-                deliveryTime = DateUtil.formatDate(date, DateUtil.timeFormat);
+                deliveryTime = DateFormatter.formatDate(date, DateFormatter.timeFormat);
             }
         }).J(new boolean[]{false, false, false, true, true, false})
                 .s(R.layout.pickerview_my_time, new r2.a_2() {
@@ -198,7 +198,7 @@ public class DayScheduleFragment extends BaseFragment {
                     // "-" or an empty value means no time has been set yet, so the picker opens on
                     // the last used time.
                     if (!TextUtils.isEmpty(itemBean.value) && !"-".equals(itemBean.value)) {
-                        calendar.setTime(DateUtil.parseDate(itemBean.value, DateUtil.timeFormat));
+                        calendar.setTime(DateFormatter.parseDate(itemBean.value, DateFormatter.timeFormat));
                     }
                     pickerView.I(calendar);
                     PickerDialogHelper.showAtBottomWithListener(getContext(), pickerView, null);

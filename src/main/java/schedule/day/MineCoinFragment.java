@@ -55,8 +55,8 @@ import ui.click.NoDoubleClickListener;
 
 import base.BaseFragment;
 
-import display.ScreenUtils;
-import display.StatusBarUtil;
+import screen.ScreenUtils;
+import screen.StatusBarUtil;
 
 import app.log.Logger;
 

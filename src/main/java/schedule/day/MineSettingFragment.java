@@ -25,7 +25,7 @@ import app.config2.UpgradeManager;
 import files.CacheUtils;
 import app.util.AppInstallUtils;
 import ui.click.NoDoubleClickListener;
-import date.DateFormatter;
+import app.text.DateFormatter;
 import app.util.AppInfo;
 import lang.UnitResult;
 import dialog.AlertDialogBuilder;
@@ -187,7 +187,7 @@ public class MineSettingFragment extends BaseSimpleFragment {
         long time = AppInstallUtils.getInstallTime(getContext());
         phoneModelText.setText("手机型号：" + Build.BRAND + " " +
                 Build.MODEL + " " + Build.VERSION.SDK_INT + "\n安装时间：" +
-                DateFormatter.format(time));
+                DateFormatter.formatTimestamp(time));
         // Same as after clearing: a failure in the size lookup becomes an unchecked crash.
         try {
             clearCacheText.setText(CacheUtils.getCacheSize(getContext()));

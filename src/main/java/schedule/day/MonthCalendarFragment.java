@@ -49,11 +49,11 @@ import app.http2.HttpRequest;
 import app.toast.ToastUtils;
 import ui.click.NoDoubleClickListener;
 import app.util.CollectionUtils;
-import app.util.DateUtil;
+import app.text.DateFormatter;
 
 import base.BaseFragment;
 
-import dateutil.DateDiffUtils;
+import dates.DateDiffUtils;
 
 import dialog.ConfirmDialogFactory;
 import dialog.RiskDialog;
@@ -532,7 +532,7 @@ public class MonthCalendarFragment extends BaseFragment {
                 // matchesSelectedDate is true only when the chosen day equals the date pushed in
                 // by GotoMonth1Event.
                 if (!TextUtils.isEmpty(selectedItem.date)) {
-                    Date date = DateUtil.parseDate(selectedItem.date, DateUtil.dateFormat);
+                    Date date = DateFormatter.parseDate(selectedItem.date, DateFormatter.dateFormat);
                     Calendar item = Calendar.getInstance();
                     item.setTime(date);
                     if (item.get(Calendar.YEAR) == calendar.getYear() && item.get(Calendar.MONTH) + 1 == calendar.getMonth() && item.get(Calendar.DAY_OF_MONTH) == calendar.getDay()) {
@@ -584,7 +584,7 @@ public class MonthCalendarFragment extends BaseFragment {
                 Logger.print("--" + selectedItem.list.size());
                 Logger.print("orderMonthItem.date" + orderMonthItem.date);
 
-                Date itemDate = DateUtil.parseDate(orderMonthItem.date, DateUtil.dateFormat);
+                Date itemDate = DateFormatter.parseDate(orderMonthItem.date, DateFormatter.dateFormat);
 
                 int color;
                 // Colour order: color_local, then color, then the default resource.
@@ -658,7 +658,7 @@ public class MonthCalendarFragment extends BaseFragment {
         }
 
         for (String dateStr : list) {
-            Date itemDate = DateUtil.parseDate(dateStr, DateUtil.dateFormat);
+            Date itemDate = DateFormatter.parseDate(dateStr, DateFormatter.dateFormat);
             // A marked date with no orders gets colour 0 and a new scheme. A marked date that also
             // has orders keeps its order colour and gets a scheme with both flags set.
             com.haibin.calendarview.Calendar calendarItem = schemeDates.get(dateStr.replaceAll("-", ""));
@@ -924,7 +924,7 @@ public class MonthCalendarFragment extends BaseFragment {
             cityGroups.clear();
             allCityGroups.clear();
             for (OrderMonthItem orderMonthItem : selectedItem.list) {
-                DateUtil.parseDate(orderMonthItem.date, DateUtil.dateFormat).getDate();
+                DateFormatter.parseDate(orderMonthItem.date, DateFormatter.dateFormat).getDate();
 
                 // Padded to yyyy-MM-dd so it can be compared as a string with orderMonthItem.date.
                 String data = year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day);
@@ -1396,7 +1396,7 @@ public class MonthCalendarFragment extends BaseFragment {
     public void onEvent(GotoMonth1Event event) {
         Logger.log("event", "GotoMonth1Event--");
 
-        Date itemDate = DateUtil.parseDate(event.date, DateUtil.dateFormat);
+        Date itemDate = DateFormatter.parseDate(event.date, DateFormatter.dateFormat);
         Calendar item = Calendar.getInstance();
         item.setTime(itemDate);
         // Calendar.MONTH is already 0-based, so it is passed to getMonthIndex unchanged.

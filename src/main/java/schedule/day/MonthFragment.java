@@ -24,7 +24,7 @@ import app.core.AppConfig;
 import app.core.ScheduleRequestHelper;
 import app.home.HomeMonthAdapter;
 import app.http2.HttpRequest;
-import app.log.LogUtils;
+import app.log.Logger;
 import app.toast.ToastUtils;
 import app.util.CollectionUtils;
 import ui.click.NoDoubleClickListener;
@@ -302,7 +302,7 @@ public class MonthFragment extends BaseFragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 int position=getSnapPosition();
-                LogUtils.log(TAG,"position"+position);
+                Logger.log(TAG,"position"+position);
                 // The callback fires on every scroll state change. Stopping here when the snapped
                 // page has not changed avoids sending the same request again.
                 if (selectedPosition== position) {

@@ -47,7 +47,7 @@ import app.home.MonthOrderMoreBinder;
 import app.http2.HttpRequest;
 import app.toast.ToastUtils;
 import app.util.CollectionUtils;
-import app.util.DateUtil;
+import app.text.DateFormatter;
 import ui.click.NoDoubleClickListener;
 import base.BaseFragment;
 import bus.EventBus;
@@ -387,7 +387,7 @@ public class MonthFragment2 extends BaseFragment {
                 // currentMonth.date holds a date pushed in by DataRefreshEvent; a day matching it
                 // is treated like a click so its detail panel opens even on a non-click selection.
                 if (!TextUtils.isEmpty(currentMonth.date)) {
-                    Date selectedDate = DateUtil.parseDate(currentMonth.date, DateUtil.dateFormat);
+                    Date selectedDate = DateFormatter.parseDate(currentMonth.date, DateFormatter.dateFormat);
                     Calendar selectedCalendar = Calendar.getInstance();
                     selectedCalendar.setTime(selectedDate);
                     isTodaySelected = selectedCalendar.get(Calendar.YEAR) == calendar.getYear() &&
@@ -464,7 +464,7 @@ public class MonthFragment2 extends BaseFragment {
             String type = null;
 
             for (OrderMonthItem orderMonthItem : currentMonth.list) {
-                DateUtil.parseDate(orderMonthItem.date, DateUtil.dateFormat).getDate();
+                DateFormatter.parseDate(orderMonthItem.date, DateFormatter.dateFormat).getDate();
                 // Builds the zero-padded yyyy-MM-dd key used to match server items, e.g. 2024, 3,
                 // 5 gives "2024-03-05".
                 String selectedDateString = year + "-" + (month < 10 ? "0" + month : month) + "-" +
@@ -698,7 +698,7 @@ public class MonthFragment2 extends BaseFragment {
                 OrderMonthItem orderMonthItem = currentMonth.list.get(i);
                 Logger.log("orderMonthItem.color_local", "--" + currentMonth.list.size());
                 Logger.log("orderMonthItem.color_local", "--" + orderMonthItem.date);
-                Date date = DateUtil.parseDate(orderMonthItem.date, DateUtil.dateFormat);
+                Date date = DateFormatter.parseDate(orderMonthItem.date, DateFormatter.dateFormat);
                 // color_local, copied from the week-data group, takes precedence over the item's
                 // own color; when both are empty the default resource colour is used.
                 // Color.parseColor throws on a malformed string.
@@ -769,7 +769,7 @@ public class MonthFragment2 extends BaseFragment {
         }
 
         for (String sd : datesToTraverse) {
-            Date date = DateUtil.parseDate(sd, DateUtil.dateFormat);
+            Date date = DateFormatter.parseDate(sd, DateFormatter.dateFormat);
             if (map.get(sd.replaceAll("-", "")) == null) {
                 com.haibin.calendarview.Calendar scheduleScheme = buildCalendar(
                         OrderUtils.getYear(date),
@@ -1185,7 +1185,7 @@ public class MonthFragment2 extends BaseFragment {
         Logger.log("event", "GotoMonth1Event--");
         // The event's date selects the month and is stored on the matching HomeMonthItem so
         // onCalendarSelect can open that day.
-        Date date = DateUtil.parseDate(event.date, DateUtil.dateFormat);
+        Date date = DateFormatter.parseDate(event.date, DateFormatter.dateFormat);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         selectedIndex = monthIndex(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));

@@ -28,11 +28,11 @@ import com.peltebex.schedule.timepage.dialog.CoopOrderListDialog;
 import app.core.ScheduleRequestHelper;
 import app.home.HomeMonthBinder;
 import app.http2.HttpRequest;
-import app.log.LogUtils;
-import app.screen.ScreenUtils;
+import app.log.Logger;
+import screen.ScreenUtils;
 import app.toast.ToastUtils;
 import app.util.CollectionUtils;
-import app.util.DateUtil;
+import app.text.DateFormatter;
 import ui.click.NoDoubleClickListener;
 
 import app.event.TimePageFilterChangeEvent;
@@ -336,7 +336,7 @@ public class MonthFragmentV2 extends BaseFragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 int position = getSnapPosition();
-                LogUtils.log(TAG, "position" + position);
+                Logger.log(TAG, "position" + position);
                 // Scroll state changes repeat for the same page, so the request is skipped when
                 // the snapped position is unchanged.
                 if (selectedPosition == position) {
@@ -393,9 +393,9 @@ public class MonthFragmentV2 extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DataRefreshEvent event) {
-        // The date string must match DateUtil.DATE_PATTERN. A result outside 2020 to 2029 makes
+        // The date string must match DateFormatter.dateFormat. A result outside 2020 to 2029 makes
         // scrollToSelected throw.
-        Date calendarDate = DateUtil.parse(event.date, DateUtil.DATE_PATTERN);
+        Date calendarDate = DateFormatter.parseDate(event.date, DateFormatter.dateFormat);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(calendarDate);
         selectedPosition = getMonthIndex(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));

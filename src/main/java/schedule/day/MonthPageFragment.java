@@ -44,7 +44,7 @@ import app.core.ScheduleRequestHelper;
 import screen.ScreenUtils;
 import app.toast.ToastUtils;
 import app.util.CollectionUtils;
-import app.util.DateUtil;
+import app.text.DateFormatter;
 import pc.g_2;
 
 import java.util.ArrayList;
@@ -454,7 +454,7 @@ public class MonthPageFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DataRefreshEvent event) {
-        Date date = DateUtil.parseDate(event.date, DateUtil.dateFormat);
+        Date date = DateFormatter.parseDate(event.date, DateFormatter.dateFormat);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         // Calendar.MONTH is 0-based here, so month + 1 is compared with the item's 1-based month

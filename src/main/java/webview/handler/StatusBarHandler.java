@@ -6,7 +6,7 @@ import com.peltebex.schedule.baserooter.webview.bean.JsParams;
 import com.peltebex.schedule.baserooter.webview.bean.result.JsStatusBarResult;
 import com.peltebex.schedule.baserooter.webview.bean.ui.JsStatusBarBean;
 
-import statusbar.StatusBarUtil;
+import screen.StatusBarUtil;
 import library.util.JsonUtil;
 
 /**

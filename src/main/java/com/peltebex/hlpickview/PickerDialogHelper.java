@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.bigkoo.pickerview.view.BasePickerView;
 
-import display.ScreenUtils;
+import screen.ScreenUtils;
 
 /**
  * Shows a picker's dialog pinned to the bottom at full screen width, without the dimmed backdrop.

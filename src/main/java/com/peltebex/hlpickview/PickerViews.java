@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
-import display.ScreenUtils;
+import screen.ScreenUtils;
 import r2.d_2;
 import r2.e_2;
 

@@ -29,7 +29,7 @@ import app.storage.MmkvHelper;
 
 import app.common.AppContextProvider;
 
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 
 import cn.jiguang.api.utils.JCollectionAuth;
 import cn.jpush.android.api.BasicPushNotificationBuilder;

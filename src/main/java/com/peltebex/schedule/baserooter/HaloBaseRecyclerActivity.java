@@ -37,7 +37,7 @@ import app.util.CollectionUtils;
 
 import loadmore.LoadMoreHelper;
 import configurator.RecyclerConfigurator;
-import viewfinder.ViewFinder;
+import viewutil.ViewFinder;
 import theme.ThemeStyles;
 
 /**
@@ -445,9 +445,9 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) ViewFinder.find(rootView, R.id.recyclerView);
-        refreshLayout = (RefreshLayout) ViewFinder.find(rootView, R.id.refreshLayout);
-        endLayout = (HLEndLayout) ViewFinder.find(rootView, R.id.endLayout);
+        recyclerView = (RecyclerView) ViewFinder.findView(rootView, R.id.recyclerView);
+        refreshLayout = (RefreshLayout) ViewFinder.findView(rootView, R.id.refreshLayout);
+        endLayout = (HLEndLayout) ViewFinder.findView(rootView, R.id.endLayout);
         setupRecyclerView(recyclerView);
         setupRefreshLayout(refreshLayout);
         setupPaging();

@@ -23,7 +23,7 @@ import java.util.Map;
 import app.bus.EventDispatcher;
 import app.core.UserInfoCache;
 import app.event.DataRefreshEvent;
-import app.ui.ScreenUtils;
+import screen.ScreenUtils;
 import library.base.bean.BaseLoginBean;
 import library.bean.BannerItem;
 import library.util.JsonUtil;

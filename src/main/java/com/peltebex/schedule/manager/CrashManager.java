@@ -22,7 +22,7 @@ public class CrashManager {
                 .setCrashCatchEnabled(true)
                 .setCrashUploadEnabled(true)
                 .setDingTalkEnabled(true)//钉钉
-                .setChannel(ChannelUtils.getChannel(context))
+                .setChannel(ChannelManager.getChannel(context))
                 .setAliEnabled(true)//阿里
                 .setUmengEnabled(true)//友盟
                 .setReleaseEnv(AppConfig.isReleaseEnv())//正式环境上传日志

@@ -3,7 +3,7 @@ package com.peltebex.schedule.manager;
 import java.util.Date;
 
 import app.storage.MmkvHelper;
-import app.util.DateUtil;
+import app.text.DateFormatter;
 
 import library.bean.BannerItem;
 
@@ -18,7 +18,7 @@ public class HomeAdManager {
      */
     public static boolean isAdShownToday(BannerItem item) {
         if (item != null) {
-            String nowString = DateUtil.dateFormat.format(new Date());
+            String nowString = DateFormatter.dateFormat.format(new Date());
             String lastKindString = MmkvHelper.getAppMmkv().decodeString(HomeAdManager.class.getSimpleName() + "_date");
             if (
                     nowString.equals(lastKindString)
@@ -36,7 +36,7 @@ public class HomeAdManager {
      * shown is remembered.
      */
     public static void markAdShown(BannerItem item) {
-        MmkvHelper.getAppMmkv().encode(HomeAdManager.class.getSimpleName() + "_date", DateUtil.dateFormat.format(new Date()));
+        MmkvHelper.getAppMmkv().encode(HomeAdManager.class.getSimpleName() + "_date", DateFormatter.dateFormat.format(new Date()));
         MmkvHelper.getAppMmkv().encode(HomeAdManager.class.getSimpleName() + "_id", item.id);
     }
 }

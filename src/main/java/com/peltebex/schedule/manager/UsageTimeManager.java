@@ -29,7 +29,7 @@ import app.http2.HttpRequest;
 import library.base.bean.BaseLoginBean;
 import library.util.JsonUtil;
 import app.net.ResponseCallback;
-import network.NetworkUtil2;
+import app.util.NetworkUtil;
 import app.storage.MmkvHelper;
 import app.storage.PreferenceUtil;
 import app.toast.ToastUtils;
@@ -289,7 +289,7 @@ public class UsageTimeManager {
                             //大于上传时间
                             if (System.currentTimeMillis() - lastUploadTime > (AppConfig.isDebugMode() ? UPLOAD_INTERVAL_LONG_MS : UPLOAD_INTERVAL_SHORT_MS)) {
                                 //联网
-                                if (NetworkUtil2.isNetworkConnected(PelteBexApplication.getApplicationInstance())) {
+                                if (NetworkUtil.isNetworkAvailable(PelteBexApplication.getApplicationInstance())) {
                                     // The upload time is stored before sending, so a failed
                                     // request still waits a full interval before the next try.
                                     lastUploadTime = System.currentTimeMillis();

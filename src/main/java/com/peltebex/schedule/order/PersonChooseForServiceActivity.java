@@ -29,7 +29,7 @@ import app.core.UserInfoCache;
 import dialog.ConfirmDialogFactory;
 import dialog.RiskDialog;
 import dialog.RiskDialogListener;
-import display.ScreenUtils;
+import screen.ScreenUtils;
 import event.DayListDataChangeEvent;
 import event.ItemRemoveEvent;
 import event.PersonListLoadedEvent;

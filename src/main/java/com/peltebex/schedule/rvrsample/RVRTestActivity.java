@@ -21,7 +21,7 @@ import java.util.List;
 
 import binder.ListEndBinder;
 
-import launcher.ActivityLauncher;
+import app.core.ActivityLauncher;
 
 import sample.SampleFragment;
 

@@ -31,7 +31,7 @@ import app.core.AnalyticsHelper;
 import app.core.AppConfig;
 import app.core.LoginGate;
 import app.core.ScheduleRequestHelper;
-import app.core.StateHelper;
+import app.core.LoginSession;
 import app.core.UserInfoCache;
 import app.http2.HttpRequest;
 import app.image.ImageLoader;
@@ -63,8 +63,8 @@ import com.huawei.hms.analytics.HiAnalyticsTools;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.utils.DeviceConfig;
 
-import app.screen.ScreenUtils;
-import app.screen.StatusBarUtil;
+import screen.ScreenUtils;
+import screen.StatusBarUtil;
 import app.log.Logger;
 
 import java.lang.ref.WeakReference;
@@ -456,7 +456,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashCal
 
     @Override
     public boolean checkState() {
-        return StateHelper.check();
+        return LoginSession.isLoggedIn();
     }
 
     @Override

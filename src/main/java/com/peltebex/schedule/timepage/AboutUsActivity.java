@@ -21,7 +21,7 @@ import com.peltebex.schedule.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.schedule.baserooter.webview.WebViewActivity;
 import com.peltebex.schedule.utils.AppUtils;
 
-import datetime.DateFormatter;
+import app.text.DateFormatter;
 
 import ui.click.NoDoubleClickListener;
 
@@ -73,7 +73,7 @@ public class AboutUsActivity extends HaloBaseHttpAppActivity {
         } else {
             long installDate = AppInstallUtils.getInstallTime(this);
             version = "Version " + AppInfo.getVersionName(this);
-            text = version + " 安装时间：" + DateFormatter.format(installDate);
+            text = version + " 安装时间：" + DateFormatter.formatTimestamp(installDate);
         }
         versionText.setText(text);
 

@@ -28,8 +28,8 @@ import com.peltebex.schedule.baserooter.HaloBaseHttpAppActivity;
 import app.core.ActivityLauncher;
 import app.core.AppConfig;
 import app.core.ScheduleRequestHelper;
-import display.ScreenUtils;
-import display.StatusBarUtil;
+import screen.ScreenUtils;
+import screen.StatusBarUtil;
 import event.DayListDataChangeEvent;
 import event.SelectDateEvent;
 import app.http2.HttpRequest;
@@ -37,7 +37,7 @@ import listener.OnPickerLayoutListener;
 import listener.OnTimeSelectListener;
 import picker.TimePickerDialog;
 import app.toast.ToastUtils;
-import app.util.DateUtil;
+import app.text.DateFormatter;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -107,7 +107,7 @@ public class RiteTimeActivity extends HaloBaseHttpAppActivity {
                 // The end can only be validated against a chosen start, so the end picker stays
                 // closed until one exists.
                 if (TextUtils.isEmpty(startTime)) {
-                    ToastUtils.show("请选择开始时间");
+                    ToastUtils.showWithoutContext("请选择开始时间");
                     return;
                 }
                 // endCalendar is never updated, so the end picker always reopens at the creation
@@ -122,11 +122,11 @@ public class RiteTimeActivity extends HaloBaseHttpAppActivity {
                 // Both fields are checked here because the start can be chosen without ever
                 // opening the end picker.
                 if (TextUtils.isEmpty(startTime)) {
-                    ToastUtils.show("请选择开始时间");
+                    ToastUtils.showWithoutContext("请选择开始时间");
                     return;
                 }
                 if (TextUtils.isEmpty(endTime)) {
-                    ToastUtils.show("请选择结束时间");
+                    ToastUtils.showWithoutContext("请选择结束时间");
                     return;
                 }
                 requestUpdate();
@@ -136,7 +136,7 @@ public class RiteTimeActivity extends HaloBaseHttpAppActivity {
 
     /**
      * Sends the chosen start_time and end_time to the order's "time" sub-path. Both are formatted
-     * with DateUtil.dateTimeFormat. The response is handled in onRequestSuccess under
+     * with DateFormatter.dateTimeSecFormat. The response is handled in onRequestSuccess under
      * REQUEST_DATA_UPDATE.
      */
     private void requestUpdate() {
@@ -211,8 +211,8 @@ public class RiteTimeActivity extends HaloBaseHttpAppActivity {
                 // Changing the start does not clear endTime, so an end chosen earlier can end up
                 // before the new start.
                 selectedStartDate = date;  // 存储选择的开始时间
-                startTime = DateUtil.formatDate(date, DateUtil.dateTimeFormat);
-                startDateText = DateUtil.formatDate(date, DateUtil.dateFormat);
+                startTime = DateFormatter.formatDate(date, DateFormatter.dateTimeSecFormat);
+                startDateText = DateFormatter.formatDate(date, DateFormatter.dateFormat);
                 startTimeView.setText(startTime);
             }
         })
@@ -272,10 +272,10 @@ public class RiteTimeActivity extends HaloBaseHttpAppActivity {
                     // The start listener captures this same selectedCalendar, so an accepted end
                     // date also moves it.
                     selectedCalendar.setTime(date);
-                    endTime = DateUtil.formatDate(date, DateUtil.dateTimeFormat);
+                    endTime = DateFormatter.formatDate(date, DateFormatter.dateTimeSecFormat);
                     endTimeView.setText(endTime);
                 } else {
-                    ToastUtils.show("结束时间不能早于开始时间");
+                    ToastUtils.showWithoutContext("结束时间不能早于开始时间");
                 }
             }
         });
@@ -333,7 +333,7 @@ public class RiteTimeActivity extends HaloBaseHttpAppActivity {
                     EventBus.getDefault().post(new DayListDataChangeEvent("1"));
                     finish();
                 } else {
-                    ToastUtils.showWithContext(PelteBexApplication.getApplicationInstance(), baseBean.info);
+                    ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseBean.info);
                 }
                 break;
         }

@@ -157,7 +157,7 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
                     searchResult = ((HomeSearchBean) baseBean);
                     showResults();
                 } else {
-                    ToastUtils.show(baseBean.info);
+                    ToastUtils.showWithoutContext(baseBean.info);
                     showErrorView();
                 }
                 break;

@@ -25,6 +25,8 @@ import com.peltebex.schedule.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.schedule.zxing.bean.MipCaptureBean;
 import com.peltebex.schedule.zxing.view.ViewfinderView;
 
+import app.core.ActivityLauncher;
+
 import camera.CameraManager;
 
 import decoding.CaptureHandler;
@@ -37,9 +39,9 @@ import java.util.regex.Pattern;
 
 import scan.DecodeResult;
 
-import statusbar.StatusBarUtil;
+import screen.StatusBarUtil;
 
-import toast.ToastUtil;
+import app.toast.ToastUtils;
 
 import viewutil.ViewFinder;
 
@@ -97,8 +99,8 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
 
     @Override
     public void initView() {
-        viewfinderView = ViewFinder.find(rootView, R.id.viewfinder_view);
-        barTop = ViewFinder.find(rootView, R.id.barTop);
+        viewfinderView = ViewFinder.findView(rootView, R.id.viewfinder_view);
+        barTop = ViewFinder.findView(rootView, R.id.barTop);
         FrameLayout.LayoutParams topMarginLp = (FrameLayout.LayoutParams) barTop.getLayoutParams();
         // Pushes the top bar below the status bar.
         topMarginLp.topMargin = ImmersionBar.I0(this);
@@ -196,7 +198,7 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
             CameraManager.get().openDriver(surfaceHolder);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show(this, "尚未开启相机权限，请前往系统设置中心打开");
+            ToastUtils.show(this, "尚未开启相机权限，请前往系统设置中心打开");
             finish();
         }
         // The handler is created even after a failed open, since finish() does not return early.

@@ -16,7 +16,7 @@ import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import util.ChannelUtils;
+import app.util.NetworkUtil;
 
 public class ProgressXWebView extends WebView {
 
@@ -59,7 +59,7 @@ public class ProgressXWebView extends WebView {
 		// 自动加载图片
 		getSettings().setLoadsImagesAutomatically(true);
 		// 设置WebView的缓存模式
-		if (ChannelUtils.isNetworkAvailable(getContext())) {
+		if (NetworkUtil.isNetworkAvailable(getContext())) {
 			// With a network, pages are always fetched fresh; offline, cached copies are used when
 			// present.
 			getSettings().setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);

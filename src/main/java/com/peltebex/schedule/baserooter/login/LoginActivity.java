@@ -23,7 +23,7 @@ import app.core.LoginGate;
 import app.core.ScheduleRequestHelper;
 import app.http2.HttpRequest;
 import app.toast.ToastUtils;
-import app.util.PhoneUtils;
+import app.text.StringUtils;
 
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
@@ -37,7 +37,7 @@ import com.peltebex.schedule.wxapi.bean.LoginWeChatBean;
 import com.peltebex.schedule.wxapi.bean.WeChatData;
 
 import app.log.Logger;
-import dialog.BaseUrlDialog;
+import app.dratanex.BaseUrlDialog;
 import screen.ScreenUtils;
 import event.WeChatCancelEvent;
 import event.WeChatLoginEvent;
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseLoginActivity {
             ToastUtils.show(this, "请输入您的手机号");
             return null;
         }
-        if (!PhoneUtils.isPhoneNumber(phoneNumber)) {
+        if (!StringUtils.isPhoneNumber(phoneNumber)) {
             ToastUtils.show(this, "请输入正确的手机号");
             return null;
         }
@@ -577,7 +577,7 @@ public class LoginActivity extends BaseLoginActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String phoneNumber = phoneInput.getText().toString().trim();
-                if (TextUtils.isEmpty(phoneNumber) || !PhoneUtils.isPhoneNumber(phoneNumber) || TextUtils.isEmpty(verCodeInput.getText().toString().trim())) {
+                if (TextUtils.isEmpty(phoneNumber) || !StringUtils.isPhoneNumber(phoneNumber) || TextUtils.isEmpty(verCodeInput.getText().toString().trim())) {
                     submitButton.setClickable(false);
                     submitButton.setAlpha(0.6f);
                 } else {

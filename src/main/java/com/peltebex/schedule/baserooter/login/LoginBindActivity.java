@@ -23,7 +23,7 @@ import app.core.LoginGate;
 import app.core.ScheduleRequestHelper;
 import app.http2.HttpRequest;
 import app.toast.ToastUtils;
-import app.util.PhoneUtils;
+import app.text.StringUtils;
 
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
@@ -36,7 +36,7 @@ import com.peltebex.schedule.wxapi.bean.LoginWeChatBean;
 import com.peltebex.schedule.wxapi.bean.WeChatData;
 
 import app.log.Logger;
-import dialog.BaseUrlDialog;
+import app.dratanex.BaseUrlDialog;
 import screen.ScreenUtils;
 
 @Deprecated
@@ -332,7 +332,7 @@ public class LoginBindActivity extends BaseLoginActivity {
                 // of using s. Submit is enabled only for a valid mobile number plus a non-empty
                 // code.
                 String phone = phoneInput.getText().toString().trim();
-                if (!TextUtils.isEmpty(phone) && PhoneUtils.isMobileNumber(phone) && !TextUtils.isEmpty(verCodeInput.getText().toString().trim())) {
+                if (!TextUtils.isEmpty(phone) && StringUtils.isPhoneNumber(phone) && !TextUtils.isEmpty(verCodeInput.getText().toString().trim())) {
                     submitView.setClickable(true);
                     submitView.setAlpha(1f);
                 } else {
@@ -416,7 +416,7 @@ public class LoginBindActivity extends BaseLoginActivity {
     }
 
     /**
-     * The phone must be non-empty and pass PhoneUtils.isMobileNumber. The request type is always
+     * The phone must be non-empty and pass StringUtils.isPhoneNumber. The request type is always
      * "login".
      */
     private HLRequestParamsEntity buildPhoneParams() {
@@ -426,7 +426,7 @@ public class LoginBindActivity extends BaseLoginActivity {
             ToastUtils.show(this, "请输入您的手机号");
             return null;
         }
-        if (!PhoneUtils.isMobileNumber(phone)) {
+        if (!StringUtils.isPhoneNumber(phone)) {
             ToastUtils.show(this, "请输入正确的手机号");
             return null;
         }

@@ -15,7 +15,7 @@ import com.peltebex.schedule.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.schedule.zxing.MipCaptureActivity;
 import com.peltebex.schedule.zxing.bean.QrLoginBean;
 
-import helper.ToastHelper;
+import app.toast.ToastUtils;
 import listener.SingleClickListener;
 
 /**
@@ -130,18 +130,18 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
                     // Data status "2" means login confirmed and the page closes; "0" switches to
                     // the expired state; any other value only hides the dialog.
                     if ("2".equals(qrLoginBean.data.status)) {
-                        ToastHelper.show(baseHaloBean.info);
+                        ToastUtils.showWithoutContext(baseHaloBean.info);
                         finish();
                     } else if ("0".equals(qrLoginBean.data.status)) {
                         status = "0";
                         refreshQrState();
-                        ToastHelper.show(baseHaloBean.info);
+                        ToastUtils.showWithoutContext(baseHaloBean.info);
                     }
                 } else {
                     // Any failed result is treated like an expired code so the user can rescan.
                     status = "0";
                     refreshQrState();
-                    ToastHelper.show(baseHaloBean.info);
+                    ToastUtils.showWithoutContext(baseHaloBean.info);
                 }
                 break;
         }

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import app.toast.ToastUtils;
 
 import app.util.AppInstallUtils;
-import app.util.StringUtil;
+import app.text.StringUtils;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.peltebex.schedule.R;
@@ -61,9 +61,9 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
     public final void initWebView() {
         titleFrame = (FrameLayout) findViewById(R.id.frameTitle);
         if(AppUtils.isTestVersion()) {
-            webView = (BridgeWebView) ViewFinder.find(rootView, R.id.webview_tenxun);
+            webView = (BridgeWebView) ViewFinder.findView(rootView, R.id.webview_tenxun);
         } else {
-            webView = (BridgeWebView) ViewFinder.find(rootView, R.id.webview);
+            webView = (BridgeWebView) ViewFinder.findView(rootView, R.id.webview);
         }
         webView.setVisibility(View.VISIBLE);
 
@@ -124,7 +124,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
         webSite = getIntent().getStringExtra(N);
         String webTitle = getIntent().getStringExtra(O);
         if(titleView != null) {
-            StringUtil.setTextOrHideIf(titleView, webTitle, false);
+            StringUtils.setTextOrHideWithFlag(titleView, webTitle, false);
         }
     }
 

@@ -21,9 +21,9 @@ import com.peltebex.schedule.view.CustomWebView;
 import app.log.Logger;
 import app.util.NetworkUtil;
 import app.toast.ToastUtils;
-import ui.ViewFinder;
+import viewutil.ViewFinder;
 import app.util.AppInstallUtils;
-import app.util.StringUtil;
+import app.text.StringUtils;
 
 /**
  * 活动 - 一般网页Activity
@@ -80,7 +80,7 @@ public class WebViewActivity extends HaloBaseHttpAppActivity {
     private void initWebView() {
         titleFrame = (FrameLayout) findViewById(R.id.frameTitle);
 
-        webView = (CustomWebView) ViewFinder.find(rootView, R.id.webview);
+        webView = (CustomWebView) ViewFinder.findView(rootView, R.id.webview);
         webView.setVisibility(View.VISIBLE);
         WebSettings webSettings = webView.getSettings();
         String ua = webSettings.getUserAgentString();
@@ -169,7 +169,7 @@ public class WebViewActivity extends HaloBaseHttpAppActivity {
         }
         String title = getIntent().getStringExtra(EXTRA_WEBSITE_TITLE);
         if (null != titleView) {
-            StringUtil.setTextOrHideIf(titleView, title, false);
+            StringUtils.setTextOrHideWithFlag(titleView, title, false);
         }
     }
 

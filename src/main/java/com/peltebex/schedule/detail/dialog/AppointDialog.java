@@ -15,7 +15,7 @@ import listener.AppointListener;
 
 import app.toast.ToastUtils;
 
-import app.util.PhoneUtils;
+import app.text.StringUtils;
 
 import library.base.bean.BaseLoginBean;
 
@@ -64,7 +64,7 @@ public class AppointDialog extends HLBaseCustomDialog {
                     ToastUtils.show(v.getContext(), "请输入手机号");
                     return;
                 }
-                if (!PhoneUtils.isPhoneNumber(phone)) {
+                if (!StringUtils.isPhoneNumber(phone)) {
                     ToastUtils.show(v.getContext(), "手机号不正确 ，请重新输入");
                     return;
                 }

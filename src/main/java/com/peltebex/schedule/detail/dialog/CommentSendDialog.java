@@ -16,7 +16,7 @@ import com.peltebex.schedule.R;
 
 import app.toast.ToastUtils;
 
-import util.EditTextUtils;
+import viewutil.EditTextUtils;
 
 import listener.CommentListener;
 
@@ -45,7 +45,7 @@ public class CommentSendDialog extends HLBaseCustomDialog {
     public void initView(View view) {
         commentEdit = view.findViewById(R.id.et_content);
         // The watcher is added after the cursor move, so that move does not update the counter.
-        EditTextUtils.moveCursorToEnd(commentEdit);
+        EditTextUtils.setCursorToEnd(commentEdit, commentEdit.getText().toString());
         // countView is found further down. The watcher only reads it when the text changes, so no
         // text may be set on commentEdit before that lookup.
         commentEdit.addTextChangedListener(new TextWatcher() {

@@ -14,7 +14,7 @@ import ui.click.NoDoubleClickListener;
 
 import screen.ScreenUtils;
 
-import convert.IntParser;
+import number.IntParser;
 
 import image.ImageSizeUtil;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.schedule.R;
 
-import util.ScreenUtils;
+import screen.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
