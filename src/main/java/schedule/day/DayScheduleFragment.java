@@ -49,7 +49,7 @@ import app.log.Logger;
 import screen.ScreenUtils;
 import app.toast.ToastUtils;
 import app.util.CollectionUtils;
-import app.util.DateUtil;
+import app.text.DateFormatter;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -111,7 +111,7 @@ public class DayScheduleFragment extends BaseFragment {
             @Override
             public void onTimeSelect(Date date, View v) {
                 calendar.setTime(date);
-                deliveryTime = DateUtil.formatDate(date, DateUtil.timeFormat);
+                deliveryTime = DateFormatter.formatDate(date, DateFormatter.timeFormat);
             }
         }).setType(new boolean[]{false, false, false, true, true, false})
                 .setLayoutRes(R.layout.pickerview_my_time, new CustomListener() {
@@ -202,7 +202,7 @@ public class DayScheduleFragment extends BaseFragment {
                     // "-" or an empty value means no time has been set yet, so the picker opens on
                     // the last used time.
                     if (!TextUtils.isEmpty(itemBean.value) && !"-".equals(itemBean.value)) {
-                        calendar.setTime(DateUtil.parseDate(itemBean.value, DateUtil.timeFormat));
+                        calendar.setTime(DateFormatter.parseDate(itemBean.value, DateFormatter.timeFormat));
                     }
                     pickerView.setDate(calendar);
                     PickerDialogHelper.showAtBottomWithListener(getContext(), pickerView, null);

@@ -16,7 +16,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.List;
 
-import display.ScreenUtils;
+import screen.ScreenUtils;
 
 /**
  * Builds and shows bottom option pickers; only the latest picker is kept in a static field.
