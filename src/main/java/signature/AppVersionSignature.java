@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentMap;
  */
 public final class AppVersionSignature {
   public static final String TAG = "AppVersionSignature";
-  public static final ConcurrentMap<String, x2.b_2> signatureCache =
+  public static final ConcurrentMap<String, com.bumptech.glide.load.Key> signatureCache =
       new ConcurrentHashMap<>();
 
   @Nullable
@@ -44,13 +44,13 @@ public final class AppVersionSignature {
    * process.
    */
   @NonNull
-  public static x2.b_2 getSignature(@NonNull Context context) {
+  public static com.bumptech.glide.load.Key getSignature(@NonNull Context context) {
     String packageName = context.getPackageName();
-    x2.b_2 result = signatureCache.get(packageName);
+    com.bumptech.glide.load.Key result = signatureCache.get(packageName);
     if (result == null) {
       result = createSignature(context);
       // putIfAbsent keeps the first stored key, so racing callers all get the same instance.
-      x2.b_2 existing = signatureCache.putIfAbsent(packageName, result);
+      com.bumptech.glide.load.Key existing = signatureCache.putIfAbsent(packageName, result);
       // Another thread may have stored a signature first; use that one.
       if (existing != null) {
         result = existing;
@@ -61,7 +61,7 @@ public final class AppVersionSignature {
   }
 
   @NonNull
-  public static x2.b_2 createSignature(@NonNull Context context) {
+  public static com.bumptech.glide.load.Key createSignature(@NonNull Context context) {
 
     // A null result falls back to a random UUID, so the key is stable only within a process and
     // changes on every launch.

@@ -7,7 +7,7 @@ import java.security.MessageDigest;
 /**
  * Adds no bytes to the digest. Equality is by reference, since equals is not overridden.
  */
-public final class EmptySignature implements x2.b_2 {
+public final class EmptySignature implements com.bumptech.glide.load.Key {
   public static final EmptySignature EMPTY = new EmptySignature();
 
   @NonNull
@@ -16,7 +16,7 @@ public final class EmptySignature implements x2.b_2 {
   }
 
   @Override
-  public void b(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // Do nothing
   }
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import u3.m_2;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A signature backed by an {@link Object}.
@@ -13,14 +13,14 @@ import u3.m_2;
  * key digest, so this class should only be used with objects with a reliable toString
  * implementation.
  */
-public final class ObjectKey implements x2.b_2 {
+public final class ObjectKey implements com.bumptech.glide.load.Key {
   /**
    * equals and hashCode use the object's own methods, but the digest uses toString.
    */
   public final Object object;
 
   public ObjectKey(@NonNull Object object) {
-    this.object = m_2.d(object);
+    this.object = Preconditions.checkNotNull(object);
   }
 
   /**
@@ -28,8 +28,8 @@ public final class ObjectKey implements x2.b_2 {
    * different digests.
    */
   @Override
-  public void b(@NonNull MessageDigest messageDigest) {
-    messageDigest.update(object.toString().getBytes(x2.b_2.b));
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+    messageDigest.update(object.toString().getBytes(com.bumptech.glide.load.Key.CHARSET));
   }
 
   @Override

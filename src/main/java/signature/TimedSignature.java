@@ -10,7 +10,7 @@ import java.security.MessageDigest;
  * Key made from a name, a timestamp and an orientation. Null names count as "", so null and ""
  * give equal keys.
  */
-public class TimedSignature implements x2.b_2 {
+public class TimedSignature implements com.bumptech.glide.load.Key {
 
     public final long timestamp;
     public final int orientation;
@@ -23,11 +23,11 @@ public class TimedSignature implements x2.b_2 {
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // 12 bytes: 8 for the long timestamp, then 4 for the orientation, followed by the name
         // bytes.
         messageDigest.update(ByteBuffer.allocate(12).putLong(timestamp).putInt(orientation).array());
-        messageDigest.update(name.getBytes(x2.b_2.b));
+        messageDigest.update(name.getBytes(com.bumptech.glide.load.Key.CHARSET));
     }
 
     @Override

@@ -8,19 +8,19 @@ import androidx.annotation.NonNull;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import u3.n_2;
+import com.bumptech.glide.util.Util;
 
 /**
  * A signature that adds Application UI as a component to the data being cached.
  */
-public final class UiModeSignature implements x2.b_2 {
+public final class UiModeSignature implements com.bumptech.glide.load.Key {
   /**
    * Reuses the per-package version key and adds the night-mode bits, so light and dark renderings
    * get different cache keys.
    */
   @NonNull
-  public static x2.b_2 create(@NonNull Context context) {
-    @NonNull x2.b_2 key = AppVersionSignature.getSignature(context);
+  public static com.bumptech.glide.load.Key create(@NonNull Context context) {
+    @NonNull com.bumptech.glide.load.Key key = AppVersionSignature.getSignature(context);
     // The mask keeps only the night-mode bits, so other UI mode changes such as car or television
     // do not change the key.
     final int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -28,18 +28,18 @@ public final class UiModeSignature implements x2.b_2 {
   }
 
   @NonNull
-  public final x2.b_2 key;
+  public final com.bumptech.glide.load.Key key;
   public final int uiMode;
 
-  public UiModeSignature(int uiMode, @NonNull x2.b_2 key) {
+  public UiModeSignature(int uiMode, @NonNull com.bumptech.glide.load.Key key) {
     this.uiMode = uiMode;
     this.key = key;
   }
 
   @Override
-  public void b(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // The version key is hashed first, then uiMode as 4 big-endian bytes.
-    key.b(messageDigest);
+    key.updateDiskCacheKey(messageDigest);
     byte[] data = ByteBuffer.allocate(4).putInt(uiMode).array();
     messageDigest.update(data);
   }
@@ -55,6 +55,6 @@ public final class UiModeSignature implements x2.b_2 {
 
   @Override
   public int hashCode() {
-    return n_2.q(key, uiMode);
+    return Util.hashCode(key, uiMode);
   }
 }

@@ -15,7 +15,7 @@ import com.peltebex.schedule.homepage.helper.PopChooseNormalItem;
 
 import library.util.ResultCallback;
 
-import adapter.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 import ui.click.NoDoubleClickListener;
 
@@ -38,7 +38,7 @@ public class CheckableChooseAdapter extends ItemViewBinder<PopChooseNormalItem, 
     public int checkIconRes = -1;
 
     @Override
-    public void bindViewHolder(@NonNull CheckableViewHolder holder, @NonNull PopChooseNormalItem item) {
+    public void onBindViewHolder(@NonNull CheckableViewHolder holder, @NonNull PopChooseNormalItem item) {
         // the last row has no divider
         if (getPosition(holder) == getAdapter().getItemCount() - 1) {
             holder.divider.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.peltebex.schedule.homepage.helper.PopChooseNormalItem;
 
 import library.util.ResultCallback;
 
-import adapter.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 import ui.click.NoDoubleClickListener;
 
@@ -32,7 +32,7 @@ public class ChooseListAdapter extends ItemViewBinder<PopChooseNormalItem, Choos
     public ResultCallback<PopChooseNormalItem> listener;
 
     @Override
-    public void bindViewHolder(@NonNull ChooseListViewHolder holder, @NonNull PopChooseNormalItem item) {
+    public void onBindViewHolder(@NonNull ChooseListViewHolder holder, @NonNull PopChooseNormalItem item) {
         // Colour, typeface and background are set in both branches so a recycled view never keeps
         // a previous chip's state.
         if (item.is_checked) {

@@ -17,8 +17,8 @@ import library.util.ResultCallback;
 
 import me.drakeet.multitype.Items;
 
-import adapter.ItemViewBinder;
-import adapter.MultiTypeAdapter;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * A titled group of options shown as a grid. Each bind builds its own inner adapter, so any number
@@ -28,7 +28,7 @@ public class ChooseTypeAdapter extends ItemViewBinder<PopChooseTypeNormalItem, C
 
 
     @Override
-    public void bindViewHolder(@NonNull ChooseTypeViewHolder holder, @NonNull PopChooseTypeNormalItem item) {
+    public void onBindViewHolder(@NonNull ChooseTypeViewHolder holder, @NonNull PopChooseTypeNormalItem item) {
         if (item.show_title) {
             holder.typeTitle.setVisibility(View.VISIBLE);
             holder.typeTitle.setText(item.title);

@@ -16,7 +16,7 @@ import com.peltebex.schedule.homepage.helper.PopChooseNormalItem;
 
 import library.util.ResultCallback;
 
-import adapter.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 import ui.click.NoDoubleClickListener;
 
@@ -29,7 +29,7 @@ public class SingleChooseAdapter extends ItemViewBinder<PopChooseNormalItem, Sin
     public ResultCallback<PopChooseNormalItem> listener;
 
     @Override
-    public void bindViewHolder(@NonNull SingleViewHolder holder, @NonNull PopChooseNormalItem item) {
+    public void onBindViewHolder(@NonNull SingleViewHolder holder, @NonNull PopChooseNormalItem item) {
         // Colour, typeface and icon are set in both branches because a recycled holder would
         // otherwise keep the previous row's styling.
         if (item.is_checked) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peltebex.schedule.R;
 import com.peltebex.schedule.timepage.bean.ScheduleItem;
 
-import adapter.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a plain string into a single title row.

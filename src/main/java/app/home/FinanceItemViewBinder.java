@@ -18,8 +18,8 @@ import com.peltebex.schedule.view.HLGridLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.ItemViewBinder;
-import adapter.MultiTypeAdapter;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 import app.util.CollectionUtils;
 import com.peltebex.schedule.utils.ScheduleTextUtils;
 import me.drakeet.multitype.Items;

@@ -24,8 +24,8 @@ import com.peltebex.schedule.timepage.bean.OrderMonthItem;
 import com.peltebex.schedule.timepage.dialog.CalendarIconDescDialog;
 import com.peltebex.schedule.timepage.view.MyLinearLayoutManager;
 
-import adapter.ItemViewBinder;
-import adapter.MultiTypeAdapter;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 import app.util.CollectionUtils;
 import library.util.ResultCallback;
 import me.drakeet.multitype.Items;

@@ -36,7 +36,7 @@ import me.drakeet.multitype.Items;
 import ui.click.NoDoubleClickListener;
 
 @Deprecated
-public class HomeMonthAdapter extends pc.e_2<HomeMonthItem, HomeMonthAdapter.MonthViewHolder> {
+public class HomeMonthAdapter extends me.drakeet.multitype.ItemViewBinder<HomeMonthItem, HomeMonthAdapter.MonthViewHolder> {
 
     public OnDateClickListener clickListener;
 
@@ -46,13 +46,13 @@ public class HomeMonthAdapter extends pc.e_2<HomeMonthItem, HomeMonthAdapter.Mon
 
     @NonNull
     @Override
-    public MonthViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public MonthViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(com.peltebex.schedule.R.layout.item_home_month, parent, false);
         return new MonthViewHolder(view);
     }
 
     @Override
-    public void d(@NonNull MonthViewHolder holder, @NonNull HomeMonthItem item) {
+    public void onBindViewHolder(@NonNull MonthViewHolder holder, @NonNull HomeMonthItem item) {
         holder.monthText.setText(item.month + "月");
         holder.yearText.setText(item.year + "");
         CalendarHelper.showMonth(holder.calendarView, item.year, item.month);
@@ -108,7 +108,7 @@ public class HomeMonthAdapter extends pc.e_2<HomeMonthItem, HomeMonthAdapter.Mon
         public TextView dateText1;
         public TextView dateText2;
 
-        public pc.g_2 adapter;
+        public me.drakeet.multitype.MultiTypeAdapter adapter;
         public Items items;
 
         public String selectedDate;
@@ -120,8 +120,8 @@ public class HomeMonthAdapter extends pc.e_2<HomeMonthItem, HomeMonthAdapter.Mon
             calendarView = itemView.findViewById(com.peltebex.schedule.R.id.calendarView);
             recyclerView = itemView.findViewById(com.peltebex.schedule.R.id.recycler_task);
             recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL, false));
-            adapter = new pc.g_2();
-            adapter.s(OrderMonthDayItem.class, new OrderDayBinder().setItemClickListener(new ResultCallback<OrderMonthDayItem>() {
+            adapter = new me.drakeet.multitype.MultiTypeAdapter();
+            adapter.register(OrderMonthDayItem.class, new OrderDayBinder().setItemClickListener(new ResultCallback<OrderMonthDayItem>() {
                 @Override
                 public void onResult(OrderMonthDayItem model) {
                     wc.c_2.f().q(new SelectDateEvent(model.date));
@@ -129,7 +129,7 @@ public class HomeMonthAdapter extends pc.e_2<HomeMonthItem, HomeMonthAdapter.Mon
                 }
             }));
             items = new Items();
-            adapter.w(items);
+            adapter.setItems(items);
             recyclerView.setAdapter(adapter);
             dateLayout = itemView.findViewById(com.peltebex.schedule.R.id.ll_date);
             dateText1 = itemView.findViewById(com.peltebex.schedule.R.id.tv_date_1);

@@ -22,31 +22,31 @@ import app.util.CollectionUtils;
 import app.display.StatusBarUtil;
 import app.display.ScreenUtils;
 import me.drakeet.multitype.Items;
-import pc.e_2;
-import pc.g_2;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Binds the rank page header and a nested list of MineRankItem rows, which has its own adapter.
  */
-public class MineRankDataBinder extends e_2<MineRankData, MineRankDataBinder.MineRankDataHolder> {
+public class MineRankDataBinder extends ItemViewBinder<MineRankData, MineRankDataBinder.MineRankDataHolder> {
 
     @NonNull
     @Override
-    public MineRankDataHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public MineRankDataHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(com.peltebex.schedule.R.layout.item_mine_rank, parent, false);
         return new MineRankDataHolder(view);
     }
 
     @Override
-    public void d(@NonNull MineRankDataHolder holder, @NonNull MineRankData data) {
+    public void onBindViewHolder(@NonNull MineRankDataHolder holder, @NonNull MineRankData data) {
         // The nested adapter, its Items and the layout manager are created only once per holder.
         // Later binds reuse them, and the adapter keeps a reference to the same Items instance
         // that is cleared and refilled below.
         if (MineRankDataHolder.getAdapter(holder) == null) {
-            MineRankDataHolder.setAdapter(holder, new g_2());
+            MineRankDataHolder.setAdapter(holder, new MultiTypeAdapter());
             MineRankDataHolder.setItems(holder, new Items());
-            MineRankDataHolder.getAdapter(holder).w(MineRankDataHolder.getItems(holder));
-            MineRankDataHolder.getAdapter(holder).s(MineRankItem.class, new MineRankItemBinder());
+            MineRankDataHolder.getAdapter(holder).setItems(MineRankDataHolder.getItems(holder));
+            MineRankDataHolder.getAdapter(holder).register(MineRankItem.class, new MineRankItemBinder());
             MineRankDataHolder.getRankList(holder).setLayoutManager(new LinearLayoutManager(holder.itemView.getContext()));
             MineRankDataHolder.getRankList(holder).setAdapter(MineRankDataHolder.getAdapter(holder));
         }
@@ -91,12 +91,12 @@ public class MineRankDataBinder extends e_2<MineRankData, MineRankDataBinder.Min
         public RecyclerView rankList;
         public View topView;
         public View barView;
-        public g_2 adapter;
+        public MultiTypeAdapter adapter;
         public Items items;
         public CardView coinCard;
         public LinearLayout emptyLayout;
 
-        public static g_2 getAdapter(MineRankDataHolder holder) {
+        public static MultiTypeAdapter getAdapter(MineRankDataHolder holder) {
             return holder.adapter;
         }
 
@@ -116,7 +116,7 @@ public class MineRankDataBinder extends e_2<MineRankData, MineRankDataBinder.Min
             return holder.rankList;
         }
 
-        public static void setAdapter(MineRankDataHolder holder, g_2 adapter) {
+        public static void setAdapter(MineRankDataHolder holder, MultiTypeAdapter adapter) {
             holder.adapter = adapter;
         }
 

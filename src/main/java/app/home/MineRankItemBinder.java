@@ -17,17 +17,17 @@ import com.peltebex.schedule.utils.ScheduleTextUtils;
 import ui.click.NoDoubleClickListener;
 import app.image.ImageLoader;
 import de.hdodenhof.circleimageview.CircleImageView;
-import pc.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one row of the rank list, whose rank is its adapter position. The first three rows get
  * medal drawables instead of a number.
  */
-public class MineRankItemBinder extends e_2<MineRankItem, MineRankItemBinder.MineRankItemHolder> {
+public class MineRankItemBinder extends ItemViewBinder<MineRankItem, MineRankItemBinder.MineRankItemHolder> {
 
     @NonNull
     @Override
-    public MineRankItemHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public MineRankItemHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_mine_rank_list, parent, false);
         return new MineRankItemHolder(view);
     }
@@ -37,7 +37,7 @@ public class MineRankItemBinder extends e_2<MineRankItem, MineRankItemBinder.Min
      * must already match the ranking.
      */
     @Override
-    public void d(@NonNull MineRankItemHolder holder, @NonNull MineRankItem item) {
+    public void onBindViewHolder(@NonNull MineRankItemHolder holder, @NonNull MineRankItem item) {
         // Only the first row shows the top spacer and hides the divider line. Every other row does
         // the reverse, and both branches set both views because holders are recycled.
         if (holder.getAdapterPosition() == 0) {

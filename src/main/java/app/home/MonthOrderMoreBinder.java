@@ -13,23 +13,23 @@ import com.peltebex.schedule.R;
 
 import ui.click.NoDoubleClickListener;
 import library.util.ResultCallback;
-import pc.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a single toggle row. Tapping either the icon or the label flips the selected state and
  * reports "1" when selected and "0" when not.
  */
-public class MonthOrderMoreBinder extends e_2<String, MonthOrderMoreBinder.MonthOrderMoreHolder> {
+public class MonthOrderMoreBinder extends ItemViewBinder<String, MonthOrderMoreBinder.MonthOrderMoreHolder> {
 
     @NonNull
     @Override
-    public MonthOrderMoreHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public MonthOrderMoreHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_month_order_more, parent, false);
         return new MonthOrderMoreHolder(itemView);
     }
 
     @Override
-    public void d(@NonNull MonthOrderMoreHolder holder, @NonNull String s) {
+    public void onBindViewHolder(@NonNull MonthOrderMoreHolder holder, @NonNull String s) {
         // Only "0" resets the icon. Any other value leaves the icon as it was, including state
         // left from a recycled holder.
         if ("0".equals(s)) {

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peltebex.schedule.R;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.schedule.timepage.bean.OrderMonthDayItem;
+import com.peltebex.schedule.timepage.bean.ScheduleItem;
 import com.peltebex.schedule.timepage.view.MyLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -36,9 +37,9 @@ import java.util.List;
 import app.util.CollectionUtils;
 import library.util.ResultCallback;
 import me.drakeet.multitype.Items;
-import recycler.RecyclerBinder;
-import adapter.ItemViewBinder;
-import adapter.MultiTypeAdapter;
+import recycler.RecyclerHelper;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 import ui.click.NoDoubleClickListener;
 
 public class OrderDayBinder extends ItemViewBinder<OrderMonthDayItem, OrderDayBinder.DayViewHolder> {
@@ -568,7 +569,7 @@ public class OrderDayBinder extends ItemViewBinder<OrderMonthDayItem, OrderDayBi
             getTypes(holder).clear();
             getTypes(holder).addAll(item.colors);
             // 渲染类型
-            RecyclerBinder.bind(getTypeRecyclerView(holder), getTypeAdapter(holder), getTypes(holder))
+            RecyclerHelper.with(getTypeRecyclerView(holder), getTypeAdapter(holder), getTypes(holder))
                     .setLayoutManager(new MyLinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false).setScrollEnabled(false))
                     .register(String.class, new TimepageOrderTypeViewBinder())
                     .build();
@@ -591,18 +592,17 @@ public class OrderDayBinder extends ItemViewBinder<OrderMonthDayItem, OrderDayBi
         // 渲染标签
         if (!CollectionUtils.isEmpty(item.tags)) {
             //转成新list样式
-            List<OrderMonthDayItem.TagBean> mTagBeans = new ArrayList<>();
+            List<ScheduleItem.TagBean> mTagBeans = new ArrayList<>();
             // Tag groups are flattened into one TagBean per tag string. Each bean copies its
-            // group's font, background and border colours. For example, groups of 2 and 1 tags
+            // group's font and background colours. For example, groups of 2 and 1 tags
             // give 3 beans, and a group with a null or empty tags list adds nothing.
             for (int j = 0; j < item.tags.size(); j++) {
                 if (!CollectionUtils.isEmpty(item.tags.get(j).tags)) {
                     for (int k = 0; k < item.tags.get(j).tags.size(); k++) {
-                        OrderMonthDayItem.TagBean mTagBean = new OrderMonthDayItem.TagBean();
-                        mTagBean.tag = item.tags.get(j).tags.get(k);
+                        ScheduleItem.TagBean mTagBean = new ScheduleItem.TagBean();
+                        mTagBean.value = item.tags.get(j).tags.get(k);
                         mTagBean.font_color = item.tags.get(j).font_color;
-                        mTagBean.bg_color = item.tags.get(j).bg_color;
-                        mTagBean.box_color = item.tags.get(j).box_color;
+                        mTagBean.background_color = item.tags.get(j).bg_color;
                         mTagBeans.add(mTagBean);
                     }
                 }
@@ -614,7 +614,7 @@ public class OrderDayBinder extends ItemViewBinder<OrderMonthDayItem, OrderDayBi
             // A new adapter and layout manager are created on every bind, so nothing from the
             // previous row's tags is reused.
             MultiTypeAdapter adapter = new MultiTypeAdapter();
-            adapter.register(OrderMonthDayItem.TagBean.class, new TagBeanViewBinder());
+            adapter.register(ScheduleItem.TagBean.class, new TagItemViewBinder());
             Items items1 = new Items();
             items1.addAll(mTagBeans);
             adapter.setItems(items1);

@@ -14,21 +14,21 @@ import com.peltebex.schedule.timepage.bean.ScheduleItem;
 
 import app.toast.ToastUtils;
 import app.clipboard.ClipboardUtil;
-import pc.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a label/value row. A long press copies the value to the clipboard.
  */
-public class ScheduleInfoBinder extends e_2<ScheduleItem.ItemBean, ScheduleInfoBinder.ScheduleInfoHolder> {
+public class ScheduleInfoBinder extends ItemViewBinder<ScheduleItem.ItemBean, ScheduleInfoBinder.ScheduleInfoHolder> {
     @NonNull
     @Override
-    public ScheduleInfoHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ScheduleInfoHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         final View view = inflater.inflate(R.layout.item_schedule_info, parent, false);
         return new ScheduleInfoHolder(view);
     }
 
     @Override
-    public void d(@NonNull ScheduleInfoHolder holder, @NonNull ScheduleItem.ItemBean item) {
+    public void onBindViewHolder(@NonNull ScheduleInfoHolder holder, @NonNull ScheduleItem.ItemBean item) {
         ScheduleInfoHolder.getLabelText(holder).setText(item.title);
         ScheduleInfoHolder.getValueText(holder).setText(item.value);
         // The listener returns false, so the long press is not consumed and other handlers can

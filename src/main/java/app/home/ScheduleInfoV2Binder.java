@@ -25,24 +25,24 @@ import app.toast.ToastUtils;
 import app.clipboard.ClipboardUtil;
 import app.util.CollectionUtils;
 import me.drakeet.multitype.Items;
-import pc.e_2;
-import pc.g_2;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Binds a schedule info row with an optional background colour, optional label, a tappable state
  * and a horizontal list of tags.
  */
-public class ScheduleInfoV2Binder extends e_2<ScheduleItem.ItemBean, ScheduleInfoV2Binder.ScheduleInfoV2Holder> {
+public class ScheduleInfoV2Binder extends ItemViewBinder<ScheduleItem.ItemBean, ScheduleInfoV2Binder.ScheduleInfoV2Holder> {
     @NonNull
     @Override
-    public ScheduleInfoV2Holder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ScheduleInfoV2Holder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         final View view = inflater.inflate(R.layout.item_schedule_info_v2, parent, false);
         return new ScheduleInfoV2Holder(view);
     }
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void d(@NonNull ScheduleInfoV2Holder holder, @NonNull final ScheduleItem.ItemBean item) {
+    public void onBindViewHolder(@NonNull ScheduleInfoV2Holder holder, @NonNull final ScheduleItem.ItemBean item) {
         // The background is set only when bg_color is present, so a recycled holder keeps its
         // previous colour otherwise. Color.parseColor throws on a malformed value.
         if (item.bg_color != null && !TextUtils.isEmpty(item.bg_color)) {
@@ -101,11 +101,11 @@ public class ScheduleInfoV2Binder extends e_2<ScheduleItem.ItemBean, ScheduleInf
             ScheduleInfoV2Holder.getTagList(holder).setVisibility(View.VISIBLE);
             // A new adapter and Items are built on every bind, unlike the reused adapter in the
             // rank binder.
-            g_2 adapter = new g_2();
+            MultiTypeAdapter adapter = new MultiTypeAdapter();
             Items items = new Items();
             items.addAll(item.tags);
-            adapter.s(ScheduleItem.TagBean.class, new TagItemViewBinder());
-            adapter.w(items);
+            adapter.register(ScheduleItem.TagBean.class, new TagItemViewBinder());
+            adapter.setItems(items);
             ScheduleInfoV2Holder.getTagList(holder).setLayoutManager(new HLLinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             ScheduleInfoV2Holder.getTagList(holder).setAdapter(adapter);
             adapter.notifyDataSetChanged();

@@ -24,17 +24,17 @@ import me.drakeet.multitype.Items;
 /**
  * Binds one ScheduleItem into a card whose nested grid lists the item's other info entries.
  */
-public class ScheduleItemBinder extends pc.e_2<ScheduleItem, ScheduleItemBinder.ScheduleHolder> {
+public class ScheduleItemBinder extends me.drakeet.multitype.ItemViewBinder<ScheduleItem, ScheduleItemBinder.ScheduleHolder> {
     @NonNull
     @Override
-    public ScheduleHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ScheduleHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_schedule, parent, false);
 
         return new ScheduleHolder(root);
     }
 
     @Override
-    public void d(@NonNull ScheduleHolder holder, @NonNull ScheduleItem item) {
+    public void onBindViewHolder(@NonNull ScheduleHolder holder, @NonNull ScheduleItem item) {
         // Both backgrounds are set in each branch because holders are reused, so a highlighted
         // look would otherwise carry over to the next item.
         if (item.isHight) {
@@ -106,7 +106,7 @@ public class ScheduleItemBinder extends pc.e_2<ScheduleItem, ScheduleItemBinder.
         public View bottomView;
 
         public Items items;
-        public pc.g_2 adapter;
+        public me.drakeet.multitype.MultiTypeAdapter adapter;
 
         public ScheduleHolder(View view) {
             super(view);
@@ -124,10 +124,10 @@ public class ScheduleItemBinder extends pc.e_2<ScheduleItem, ScheduleItemBinder.
             itemLayout = view.findViewById(R.id.ll_item);
             titleLayout = view.findViewById(R.id.ll_title);
 
-            adapter = new pc.g_2();
+            adapter = new me.drakeet.multitype.MultiTypeAdapter();
             items = new Items();
-            adapter.s(ScheduleItem.ItemBean.class, new ScheduleInfoBinder());
-            adapter.w(items);
+            adapter.register(ScheduleItem.ItemBean.class, new ScheduleInfoBinder());
+            adapter.setItems(items);
             // The grid has two columns, so span size 2 takes a full row and 1 takes half.
             GridLayoutManager layoutManager = new HLGridLayoutManager(view.getContext(), 2);
             infoRecycler.setLayoutManager(layoutManager);

@@ -26,12 +26,12 @@ import me.drakeet.multitype.Items;
  * Binds one ScheduleItem into a card with an auth tag and a vertical info list whose clicks are
  * passed to listener.
  */
-public class ScheduleItemV2Binder extends pc.e_2<ScheduleItem, ScheduleItemV2Binder.ScheduleHolderV2> {
+public class ScheduleItemV2Binder extends me.drakeet.multitype.ItemViewBinder<ScheduleItem, ScheduleItemV2Binder.ScheduleHolderV2> {
     public ItemClickListener listener;
 
     @NonNull
     @Override
-    public ScheduleHolderV2 f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ScheduleHolderV2 onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_schedule_v2, parent, false);
 
         return new ScheduleHolderV2(root);
@@ -39,7 +39,7 @@ public class ScheduleItemV2Binder extends pc.e_2<ScheduleItem, ScheduleItemV2Bin
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void d(@NonNull ScheduleHolderV2 holder, @NonNull ScheduleItem scheduleItem) {
+    public void onBindViewHolder(@NonNull ScheduleHolderV2 holder, @NonNull ScheduleItem scheduleItem) {
 
         // Visibility is set in both branches so a reused holder never keeps a previous item's tag.
         if(!TextUtils.isEmpty(scheduleItem.auth_tag)){
@@ -85,11 +85,11 @@ public class ScheduleItemV2Binder extends pc.e_2<ScheduleItem, ScheduleItemV2Bin
 
         // the info list is set up once per holder and reused on rebinding
         if (holder.adapter == null) {
-            holder.adapter = new pc.g_2();
+            holder.adapter = new me.drakeet.multitype.MultiTypeAdapter();
             holder.items = new Items();
             holder.itemBinder=new ScheduleInfoV2Binder();
-            holder.adapter.s(ScheduleItem.ItemBean.class,holder.itemBinder);
-            holder.adapter.w(holder.items);
+            holder.adapter.register(ScheduleItem.ItemBean.class,holder.itemBinder);
+            holder.adapter.setItems(holder.items);
 
             HLLinearLayoutManager layoutManager = new HLLinearLayoutManager(holder.itemView.getContext());
             holder.infoRecycler.setLayoutManager(layoutManager);
@@ -144,7 +144,7 @@ public class ScheduleItemV2Binder extends pc.e_2<ScheduleItem, ScheduleItemV2Bin
         public TextView authText;
 
         public Items items;
-        public pc.g_2 adapter;
+        public me.drakeet.multitype.MultiTypeAdapter adapter;
         public ScheduleInfoV2Binder itemBinder;
 
         public ScheduleHolderV2(View view) {

@@ -11,22 +11,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peltebex.schedule.R;
 import com.peltebex.schedule.timepage.bean.ScheduleTitleItem;
 
-import pc.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a date header from a date string such as "2023-05-07" or "2023/05/07".
  */
-public class ScheduleTitleBinder extends e_2<ScheduleTitleItem, ScheduleTitleBinder.ScheduleTitleHolder> {
+public class ScheduleTitleBinder extends ItemViewBinder<ScheduleTitleItem, ScheduleTitleBinder.ScheduleTitleHolder> {
 
     @NonNull
     @Override
-    public ScheduleTitleHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ScheduleTitleHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         final View view = inflater.inflate(R.layout.item_schedule_title, parent, false);
         return new ScheduleTitleHolder(view);
     }
 
     @Override
-    public void d(@NonNull ScheduleTitleHolder holder, @NonNull ScheduleTitleItem item) {
+    public void onBindViewHolder(@NonNull ScheduleTitleHolder holder, @NonNull ScheduleTitleItem item) {
         // Dashes are tried before slashes. A date with neither separator leaves an empty array,
         // and nothing is set.
         String[] ss = new String[0];

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peltebex.schedule.R;
 import com.peltebex.schedule.timepage.bean.ScheduleItem;
 
-import adapter.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one tag bean into a card; a tag with no value hides the whole card rather than showing an

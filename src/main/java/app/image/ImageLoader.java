@@ -14,15 +14,15 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import bitmap.BitmapTransitions;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 
-import drawable.DrawableTransitions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import options.GlideOptions;
 
-import request.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Fluent builder around Glide; set a context or fragment, a source, and options, then call into or
@@ -47,7 +47,7 @@ public class ImageLoader {
     public int errorId = -1;
     public int overrideWidth = -1;
     public int overrideHeight = -1;
-    public ImageLoadListener requestListener = null;
+    public RequestListener requestListener = null;
     public GlideOptions transformation = null;
 
     /**
@@ -133,21 +133,21 @@ public class ImageLoader {
 
         RequestBuilder builder = null;
         if (bitmapMode) {
-            builder = glide.u();
+            builder = glide.asBitmap();
         } else {
             // Only a URL ending in ".gif" selects the animated path; a gif given by uri or
             // resource does not.
             if ((!TextUtils.isEmpty(url)) && url.endsWith(".gif")) {
-                builder = glide.x();
+                builder = glide.asGif();
             } else {
-                builder = glide.v();
+                builder = glide.asDrawable();
             }
         }
         // Source priority is uri, then resource id, then url; only the first one set is loaded.
         if (this.uri != null) {
             builder.load(this.uri);
         } else if (this.resourceId != -1) {
-            builder.n(this.resourceId);
+            builder.load(this.resourceId);
         } else if (this.url != null) {
             builder.load(this.url);
         } else {
@@ -165,31 +165,31 @@ public class ImageLoader {
         }
 
         if (transformation != null) {
-            builder.r(transformation);
+            builder.apply(transformation);
         }
 
         if (fitMode == 1) {
-            builder.e();
+            builder.fitCenter();
         } else if (fitMode == 2) {
-            builder.B();
+            builder.centerCrop();
         }
         // placeholder and placeholderDrawable clear each other, so at most one of these runs.
         if (placeholderId != -1) {
-            builder.x0(placeholderId);
+            builder.placeholder(placeholderId);
         }
         if (placeholderDrawable != null) {
-            builder.y0(placeholderDrawable);
+            builder.placeholder(placeholderDrawable);
         }
         if (errorId != -1) {
-            builder.x(errorId);
+            builder.error(errorId);
         }
         if (circleMode == 1) {
-            builder.s();
+            builder.circleCrop();
         } else if (circleMode == 2) {
-            if (bitmapMode) builder.M1(BitmapTransitions.defaultTransition());
-            else builder.M1(DrawableTransitions.defaultTransition());
+            if (bitmapMode) builder.transition(BitmapTransitionOptions.withCrossFade());
+            else builder.transition(DrawableTransitionOptions.withCrossFade());
         }
-        if (requestListener != null) builder.q1(requestListener);
+        if (requestListener != null) builder.listener(requestListener);
         return builder;
     }
 
@@ -201,12 +201,12 @@ public class ImageLoader {
         if (buildRequest() != null) buildRequest().into(imageView);
     }
 
-    public void intoTarget(ImageTarget target) {
+    public void intoTarget(Target target) {
         if (target == null) return;
-        if (buildRequest() != null) buildRequest().j1(target);
+        if (buildRequest() != null) buildRequest().into(target);
     }
 
-    public ImageLoader listener(ImageLoadListener listener) {
+    public ImageLoader listener(RequestListener listener) {
         this.requestListener = listener;
         return this;
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Pager adapter whose fragment list can be replaced; stale fragments are removed instead of kept.
  */
-public class FragmentListAdapter extends s_2 {
+public class FragmentListAdapter extends FragmentStatePagerAdapter {
     public List<Fragment> fragments = new ArrayList<>();
     public FragmentManager fragmentManager;
     public final String tag = FragmentListAdapter.class.getSimpleName();
@@ -54,9 +54,9 @@ public class FragmentListAdapter extends s_2 {
         if (fragments.contains(fragment)) {
             super.destroyItem(container, position, fragment);
         } else {
-            fragmentManager.r()
-                    .B(fragment)
-                    .t();
+            fragmentManager.beginTransaction()
+                    .remove(fragment)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -87,7 +87,7 @@ public class FragmentListAdapter extends s_2 {
             return fragment;
         }
 
-        fragmentManager.r().f(container.getId(), targetFragment).t();
+        fragmentManager.beginTransaction().add(container.getId(), targetFragment).commitAllowingStateLoss();
 
         return targetFragment;
     }

@@ -17,11 +17,11 @@ import java.util.List;
 
 import app.image.ImageLoader;
 
-import request.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
-import viewpager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import zoom.OnImageTapListener;
 import zoom.ZoomAttacher;
@@ -29,7 +29,7 @@ import zoom.ZoomAttacher;
 /**
  * Pager of zoomable images loaded from URLs, with inflated pages cached by position.
  */
-public class ImagePagerAdapter extends BasePagerAdapter {
+public class ImagePagerAdapter extends PagerAdapter {
 
     public Context context;
     public SparseArray<View> viewCache;
@@ -97,9 +97,9 @@ public class ImagePagerAdapter extends BasePagerAdapter {
             String url = urls.get(position);
 
             progressBar.setVisibility(View.VISIBLE);
-            ImageLoader.withContext(context).url(url).listener(new ImageLoadListener() {
+            ImageLoader.withContext(context).url(url).listener(new RequestListener() {
                 @Override
-                public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
                     // The zoom attacher must recompute its matrix once the image is present.
                     attacher.update();
@@ -108,7 +108,7 @@ public class ImagePagerAdapter extends BasePagerAdapter {
                 }
 
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
                     return false;
                 }

@@ -2,7 +2,7 @@ package app.pager2;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import app.util.CollectionUtils;
 /**
  * Fragment pager adapter with optional tab titles.
  */
-public class TitledFragmentAdapter extends o_2 {
+public class TitledFragmentAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments; // fragment集合
     public List<String> titles; // tabTitle 集合
 

@@ -2,7 +2,7 @@ package app.tabs;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -35,10 +35,10 @@ public class FragmentTabPager {
     // 先把所有 Fragment 加入容器並隱藏，再顯示第一個
     public final void initFragments() {
         for (Fragment fragment : fragments) {
-            fragmentManager.r()
-                    .f(containerId, fragment)
-                    .y(fragment)
-                    .r();
+            fragmentManager.beginTransaction()
+                    .add(containerId, fragment)
+                    .hide(fragment)
+                    .commit();
         }
         switchTo(0);
     }
@@ -49,14 +49,14 @@ public class FragmentTabPager {
      */
     public void switchTo(int index) {
         for (int i = 0; i < fragments.size(); i++) {
-            u_2 transaction = fragmentManager.r();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = fragments.get(i);
             if (i == index) {
-                transaction.T(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.y(fragment);
+                transaction.hide(fragment);
             }
-            transaction.r();
+            transaction.commit();
         }
         currentIndex = index;
     }

@@ -2,14 +2,14 @@ package app.widget;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.util.CollectionUtils;
 
-public class TabPagerAdapter extends o_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments;
     public List<String> titles;
 

@@ -9,7 +9,7 @@ import android.view.animation.LayoutAnimationController;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.MultiItemAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 import app.appbar.ScrollHelper;
 import app.binding.RecyclerConfigurator;
 import app.binding.ScheduleListener;
@@ -49,7 +49,7 @@ public abstract class BaseFragment extends BaseFragment2 {
     // Recycler的绑定器
     public ScheduleListener dataRequest;
     public HLLinearLayoutManager layoutManager;
-    public MultiItemAdapter adapter;
+    public MultiTypeAdapter adapter;
 
     // 列表数据
     public Items items = new Items();
@@ -104,7 +104,7 @@ public abstract class BaseFragment extends BaseFragment2 {
         }
     }
 
-    public abstract void onAdapterCreated(MultiItemAdapter adapter);
+    public abstract void onAdapterCreated(MultiTypeAdapter adapter);
 
     public void onRecyclerViewCreated(RecyclerView recyclerView) {
 
@@ -135,7 +135,7 @@ public abstract class BaseFragment extends BaseFragment2 {
 
     public void bindEndItem(ListEndItem item) {
         if (!AppConfig.isDebugMode() || endLayout != null)
-            endLayout.setItem(item);
+            endLayout.setEndItem(item);
     }
 
     public void setPageIndex(int pageIndex) {
@@ -167,7 +167,7 @@ public abstract class BaseFragment extends BaseFragment2 {
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setHasFixedSize(true);
             // 绑定adpter
-            adapter = new MultiItemAdapter();
+            adapter = new MultiTypeAdapter();
             // Subclasses register item types here, before the items and the adapter are attached
             // to the list.
             onAdapterCreated(adapter);

@@ -183,9 +183,9 @@ public class DayScheduleFragment extends BaseFragment {
     }
 
     @Override
-    public void registerViewBinders(pc.g_2 adapter) {
-        adapter.s(ScheduleTitleItem.class, new ScheduleTitleBinder());
-        adapter.s(ScheduleItem.class, new ScheduleItemV2Binder().setListener(new ScheduleItemV2Binder.ItemClickListener() {
+    public void registerViewBinders(me.drakeet.multitype.MultiTypeAdapter adapter) {
+        adapter.register(ScheduleTitleItem.class, new ScheduleTitleBinder());
+        adapter.register(ScheduleItem.class, new ScheduleItemV2Binder().setListener(new ScheduleItemV2Binder.ItemClickListener() {
             @Override
             public void onItemClick(ScheduleItem item, ScheduleItem.ItemBean itemBean) {
                 pendingItem = item;

@@ -47,9 +47,9 @@ import java.util.List;
 
 import library.util.ResultCallback;
 
-import adapter.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-import picker.OnOptionSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import ui.click.NoDoubleClickListener;
 
@@ -259,9 +259,9 @@ public class MineCoinFragment extends BaseFragment {
                     }
 
                     PickerViews.showPickerWithWidth(getActivity(), R.layout.pickerview_my_option, "", filterOptions, selectedFilterIndex
-                            , new OnOptionSelectListener() {
+                            , new OnOptionsSelectListener() {
                                 @Override
-                                public void onOptionSelect(int options1, int option2, int options3, View v) {
+                                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                                     // The picker index stays in sync with the list, so the picker
                                     // opens on the current choice next time. Changing the filter
                                     // hides the title and back-top icon and zeroes the scroll
@@ -510,9 +510,9 @@ public class MineCoinFragment extends BaseFragment {
                     return;
                 }
                 PickerViews.showPickerWithWidth(getActivity(), R.layout.pickerview_my_option, "", filterOptions, selectedFilterIndex
-                        , new OnOptionSelectListener() {
+                        , new OnOptionsSelectListener() {
                             @Override
-                            public void onOptionSelect(int options1, int option2, int options3, View v) {
+                            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                                 selectedFilterIndex = options1;
                                 if (filterOptions.get(options1) != null) {
                                     selectedFilterValue = filterOptions.get(options1).getValue();

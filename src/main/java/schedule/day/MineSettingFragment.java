@@ -80,7 +80,7 @@ public class MineSettingFragment extends BaseSimpleFragment {
             public void onSingleClick(View v) {
                 new AlertDialogBuilder(getActivity(), AlertDialogBuilder.defaultStyle())
                         .setTitle(null, "清除缓存")
-                        .setMessage(null, "确定清除缓存？", null)
+                        .setMessage(null, "确定清除缓存？")
                         .setPositiveButton(null, "确定", builder -> onConfirm(builder))
                         .setNegativeButton(null, "取消", builder -> onCancel(builder))
                         .show();
@@ -121,7 +121,7 @@ public class MineSettingFragment extends BaseSimpleFragment {
                 public void onSingleClick(View v) {
                     new AlertDialogBuilder(getActivity(), AlertDialogBuilder.defaultStyle())
                             .setTitle(null, "账号注销")
-                            .setMessage(null, "确定注销账号？", null)
+                            .setMessage(null, "确定注销账号？")
                             .setPositiveButton(null, "确定", builder -> onConfirm(builder))
                             .setNegativeButton(null, "取消", builder -> onCancel(builder))
                             .show();
@@ -148,7 +148,7 @@ public class MineSettingFragment extends BaseSimpleFragment {
                 public void onSingleClick(View v) {
                     new AlertDialogBuilder(getActivity(), AlertDialogBuilder.defaultStyle())
                             .setTitle(null, "退出登录")
-                            .setMessage(null, "确定退出登录？", null)
+                            .setMessage(null, "确定退出登录？")
                             .setPositiveButton(null, "确定", builder -> onConfirm(builder))
                             .setNegativeButton(null, "取消", builder -> onCancel(builder))
                             .show();

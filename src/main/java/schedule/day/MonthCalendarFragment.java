@@ -56,7 +56,7 @@ import base.BaseFragment;
 import dateutil.DateDiffUtils;
 
 import dialog.ConfirmDialogFactory;
-import dialog.RiskDialog;
+import com.peltebex.schedule.detail.dialog.UploadErrorDialog;
 import dialog.RiskDialogListener;
 
 import event.DayListDataChangeEvent;
@@ -89,7 +89,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pc.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import screen.ScreenUtils;
 
@@ -113,7 +113,7 @@ public class MonthCalendarFragment extends BaseFragment {
     public LinearLayout taskLayout;
     public LinearLayout taskEmptyLayout;
     public RecyclerView taskRecycler;
-    public g_2 taskAdapter;
+    public MultiTypeAdapter taskAdapter;
     public HomeDayTypeV2ViewBinder taskOrderAdapter;
     public Items taskItems;
 
@@ -339,14 +339,14 @@ public class MonthCalendarFragment extends BaseFragment {
 
 
     @Override
-    public void registerItemBinders(g_2 adapter) {
-        adapter.s(HomeMonthItem.class, new HomeMonthAdapter2().setOrderClickListener(new HomeMonthAdapter2.OrderClickListener() {
+    public void registerItemBinders(MultiTypeAdapter adapter) {
+        adapter.register(HomeMonthItem.class, new HomeMonthAdapter2().setOrderClickListener(new HomeMonthAdapter2.OrderClickListener() {
             @Override
             public void onOrderClick(String type, List<OrderMonthItem> list) {
                 if (list != null) {
                     // The sheet takes full width and 75% of the screen height; for example a 2000
                     // px screen gives a 1500 px sheet.
-                    new CoopOrderListDialogV2(getActivity(), list).setAnimStyle(com.peltebex.schedule.R.style.dialog_slide_in_from_bottom).setFullWidth(true).setDialogWidth(-1).setDialogHeight((int) (ScreenUtils.getScreenHeight(getActivity()) * 0.75)).setDialogGravity(Gravity.BOTTOM).setOutsideCancel(true).setBackCancel(true).showDialog();
+                    new CoopOrderListDialogV2(getActivity(), list).setAnimationStyle(com.peltebex.schedule.R.style.dialog_slide_in_from_bottom).setFullScreen(true).setWidth(-1).setHeight((int) (ScreenUtils.getScreenHeight(getActivity()) * 0.75)).setGravity(Gravity.BOTTOM).setCanceledOnTouchOutside(true).setCancelable(true).showDialog();
                 }
 
             }
@@ -762,12 +762,12 @@ public class MonthCalendarFragment extends BaseFragment {
                                     "我知道了",
                                     new RiskDialogListener() {
                                         @Override
-                                        public void onLeftClick() {
+                                        public void onCancel() {
                                             riskDialog.dismissDialog();
                                         }
 
                                         @Override
-                                        public void onRightClick() {
+                                        public void onConfirm() {
                                             riskDialog.dismissDialog();
                                         }
                                     },
@@ -805,23 +805,23 @@ public class MonthCalendarFragment extends BaseFragment {
                         externalList.add(orderStatistics.data.content);
                         if (TextUtils.isEmpty(orderStatistics.data.content1)) {
                             if ("month".equals(viewMode)) {
-                                ExternalInfoDialog.showInfo(getContext(), externalList, monthText.getText().toString() + "外部四大");
+                                ExternalInfoDialog.show(getContext(), externalList, monthText.getText().toString() + "外部四大");
 
                             } else {
-                                ExternalInfoDialog.showInfo(getContext(), externalList, yearText.getText().toString() + "年外部四大");
+                                ExternalInfoDialog.show(getContext(), externalList, yearText.getText().toString() + "年外部四大");
                             }
                         } else {
                             String calText = orderStatistics.data.content1;
                             externalContent1 = calText;
                             if ("month".equals(viewMode)) {
-                                ExternalInfoDialog.showInfoWithDays(getContext(),
+                                ExternalInfoDialog.showWithDetails(getContext(),
                                         externalList,
                                         monthText.getText().toString() + "外部四大",
                                         monthText.getText().toString() + "每个城市每天所有订单必有一位外部四大的天数",
                                         orderStatistics.data.content1
                                 );
                             } else {
-                                ExternalInfoDialog.showInfoWithDays(getContext(),
+                                ExternalInfoDialog.showWithDetails(getContext(),
                                         externalList,
                                         yearText.getText().toString() + "年外部四大",
                                         yearText.getText().toString() + "年每个城市每天所有订单必有一位外部四大的天数",
@@ -841,7 +841,7 @@ public class MonthCalendarFragment extends BaseFragment {
         }
     }
 
-    public RiskDialog riskDialog;
+    public UploadErrorDialog riskDialog;
 
     public List<String> externalList = new ArrayList<>();
     public String yearMonthKey;
@@ -1241,7 +1241,7 @@ public class MonthCalendarFragment extends BaseFragment {
         taskRecycler = (RecyclerView) rootView.findViewById(com.peltebex.schedule.R.id.recycler_task);
         taskRecycler.setLayoutManager(new MyLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false).setScrollEnabled(true));
 
-        taskAdapter = new g_2();
+        taskAdapter = new MultiTypeAdapter();
         taskOrderAdapter = new HomeDayTypeV2ViewBinder().setDayClickListener(new ResultCallback<OrderMonthDayItem>() {
             @Override
             public void onResult(OrderMonthDayItem result) {
@@ -1261,8 +1261,8 @@ public class MonthCalendarFragment extends BaseFragment {
                 loadRiskData(result.chance_id);
             }
         });
-        taskAdapter.s(OrderMonthItem.class, taskOrderAdapter);
-        taskAdapter.s(String.class, new MonthOrderMoreBinder().setCallback(new ResultCallback<String>() {
+        taskAdapter.register(OrderMonthItem.class, taskOrderAdapter);
+        taskAdapter.register(String.class, new MonthOrderMoreBinder().setCallback(new ResultCallback<String>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onResult(String result) {
@@ -1283,7 +1283,7 @@ public class MonthCalendarFragment extends BaseFragment {
         // time it is set.
         taskItems = new Items();
 
-        taskAdapter.w(taskItems);
+        taskAdapter.setItems(taskItems);
         taskRecycler.setAdapter(taskAdapter);
 
         dateLayout = (LinearLayout) rootView.findViewById(com.peltebex.schedule.R.id.ll_date);
@@ -1295,7 +1295,7 @@ public class MonthCalendarFragment extends BaseFragment {
         tagIcon.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                CalendarIconDescDialog.showIconDesc(getContext());
+                CalendarIconDescDialog.show(getContext());
             }
         });
         otherOrderLayout = (LinearLayout) rootView.findViewById(com.peltebex.schedule.R.id.ll_other_order);

@@ -42,7 +42,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.adapter.ItemTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.bus.EventCenter;
 
@@ -92,7 +92,7 @@ public class MonthFragment extends BaseFragment {
     }
 
     @Override
-    public void registerItemTypes(ItemTypeAdapter adapter) {
+    public void registerItemTypes(MultiTypeAdapter adapter) {
         // Tapping a date first posts the chosen date and then asks for a page switch, so the
         // target page already has the date when it is shown.
         adapter.register(HomeMonthItem.class, new HomeMonthAdapter().setClickListener(new HomeMonthAdapter.OnDateClickListener() {

@@ -55,7 +55,7 @@ import library.util.ResultCallback;
 import app.log.Logger;
 import screen.ScreenUtils;
 import dialog.ConfirmDialogFactory;
-import dialog.RiskDialog;
+import com.peltebex.schedule.detail.dialog.UploadErrorDialog;
 import dialog.RiskDialogListener;
 import dates.DateDiffUtils;
 import event.DataRefreshEvent;
@@ -79,7 +79,7 @@ import me.drakeet.multitype.Items;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import multitype.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 @Deprecated
 public class MonthFragment2 extends BaseFragment {
@@ -160,7 +160,7 @@ public class MonthFragment2 extends BaseFragment {
 
     public boolean isTodaySelected = false;
     public HomeMonthItem currentMonth;
-    public RiskDialog riskDialog;
+    public UploadErrorDialog riskDialog;
 
     public static Fragment newInstance() {
         return new MonthFragment2();
@@ -298,15 +298,15 @@ public class MonthFragment2 extends BaseFragment {
                                     "", "我知道了", new RiskDialogListener() {
                                         @Override
                                         public void onConfirm() {
-                                            riskDialog.onConfirm();
+                                            riskDialog.dismissDialog();
                                         }
 
                                         @Override
                                         public void onCancel() {
-                                            riskDialog.onConfirm();
+                                            riskDialog.dismissDialog();
                                         }
                                     }, "1");
-                            riskDialog.show();
+                            riskDialog.showDialog();
                         }
                     }
                 } else {
@@ -811,14 +811,14 @@ public class MonthFragment2 extends BaseFragment {
 
                         if (list != null) {
                             CoopOrderListDialogV2 dialog = new CoopOrderListDialogV2(getActivity(), list);
-                            dialog.setTheme(R.style.dialog_slide_in_from_bottom)
+                            dialog.setAnimationStyle(R.style.dialog_slide_in_from_bottom)
                                     .setCancelable(true)
                                     .setWidth(-1)
                                     .setHeight((int) (ScreenUtils.getScreenHeight(getActivity()) * 0.75))
                                     .setGravity(Gravity.BOTTOM)
                                     .setCanceledOnTouchOutside(true)
                                     .setFullScreen(true);
-                            dialog.show();
+                            dialog.showDialog();
                         }
                     }
 

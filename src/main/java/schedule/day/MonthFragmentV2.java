@@ -50,7 +50,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.adapter.ItemTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.bus.EventCenter;
 
@@ -103,18 +103,18 @@ public class MonthFragmentV2 extends BaseFragment {
     }
 
     @Override
-    public void registerItemTypes(ItemTypeAdapter adapter) {
+    public void registerItemTypes(MultiTypeAdapter adapter) {
         adapter.register(HomeMonthItem.class, new HomeMonthBinder().setOnOrderClickListener(new HomeMonthBinder.OnOrderClickListener() {
             @Override
             public void onOrderClick(String date, OrderMonthItem data) {
                 if (data != null) {
                     new CoopOrderListDialog(getActivity(), data)
                             .setAnimationStyle(R.style.dialog_slide_in_from_bottom)
-                            .setOutsideCancelable(true)
+                            .setCanceledOnTouchOutside(true)
                             .setWidth(-1)
                             .setHeight((int) (ScreenUtils.getScreenHeight(getActivity()) * 0.75))
                             .setGravity(Gravity.BOTTOM)
-                            .setBackCancelable(true)
+                            .setCancelable(true)
                             .setDimBackground(true)
                             .showDialog();
                 }

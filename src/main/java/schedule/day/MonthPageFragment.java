@@ -45,7 +45,7 @@ import screen.ScreenUtils;
 import app.toast.ToastUtils;
 import app.util.CollectionUtils;
 import app.util.DateUtil;
-import pc.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -98,21 +98,21 @@ public class MonthPageFragment extends BaseFragment {
     }
 
     @Override
-    public void registerTypes(g_2 adapter) {
+    public void registerTypes(MultiTypeAdapter adapter) {
         // Tapping a day's orders opens a bottom sheet that spans the full width and 75% of the
         // screen height. Nothing opens when the list is null.
-        adapter.s(HomeMonthItem.class, new HomeMonthAdapter2().setOrderClickListener(new HomeMonthAdapter2.OrderClickListener() {
+        adapter.register(HomeMonthItem.class, new HomeMonthAdapter2().setOrderClickListener(new HomeMonthAdapter2.OrderClickListener() {
             @Override
             public void onOrderClick(String day, List<OrderMonthItem> orderList) {
                 if (orderList != null) {
                     new CoopOrderListDialogV2(getActivity(), orderList)
-                            .setAnimStyle(R.style.dialog_slide_in_from_bottom)
-                            .setTouchOutsideCancel(true)
-                            .setDialogWidth(-1)
-                            .setDialogHeight((int) (ScreenUtils.getScreenHeight(getActivity()) * 0.75))
-                            .setDialogGravity(Gravity.BOTTOM)
-                            .setBackCancel(true)
-                            .setShadowEnabled(true)
+                            .setAnimationStyle(R.style.dialog_slide_in_from_bottom)
+                            .setCanceledOnTouchOutside(true)
+                            .setWidth(-1)
+                            .setHeight((int) (ScreenUtils.getScreenHeight(getActivity()) * 0.75))
+                            .setGravity(Gravity.BOTTOM)
+                            .setCancelable(true)
+                            .setDimBackground(true)
                             .showDialog();
                 }
             }

@@ -45,7 +45,7 @@ import library.manager.CenterLayoutManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pc.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import ui.click.NoDoubleClickListener;
 
@@ -195,9 +195,9 @@ public class ScheduleDayFragment extends BaseFragment {
      * @param adapter
      */
     @Override
-    public void registerViewBinders(g_2 adapter) {
-        adapter.s(ScheduleTitleItem.class, new ScheduleTitleBinder());
-        adapter.s(ScheduleItem.class, new FinanceItemViewBinder());
+    public void registerViewBinders(MultiTypeAdapter adapter) {
+        adapter.register(ScheduleTitleItem.class, new ScheduleTitleBinder());
+        adapter.register(ScheduleItem.class, new FinanceItemViewBinder());
     }
 
     /**

@@ -47,7 +47,7 @@ import library.manager.CenterLayoutManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pc.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import ui.click.NoDoubleClickListener;
 
@@ -170,9 +170,9 @@ public class ScheduleDayV2Fragment extends BaseFragment {
      * @param adapter
      */
     @Override
-    public void registerViewBinders(g_2 adapter) {
-        adapter.s(ScheduleTitleItem.class, new ScheduleTitleBinder());
-        adapter.s(ScheduleItem.class, new ScheduleItemBinder());
+    public void registerViewBinders(MultiTypeAdapter adapter) {
+        adapter.register(ScheduleTitleItem.class, new ScheduleTitleBinder());
+        adapter.register(ScheduleItem.class, new ScheduleItemBinder());
     }
 
     /**

@@ -34,7 +34,7 @@ import number.IntParser;
 import app.core.ScheduleRequestHelper;
 import app.toast.ToastUtils;
 import yearview.YearItemBinder;
-import pc.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -83,8 +83,8 @@ public class YearPageFragment extends BaseFragment {
     }
 
     @Override
-    public void registerTypes(g_2 adapter) {
-        adapter.s(HomeYearItem.class, new YearItemBinder());
+    public void registerTypes(MultiTypeAdapter adapter) {
+        adapter.register(HomeYearItem.class, new YearItemBinder());
     }
 
 

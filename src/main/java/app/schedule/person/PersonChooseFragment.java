@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import binder.ItemAdapterBuilder;
 
-import pc.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import base.BaseFragment;
 
@@ -85,7 +85,7 @@ public class PersonChooseFragment extends BaseFragment {
     }
 
     @Override
-    public void registerItems(g_2 adapter) {
+    public void registerItems(MultiTypeAdapter adapter) {
         if (getArguments() != null) {
             personBean = (PersonChooseBean) getArguments().getSerializable("data");
             index = getArguments().getInt("index");
@@ -93,7 +93,7 @@ public class PersonChooseFragment extends BaseFragment {
             isEdit = getArguments().getString("is_edit");
         }
 
-        adapter.s(PersonChooseItem.class, new ItemAdapterBuilder()
+        adapter.register(PersonChooseItem.class, new ItemAdapterBuilder()
                 .setOnItemClickListener(new ResultCallback<PersonChooseItem>() {
                     @Override
                     public void onResult(PersonChooseItem value) {

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import binder.ItemAdapterBuilder;
 
-import pc.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import base.BaseFragment;
 
@@ -159,7 +159,7 @@ public class RemotePersonChooseFragment extends BaseFragment {
     }
 
     @Override
-    public void registerItems(g_2 adapter) {
+    public void registerItems(MultiTypeAdapter adapter) {
         if (getArguments() != null) {
             scheduleItem = (ScheduleItem.ItemBean) getArguments().getSerializable("scheduleItem");
             index = getArguments().getInt("index");
@@ -170,7 +170,7 @@ public class RemotePersonChooseFragment extends BaseFragment {
             isEdit = getArguments().getString("is_edit");
         }
 
-        adapter.s(PersonChooseItem.class, new ItemAdapterBuilder()
+        adapter.register(PersonChooseItem.class, new ItemAdapterBuilder()
                 .setOnItemClickListener(new ResultCallback<PersonChooseItem>() {
                     @Override
                     public void onResult(PersonChooseItem value) {

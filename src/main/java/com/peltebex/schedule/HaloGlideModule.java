@@ -11,16 +11,16 @@ import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.DecodeFormat;
 
-import model.GlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import module.AppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 import okhttp3.OkHttpClient;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 使用 OkHttp 替换 HttpUrlConnection

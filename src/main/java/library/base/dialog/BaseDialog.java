@@ -109,7 +109,7 @@ public abstract class BaseDialog implements View.OnClickListener {
 
     public void setLoadingMessage(String msg) {
         if (loadingDialog != null) {
-            loadingDialog.setContent(null, msg, null);
+            loadingDialog.setMessage(null, msg);
         }
     }
 

@@ -167,7 +167,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     public void updateLoadingMessage(String msg) {
         if (this.isFinishing()) return;
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.setContent(null, msg, null);
+            loadingDialog.setMessage(null, msg);
         }
     }
 

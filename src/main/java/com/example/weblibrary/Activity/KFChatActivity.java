@@ -211,7 +211,7 @@ public class KFChatActivity extends BaseActivity implements FileChooserListener 
 
                                     boolean hasAllPermission = true;
                                     for (String per : permissions) {
-                                        int check = e1.c_2.a(KFChatActivity.this, per);
+                                        int check = androidx.core.content.ContextCompat.checkSelfPermission(KFChatActivity.this, per);
                                         if (check != PackageManager.PERMISSION_GRANTED) {
                                             hasAllPermission = false;
                                             break;

@@ -15,9 +15,9 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.peltebex.haloui.R;
 
 import app.image.ImageLoader;
-import listener.ImageLoadListener;
-import options.ImageOptions;
-import target.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import options.GlideOptions;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Image view that shows a loading placeholder on a tinted background in front of the real image
@@ -108,20 +108,20 @@ public class HLLoadingImageView extends FrameLayout {
         setImageLoading(type);
         ImageLoader.withContext(getContext())
                 .resource(res)
-                .transform(ImageOptions.options)
+                .transform(GlideOptions.DEFAULT_OPTIONS)
                 .fitCenter()
                 .withPlaceholder()
                 .error(R.color.transparent)
-                .listener(new ImageLoadListener() {
+                .listener(new RequestListener() {
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         tagLayout.setBackgroundResource(R.color.transparent);
                         loadingImage.setVisibility(View.INVISIBLE);
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         tagLayout.setBackgroundResource(loadingBackground);
                         loadingImage.setVisibility(View.VISIBLE);
                         return false;
@@ -135,20 +135,20 @@ public class HLLoadingImageView extends FrameLayout {
         setImageLoading(type);
         ImageLoader.withContext(getContext())
                 .url(url)
-                .transform(ImageOptions.options)
+                .transform(GlideOptions.DEFAULT_OPTIONS)
                 .fitCenter()
                 .withPlaceholder()
                 .error(R.color.transparent)
-                .listener(new ImageLoadListener() {
+                .listener(new RequestListener() {
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         tagLayout.setBackgroundResource(R.color.transparent);
                         loadingImage.setVisibility(View.INVISIBLE);
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         tagLayout.setBackgroundResource(loadingBackground);
                         loadingImage.setVisibility(View.VISIBLE);
                         return false;
@@ -166,12 +166,12 @@ public class HLLoadingImageView extends FrameLayout {
         setImageLoading(type);
         ImageLoader.withContext(getContext())
                 .url(url)
-                .transform(ImageOptions.options)
+                .transform(GlideOptions.DEFAULT_OPTIONS)
                 .fitCenter()
                 .withPlaceholder()
-                .listener(new ImageLoadListener() {
+                .listener(new RequestListener() {
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         tagLayout.setBackgroundResource(loadingBackground);
                         loadingImage.setVisibility(View.VISIBLE);
                         if (listener != null) {
@@ -181,7 +181,7 @@ public class HLLoadingImageView extends FrameLayout {
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         tagLayout.setBackgroundResource(R.color.transparent);
                         loadingImage.setVisibility(View.INVISIBLE);
                         if (listener != null) {
@@ -203,16 +203,16 @@ public class HLLoadingImageView extends FrameLayout {
                 .asBitmap()
                 .fitCenter()
                 .circleCrop()
-                .listener(new ImageLoadListener() {
+                .listener(new RequestListener() {
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         tagLayout.setBackgroundResource(R.color.transparent);
                         loadingImage.setVisibility(View.INVISIBLE);
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         tagLayout.setBackgroundResource(loadingBackground);
                         loadingImage.setVisibility(View.VISIBLE);
                         return false;
@@ -229,21 +229,21 @@ public class HLLoadingImageView extends FrameLayout {
         setImageLoading(type);
         ImageLoader.withContext(getContext())
                 .url(url)
-                .transform(ImageOptions.options)
+                .transform(GlideOptions.DEFAULT_OPTIONS)
                 .circleCrop()
                 .placeholderDrawable(imageSrc.getDrawable())
                 .fitCenter()
                 .error(R.color.transparent)
-                .listener(new ImageLoadListener() {
+                .listener(new RequestListener() {
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         tagLayout.setBackgroundResource(R.color.transparent);
                         loadingImage.setVisibility(View.INVISIBLE);
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         tagLayout.setBackgroundResource(loadingBackground);
                         loadingImage.setVisibility(View.VISIBLE);
                         return false;
@@ -261,19 +261,19 @@ public class HLLoadingImageView extends FrameLayout {
         imageSrc.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.withContext(getContext())
                 .url(url)
-                .transform(ImageOptions.options)
+                .transform(GlideOptions.DEFAULT_OPTIONS)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .withPlaceholder()
-                .error(R.color.transparent).listener(new ImageLoadListener() {
+                .error(R.color.transparent).listener(new RequestListener() {
             @Override
-            public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 tagLayout.setBackgroundResource(R.color.transparent);
                 loadingImage.setVisibility(View.INVISIBLE);
                 return false;
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 tagLayout.setBackgroundResource(loadingBackground);
                 loadingImage.setVisibility(View.VISIBLE);
                 return false;
@@ -291,19 +291,19 @@ public class HLLoadingImageView extends FrameLayout {
         imageSrc.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.withContext(getContext())
                 .url(url)
-                .transform(ImageOptions.options)
+                .transform(GlideOptions.DEFAULT_OPTIONS)
                 .override(resizeWidth, resizeHeight)
                 .withPlaceholder()
-                .error(R.color.transparent).listener(new ImageLoadListener() {
+                .error(R.color.transparent).listener(new RequestListener() {
             @Override
-            public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 tagLayout.setBackgroundResource(R.color.transparent);
                 loadingImage.setVisibility(View.INVISIBLE);
                 return false;
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 tagLayout.setBackgroundResource(loadingBackground);
                 loadingImage.setVisibility(View.VISIBLE);
                 return false;
@@ -375,18 +375,18 @@ public class HLLoadingImageView extends FrameLayout {
         loadingImage.setVisibility(View.INVISIBLE);
         ImageLoader.withContext(getContext())
                 .url(url)
-                .transform(ImageOptions.options)
+                .transform(GlideOptions.DEFAULT_OPTIONS)
                 .fitCenter()
                 .withPlaceholder()
                 .error(R.color.transparent)
-                .listener(new ImageLoadListener() {
+                .listener(new RequestListener() {
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
                     }
                 }).into(imageSrc);

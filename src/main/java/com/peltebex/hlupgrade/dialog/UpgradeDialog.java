@@ -109,7 +109,7 @@ public class UpgradeDialog extends HLBaseCustomDialog {
             leftButton.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    dismiss();
+                    dismissDialog();
                     // Records when the user declined, as epoch milliseconds under
                     // "last_check_time".
                     MmkvHelper.getAppMmkv().encode("last_check_time", System.currentTimeMillis());
@@ -124,7 +124,7 @@ public class UpgradeDialog extends HLBaseCustomDialog {
                 // listener is not told.
                 if (TextUtils.isEmpty(data.url)) {
                     Toast.makeText(dialog.getContext(), "下载地址异常", Toast.LENGTH_SHORT).show();
-                    dismiss();
+                    dismissDialog();
                     return;
                 }
 

@@ -25,7 +25,7 @@ import library.base.DynamicTimeFormat;
 
 import me.drakeet.multitype.Items;
 
-import adapter.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import refresh.RefreshLayout;
 

@@ -22,7 +22,7 @@ import app.toast.ToastUtils;
 import app.util.CollectionUtils;
 import library.util.JsonUtil;
 import library.util.ResultCallback;
-import alert.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
@@ -38,7 +38,7 @@ import com.peltebex.schedule.order.bean.PersonChooseItem;
 import com.peltebex.schedule.timepage.bean.ScheduleItem;
 
 import dialog.ConfirmDialogFactory;
-import dialog.RiskDialog;
+import com.peltebex.schedule.detail.dialog.UploadErrorDialog;
 import dialog.RiskDialogListener;
 import event.DayListDataChangeEvent;
 import event.ItemRemoveEvent;
@@ -52,11 +52,11 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import adapter.ItemAdapterBuilder;
+import binder.ItemAdapterBuilder;
 
-import recycler.ItemTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-import picker.OnOptionSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import app.log.Logger;
 
@@ -95,8 +95,8 @@ public class PersonChooseActivity extends HaloBaseRecyclerActivity {
     public String personTypeValue = "1";
     public int personTypeIndex;
     public String keyword;
-    public RiskDialog riskDialog;
-    public RiskDialog confirmDialog;
+    public UploadErrorDialog riskDialog;
+    public UploadErrorDialog confirmDialog;
 
     /**
      * 跳转
@@ -183,12 +183,12 @@ public class PersonChooseActivity extends HaloBaseRecyclerActivity {
                 // Submitting an empty selection when people were picked before clears the role, so
                 // the user must confirm first.
                 if (selectedItems.size() == 0 && !CollectionUtils.isEmpty(scheduleItem.select)) {
-                    new AlertDialogBuilder(PersonChooseActivity.this, AlertDialogBuilder.defaultBehavior())
-                        .title(null, "确认清除" + scheduleItem.title + "?")
-                        .positiveButton(null, "确认", dialog -> {
+                    new AlertDialogBuilder(PersonChooseActivity.this, AlertDialogBuilder.defaultStyle())
+                        .setTitle(null, "确认清除" + scheduleItem.title + "?")
+                        .setPositiveButton(null, "确认", dialog -> {
                             submit();
                             return null;
-                        }).negativeButton(null, "取消", dialog -> {
+                        }).setNegativeButton(null, "取消", dialog -> {
                                 dialog.dismiss();
                                 return null;
                             }
@@ -223,9 +223,9 @@ public class PersonChooseActivity extends HaloBaseRecyclerActivity {
         personTypeLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                PickerViews.showPickerWithWidth(getActivityContext(), R.layout.pickerview_my_option, "", personTypeOptions, personTypeIndex, new OnOptionSelectListener() {
+                PickerViews.showPickerWithWidth(getActivityContext(), R.layout.pickerview_my_option, "", personTypeOptions, personTypeIndex, new OnOptionsSelectListener() {
                     @Override
-                    public void onOptionSelect(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         // Stores the index so the picker opens on the current choice next time.
                         if (personTypeOptions.get(options1) != null) {
                             personTypeIndex = options1;
@@ -461,16 +461,16 @@ public class PersonChooseActivity extends HaloBaseRecyclerActivity {
                                 "取消", "确认", new RiskDialogListener() {
                                     @Override
                                     public void onConfirm() {
-                                        confirmDialog.dismiss();
+                                        confirmDialog.dismissDialog();
                                         requestSave();
                                     }
 
                                     @Override
                                     public void onCancel() {
-                                        confirmDialog.dismiss();
+                                        confirmDialog.dismissDialog();
                                     }
                                 });
-                            confirmDialog.show();
+                            confirmDialog.showDialog();
                         } else {
                             //外部人员的情况
                             requestSave();
@@ -562,7 +562,7 @@ public class PersonChooseActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onBindAdapter(ItemTypeAdapter adapter) {
+    public void onBindAdapter(MultiTypeAdapter adapter) {
         adapter.register(PersonChooseItem.class, new ItemAdapterBuilder().setOnItemClickListener(new ResultCallback<PersonChooseItem>() {
             @Override
             public void onResult(PersonChooseItem item) {
@@ -584,6 +584,6 @@ public class PersonChooseActivity extends HaloBaseRecyclerActivity {
 
                 }
             }
-        }).setEditMode(isEdit));
+        }).setIsEdit(isEdit));
     }
 }

@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import adapter.ItemTypeAdapter;
-import alert.AlertDialogBuilder;
+import me.drakeet.multitype.MultiTypeAdapter;
+import dialog.AlertDialogBuilder;
 import binder.ItemAdapterBuilder;
 import ui.click.NoDoubleClickListener;
 import app.core.ActivityLauncher;
@@ -27,7 +27,7 @@ import app.core.AppConfig;
 import app.core.ScheduleRequestHelper;
 import app.core.UserInfoCache;
 import dialog.ConfirmDialogFactory;
-import dialog.RiskDialog;
+import com.peltebex.schedule.detail.dialog.UploadErrorDialog;
 import dialog.RiskDialogListener;
 import display.ScreenUtils;
 import event.DayListDataChangeEvent;
@@ -119,14 +119,14 @@ public class PersonChooseForServiceActivity extends HaloBaseRecyclerActivity {
      * 是否系统分配
      */
     public String isSystemAssign;
-    public RiskDialog confirmDialog;
+    public UploadErrorDialog confirmDialog;
     /**
      * Request tags; onRequestSuccess and onRequestFailed branch on these values, so they must stay
      * distinct.
      */
     public static final String REQUEST_LIST_KEY = "REQUEST_PERSON_LIST";
     public static final String REQUEST_SAVE_KEY = "REQUEST_PERSON_SAVE";
-    public RiskDialog loadingDialog;
+    public UploadErrorDialog loadingDialog;
     public String isEdit;
     /**
      * Never read; confirmSave declares local variables of the same name that shadow it.
@@ -272,7 +272,7 @@ public class PersonChooseForServiceActivity extends HaloBaseRecyclerActivity {
                 // assignment, so it asks first. If nobody was assigned before, it saves without
                 // asking.
                 if (selectedItems.size() == 0 && !CollectionUtils.isEmpty(scheduleItem.select)) {
-                    new AlertDialogBuilder(getContext(), AlertDialogBuilder.defaultBehavior())
+                    new AlertDialogBuilder(getContext(), AlertDialogBuilder.defaultStyle())
                             .setMessage(null, "确认清除" + scheduleItem.title + "?")
                             .setPositiveButton(null, "确认", dialog -> {
                                 confirmSave();
@@ -322,8 +322,8 @@ public class PersonChooseForServiceActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onBindAdapter(ItemTypeAdapter adapter) {
-        adapter.register(PersonChooseItem.class, new ItemAdapterBuilder().setCallback(new ResultCallback<PersonChooseItem>() {
+    public void onBindAdapter(MultiTypeAdapter adapter) {
+        adapter.register(PersonChooseItem.class, new ItemAdapterBuilder().setOnItemClickListener(new ResultCallback<PersonChooseItem>() {
             @Override
             public void onResult(PersonChooseItem item) {
                 // Taps that arrive before the list response has loaded are ignored.
@@ -596,16 +596,16 @@ public class PersonChooseForServiceActivity extends HaloBaseRecyclerActivity {
                 confirmDialog = ConfirmDialogFactory.create(this, "提示", "确认指派后将扣除点数，一经提交不可以修改", "取消", "确认", new RiskDialogListener() {
                     @Override
                     public void onConfirm() {
-                        confirmDialog.dismiss();
+                        confirmDialog.dismissDialog();
                         savePersonSelection();
                     }
 
                     @Override
                     public void onCancel() {
-                        confirmDialog.dismiss();
+                        confirmDialog.dismissDialog();
                     }
                 });
-                confirmDialog.show();
+                confirmDialog.showDialog();
             }
 
         } else {

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import adapter.ItemTypeAdapter;
-import binder.ItemSelectionAdapterBuilder;
+import me.drakeet.multitype.MultiTypeAdapter;
+import binder.ItemAdapterBuilder;
 import ui.click.NoDoubleClickListener;
 import app.core.ActivityLauncher;
 import event.ItemRemoveEvent;
@@ -81,8 +81,8 @@ public class PersonHasChooseActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onBindAdapter(ItemTypeAdapter adapter) {
-        adapter.register(PersonChooseItem.class, new ItemSelectionAdapterBuilder().setCallback(new ResultCallback<PersonChooseItem>() {
+    public void onBindAdapter(MultiTypeAdapter adapter) {
+        adapter.register(PersonChooseItem.class, new ItemAdapterBuilder().setOnItemClickListener(new ResultCallback<PersonChooseItem>() {
             @Override
             public void onResult(PersonChooseItem item) {
                 removeItem(item);

@@ -14,12 +14,12 @@ import com.huawei.agconnect.apms.instrument.AppInstrumentation;
 import com.huawei.agconnect.apms.instrument.Instrumented;
 import com.huawei.agconnect.apms.instrument.TraceManager;
 
-import adapter.TypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import binder.ListEndBinder;
+import binder.ListEndViewBinder;
 
 import launcher.ActivityLauncher;
 
@@ -106,8 +106,8 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public void registerItemBinders(TypeAdapter adapter) {
-        adapter.register(ListEndItem.class, new ListEndBinder());
+    public void registerItemBinders(MultiTypeAdapter adapter) {
+        adapter.register(ListEndItem.class, new ListEndViewBinder());
         // The pager binder needs the activity's fragment manager to host the tab fragments.
         adapter.register(TabPagerItem.class, new TabPagerBinder(getSupportFragmentManager()));
     }

@@ -37,12 +37,12 @@ public class ReminderDialog extends HLBaseCustomDialog {
     }
 
     @Override
-    public int v() {
+    public int getLayoutId() {
         return R.layout.dialog_reminder;
     }
 
     @Override
-    public void j(View contentView) {
+    public void initView(View contentView) {
         titleView = (TextView) contentView.findViewById(R.id.tv_title);
         cancelView = (TextView) contentView.findViewById(R.id.tv_cancel);
         okView = (TextView) contentView.findViewById(R.id.tv_ok);
@@ -50,14 +50,14 @@ public class ReminderDialog extends HLBaseCustomDialog {
     }
 
     @Override
-    public void l() {
+    public void initData() {
         // When false, the title keeps the layout's own text.
         if (showUpdateTitle) {
             titleView.setText("隐私政策更新");
         }
         cancelView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onSingleClick(View v) {
                 if (listener != null) {
                     listener.onCancel();
                 }
@@ -66,7 +66,7 @@ public class ReminderDialog extends HLBaseCustomDialog {
 
         okView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onSingleClick(View v) {
                 if (listener != null) {
                     listener.onConfirm();
                 }
@@ -82,13 +82,13 @@ public class ReminderDialog extends HLBaseCustomDialog {
             public void onClick(View widget) {
                 // Always opens in WebViewActivity, unlike the quit dialog, which checks which web
                 // view to use.
-                WebViewActivity.start(a, "https://m.vendor.example/terms.html", "用户协议");
+                WebViewActivity.start(context, "https://m.vendor.example/terms.html", "用户协议");
             }
         };
         ClickableSpan span4 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebViewActivity.start(a, "https://m.vendor.example/privacy.html", "隐私政策");
+                WebViewActivity.start(context, "https://m.vendor.example/privacy.html", "隐私政策");
             }
         };
 
@@ -99,8 +99,8 @@ public class ReminderDialog extends HLBaseCustomDialog {
         contentView.setText(ssb);
         // Each range needs its own span object, because setting the same span again only moves it,
         // leaving the first range uncolored.
-        ForegroundColorSpan advanceSpan = new ForegroundColorSpan(ContextCompat.getColor(a, R.color.app_theme_main_color));
-        ForegroundColorSpan advanceSpan2 = new ForegroundColorSpan(ContextCompat.getColor(a, R.color.app_theme_main_color));
+        ForegroundColorSpan advanceSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_theme_main_color));
+        ForegroundColorSpan advanceSpan2 = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_theme_main_color));
         ssb.setSpan(advanceSpan, 44, 50, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(advanceSpan2, 51, 57, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans are drawn but never receive taps.

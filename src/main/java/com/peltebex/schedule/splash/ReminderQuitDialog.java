@@ -37,22 +37,22 @@ public class ReminderQuitDialog extends HLBaseCustomDialog {
     }
 
     @Override
-    public int v() {
+    public int getLayoutId() {
         return R.layout.dialog_reminder_quit;
     }
 
     @Override
-    public void j(View contentView) {
+    public void initView(View contentView) {
         cancelView = (TextView) contentView.findViewById(R.id.tv_cancel);
         okView = (TextView) contentView.findViewById(R.id.tv_ok);
         this.contentView = (TextView) contentView.findViewById(R.id.tv_content);
     }
 
     @Override
-    public void l() {
+    public void initData() {
         cancelView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onSingleClick(View v) {
                 if (listener != null) {
                     listener.onCancel();
                 }
@@ -61,7 +61,7 @@ public class ReminderQuitDialog extends HLBaseCustomDialog {
 
         okView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onSingleClick(View v) {
                 if (listener != null) {
                     listener.onConfirm();
                 }
@@ -78,9 +78,9 @@ public class ReminderQuitDialog extends HLBaseCustomDialog {
                 // The web view choice is made on each tap, so a change in
                 // AppUtils.useTencentWebView() applies without rebuilding the dialog.
                 if (AppUtils.useTencentWebView()) {
-                    BridgeWebViewActivity.startTenCentWebView(a, "https://m.vendor.example/terms.html", "用户协议");
+                    BridgeWebViewActivity.startTenCentWebView(context, "https://m.vendor.example/terms.html", "用户协议");
                 } else {
-                    WebViewActivity.start(a, "https://m.vendor.example/terms.html", "用户协议");
+                    WebViewActivity.start(context, "https://m.vendor.example/terms.html", "用户协议");
                 }
             }
         };
@@ -89,9 +89,9 @@ public class ReminderQuitDialog extends HLBaseCustomDialog {
             public void onClick(View widget) {
                 // Same choice as for the terms link, made per tap.
                 if (AppUtils.useTencentWebView()) {
-                    BridgeWebViewActivity.startTenCentWebView(a, "https://m.vendor.example/privacy.html", "隐私政策");
+                    BridgeWebViewActivity.startTenCentWebView(context, "https://m.vendor.example/privacy.html", "隐私政策");
                 } else {
-                    WebViewActivity.start(a, "https://m.vendor.example/privacy.html", "隐私政策");
+                    WebViewActivity.start(context, "https://m.vendor.example/privacy.html", "隐私政策");
                 }
             }
         };
@@ -102,8 +102,8 @@ public class ReminderQuitDialog extends HLBaseCustomDialog {
         ssb.setSpan(span4, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView.setText(ssb);
         // Separate span objects per range: reusing one would move it off the first range.
-        ForegroundColorSpan advanceSpan = new ForegroundColorSpan(ContextCompat.getColor(a, R.color.app_theme_main_color));
-        ForegroundColorSpan advanceSpan2 = new ForegroundColorSpan(ContextCompat.getColor(a, R.color.app_theme_main_color));
+        ForegroundColorSpan advanceSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_theme_main_color));
+        ForegroundColorSpan advanceSpan2 = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_theme_main_color));
         ssb.setSpan(advanceSpan, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(advanceSpan2, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Needed for the ClickableSpans to receive taps at all.

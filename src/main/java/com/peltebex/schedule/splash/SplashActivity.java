@@ -72,13 +72,13 @@ import java.util.List;
 
 import library.bean.BannerBean;
 
-import app.imageload.ImageLoadListener;
-import app.imagetarget.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import app.splash.SplashCallback;
 import app.splash.SplashPresenter;
 
-import app.imageoption.GlideOptions;
+import options.GlideOptions;
 
 public class SplashActivity extends HaloBaseHttpAppActivity implements SplashCallback {
     public static final String TAG = "SplashActivity";
@@ -394,12 +394,12 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashCal
                     }
                 });
 
-        reminderDialog.cancelable(false)
-                .cancelOnTouchOutside(false)
-                .gravity(Gravity.CENTER)
-                .height(WindowManager.LayoutParams.WRAP_CONTENT)
-                .width((int) getResources().getDimension(R.dimen.dp_295))
-                .dimBackground(true)
+        reminderDialog.setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .setGravity(Gravity.CENTER)
+                .setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
+                .setWidth((int) getResources().getDimension(R.dimen.dp_295))
+                .setDimBackground(true)
                 .showDialog();
     }
 
@@ -420,12 +420,12 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashCal
             }
         });
 
-        quitDialog.cancelable(false)
-                .cancelOnTouchOutside(false)
-                .gravity(Gravity.CENTER)
-                .height(WindowManager.LayoutParams.WRAP_CONTENT)
-                .width((int) getResources().getDimension(R.dimen.dp_295))
-                .dimBackground(true)
+        quitDialog.setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .setGravity(Gravity.CENTER)
+                .setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
+                .setWidth((int) getResources().getDimension(R.dimen.dp_295))
+                .setDimBackground(true)
                 .showDialog();
     }
 
@@ -528,9 +528,9 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashCal
                                 .placeholder(R.color.transparent)
                                 .withPlaceholder()
                                 .centerCrop()
-                                .error(R.color.transparent).listener(new ImageLoadListener() {
+                                .error(R.color.transparent).listener(new RequestListener() {
                             @Override
-                            public boolean onImageReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 // Resets to five seconds from when the image actually appears. It
                                 // does not restart the loop if the countdown has already been
                                 // stopped at -1.
@@ -545,7 +545,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashCal
                             }
 
                             @Override
-                            public boolean onImageFailed(@Nullable GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                                 // If the image fails, the splash is skipped at once instead of
                                 // waiting on an empty screen.
                                 autoJump = false;

@@ -275,12 +275,12 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
 
     public final void showFilterDialog() {
         ((TimePageFilterDialog) new TimePageFilterDialog(this)
-                .setAnimStyle(R.style.dialog_slide_in_from_bottom)
-                .setCancelOnBackPress(true)
-                .setCancelOnTouchOutside(false)
-                .setDialogGravity(Gravity.BOTTOM)
-                .setDialogWidth(ScreenUtils.getScreenWidth(this))
-                .setDialogHeight(-1)
+                .setAnimationStyle(R.style.dialog_slide_in_from_bottom)
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(false)
+                .setGravity(Gravity.BOTTOM)
+                .setWidth(ScreenUtils.getScreenWidth(this))
+                .setHeight(-1)
                 .setFullScreen(true))
                 .showDialog();
 

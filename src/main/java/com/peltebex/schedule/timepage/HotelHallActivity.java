@@ -38,7 +38,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import picker.OnOptionSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import ui.click.NoDoubleClickListener;
 import wc.c_2;
 
@@ -143,9 +143,9 @@ public class HotelHallActivity extends HaloBaseHttpAppActivity {
                 if (CollectionUtils.isEmpty(hallList)) {
                     return;
                 }
-                PickerViews.showPickerWithWidth(getContext(), R.layout.pickerview_my_option, "订单场地", hallList, selectedIndex, new OnOptionSelectListener() {
+                PickerViews.showPickerWithWidth(getContext(), R.layout.pickerview_my_option, "订单场地", hallList, selectedIndex, new OnOptionsSelectListener() {
                     @Override
-                    public void onOptionSelect(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // If the chosen entry is null, the previous picked id and name are kept
                         // and copied into the selection unchanged.
                         selectedIndex = options1;

@@ -45,9 +45,9 @@ import java.util.List;
 
 import library.util.ResultCallback;
 
-import pc.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-import picker.OnOptionSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import ui.click.NoDoubleClickListener;
 
@@ -180,9 +180,9 @@ public class MineCoinActivity extends HaloBaseRecyclerActivity {
                 }
                 // Selecting a filter writes its name into the header data, hides the overlays,
                 // resets scroll tracking and refreshes from page 0.
-                PickerViews.showPickerWithWidth(getContext(), R.layout.pickerview_my_option, "", filterList, selectedFilterIndex, new OnOptionSelectListener() {
+                PickerViews.showPickerWithWidth(getContext(), R.layout.pickerview_my_option, "", filterList, selectedFilterIndex, new OnOptionsSelectListener() {
                     @Override
-                    public void onOptionSelect(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         selectedFilterIndex = options1;
                         if (filterList.get(options1) != null) {
                             selectedFilterValue = filterList.get(options1).getValue();
@@ -251,7 +251,7 @@ public class MineCoinActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onBindAdapter(g_2 adapter) {
+    public void onBindAdapter(MultiTypeAdapter adapter) {
         // The extras are read here rather than in initView because the person binder built below
         // needs userName.
         if (getIntent() != null) {
@@ -260,7 +260,7 @@ public class MineCoinActivity extends HaloBaseRecyclerActivity {
         }
         // The header binder's callback opens the same filter picker; a null header closes the
         // page, but only once filters exist.
-        adapter.s(MineCoinData.class, new MineCoinPersonBinder(userName).setListener(new ResultCallback<MineCoinData>() {
+        adapter.register(MineCoinData.class, new MineCoinPersonBinder(userName).setListener(new ResultCallback<MineCoinData>() {
             @Override
             public void onResult(MineCoinData data) {
                 if (CollectionUtils.isEmpty(filterList)) {
@@ -270,9 +270,9 @@ public class MineCoinActivity extends HaloBaseRecyclerActivity {
                     finish();
                     return;
                 }
-                PickerViews.showPickerWithWidth(getContext(), R.layout.pickerview_my_option, "", filterList, selectedFilterIndex, new OnOptionSelectListener() {
+                PickerViews.showPickerWithWidth(getContext(), R.layout.pickerview_my_option, "", filterList, selectedFilterIndex, new OnOptionsSelectListener() {
                     @Override
-                    public void onOptionSelect(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         selectedFilterIndex = options1;
                         if (filterList.get(options1) != null) {
                             selectedFilterValue = filterList.get(options1).getValue();
@@ -290,7 +290,7 @@ public class MineCoinActivity extends HaloBaseRecyclerActivity {
                 }, null);
             }
         }));
-        adapter.s(MineCoinTitleItem.class, new MineCoinTitleBinder("1"));
+        adapter.register(MineCoinTitleItem.class, new MineCoinTitleBinder("1"));
     }
 
     @Override

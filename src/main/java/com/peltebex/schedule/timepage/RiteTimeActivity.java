@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import bus.EventBus;
 import ui.click.NoDoubleClickListener;
 
@@ -33,9 +33,9 @@ import display.StatusBarUtil;
 import event.DayListDataChangeEvent;
 import event.SelectDateEvent;
 import app.http2.HttpRequest;
-import listener.OnPickerLayoutListener;
-import listener.OnTimeSelectListener;
-import picker.TimePickerDialog;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import app.toast.ToastUtils;
 import app.util.DateUtil;
 
@@ -67,8 +67,8 @@ public class RiteTimeActivity extends HaloBaseHttpAppActivity {
     public static final String REQUEST_DATA_UPDATE = "request_data_update";
 
     // 时间选择器
-    public TimePickerDialog startPicker; // 开始时间选择器
-    public TimePickerDialog endPicker; // 结束时间选择器
+    public TimePickerView startPicker; // 开始时间选择器
+    public TimePickerView endPicker; // 结束时间选择器
     public Calendar startCalendar = Calendar.getInstance(); // 开始时间 Calendar
     public Calendar endCalendar = Calendar.getInstance(); // 结束时间 Calendar
     /**
@@ -217,10 +217,10 @@ public class RiteTimeActivity extends HaloBaseHttpAppActivity {
             }
         })
                 // 这里控制显示哪些时间字段（是否显示年月日时分等）
-                .setVisibleFields(new boolean[]{true, true, true, true, true, true})  // 控制显示的日期时间
-                .setLayoutRes(R.layout.pickerview_my_time, new OnPickerLayoutListener() {
+                .setType(new boolean[]{true, true, true, true, true, true})  // 控制显示的日期时间
+                .setLayoutRes(R.layout.pickerview_my_time, new CustomListener() {
                     @Override
-                    public void onLayoutCreated(View v) {
+                    public void customLayout(View v) {
 
                         Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                         Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
@@ -230,9 +230,9 @@ public class RiteTimeActivity extends HaloBaseHttpAppActivity {
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // confirmSelection fires onTimeSelect. Dismiss only hides the
+                                // returnData fires onTimeSelect. Dismiss only hides the
                                 // dialog, so cancelling leaves startTime unchanged.
-                                startPicker.confirmSelection();
+                                startPicker.returnData();
                                 startPicker.dismiss();
                             }
                         });
@@ -246,19 +246,19 @@ public class RiteTimeActivity extends HaloBaseHttpAppActivity {
                         });
                     }
                 })
-                .setDialogMode(true)
+                .isDialog(true)
                 .setDate(selectedCalendar)
-                .setRangeDate(startDate, endDate)
+                .setRangDate(startDate, endDate)
                 .setContentTextSize(ScreenUtils.pxToSp(getContext(), getResources().getDimension(R.dimen.dp_18)))
                 //设置“年”“月”“日”的文字
-                .setLabels("", "", "", "", "", "")
-                .setCyclic(false) //是否循环滚动
+                .setLabel("", "", "", "", "", "")
+                .isCyclic(false) //是否循环滚动
                 .setDividerVisible(true)// 是否显示分割线
                 .setDividerColor(ContextCompat.getColor(getContext(), R.color.eeeeee));
 
         // 构建开始时间选择器
         startPicker = timePickerBuilder.build();
-        ((TextView) startPicker.getContentContainer().findViewById(R.id.btnSubmit)).setText("确定");
+        ((TextView) startPicker.getDialogContainerLayout().findViewById(R.id.btnSubmit)).setText("确定");
 
         // 构建结束时间选择器
         TimePickerBuilder timePickerBuilder2 = new TimePickerBuilder(getContext(), new OnTimeSelectListener() {
@@ -280,10 +280,10 @@ public class RiteTimeActivity extends HaloBaseHttpAppActivity {
             }
         });
         endPicker = timePickerBuilder2
-                .setVisibleFields(new boolean[]{true, true, true, true, true, true})  // 控制显示的日期时间
-                .setLayoutRes(R.layout.pickerview_my_time, new OnPickerLayoutListener() {
+                .setType(new boolean[]{true, true, true, true, true, true})  // 控制显示的日期时间
+                .setLayoutRes(R.layout.pickerview_my_time, new CustomListener() {
                     @Override
-                    public void onLayoutCreated(View v) {
+                    public void customLayout(View v) {
 
                         Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                         Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
@@ -293,7 +293,7 @@ public class RiteTimeActivity extends HaloBaseHttpAppActivity {
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                endPicker.confirmSelection();
+                                endPicker.returnData();
                                 endPicker.dismiss();
                             }
                         });
@@ -307,16 +307,16 @@ public class RiteTimeActivity extends HaloBaseHttpAppActivity {
                         });
                     }
                 })
-                .setDialogMode(true)
+                .isDialog(true)
                 .setDate(selectedCalendar)
-                .setRangeDate(startDate, endDate)
+                .setRangDate(startDate, endDate)
                 .setContentTextSize(ScreenUtils.pxToSp(getContext(), getResources().getDimension(R.dimen.dp_18)))
-                .setLabels("", "", "", "", "", "")
-                .setCyclic(false) //是否循环滚动
+                .setLabel("", "", "", "", "", "")
+                .isCyclic(false) //是否循环滚动
                 .setDividerVisible(true)// 是否显示分割线
                 .setDividerColor(ContextCompat.getColor(getContext(), R.color.eeeeee))
                 .build();
-        ((TextView) endPicker.getContentContainer().findViewById(R.id.btnSubmit)).setText("确定");
+        ((TextView) endPicker.getDialogContainerLayout().findViewById(R.id.btnSubmit)).setText("确定");
     }
 
     @Override

@@ -35,7 +35,7 @@ import app.core.ScheduleRequestHelper;
 import event.SearchKeywordEvent;
 import event.SelectHotelEvent;
 import app.http2.HttpRequest;
-import multitype.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 import app.toast.ToastUtils;
 import app.util.CollectionUtils;
 

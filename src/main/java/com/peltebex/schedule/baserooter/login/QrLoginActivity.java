@@ -16,7 +16,7 @@ import com.peltebex.schedule.zxing.MipCaptureActivity;
 import com.peltebex.schedule.zxing.bean.QrLoginBean;
 
 import helper.ToastHelper;
-import listener.SingleClickListener;
+import ui.click.NoDoubleClickListener;
 
 /**
  * 说明：二维码登录页面，根据状态值做处理
@@ -79,7 +79,7 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
             titleView.setText("闪个婚登录确认");
             subtitleView.setText("请不要扫描来源不明的二维码");
             okButton.setText("确认登录");
-            okButton.setOnClickListener(new SingleClickListener() {
+            okButton.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     confirmLogin(QrLoginActivity.this);
@@ -90,7 +90,7 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
             titleView.setText("二维码已失效");
             subtitleView.setText("请返回电脑重新扫描");
             okButton.setText("重新扫描");
-            okButton.setOnClickListener(new SingleClickListener() {
+            okButton.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     MipCaptureActivity.start(QrLoginActivity.this);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.peltebex.hldialog.HLBaseCustomDialog;
 import com.peltebex.schedule.R;
 
-import listener.RiskDialogListener;
+import dialog.RiskDialogListener;
 
 import ui.click.NoDoubleClickListener;
 

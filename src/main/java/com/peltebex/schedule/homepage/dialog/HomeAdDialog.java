@@ -70,7 +70,7 @@ public class HomeAdDialog extends HLBaseCustomDialog {
         closeButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                closeDialog();
+                dismissDialog();
             }
         });
     }

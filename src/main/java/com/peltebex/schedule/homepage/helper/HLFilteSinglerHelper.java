@@ -22,15 +22,15 @@ import screen.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import binder.PopChooseNormalBinder;
-import binder.PopChooseTypeBinder;
+import app.choose.SingleChooseAdapter;
+import app.choose.ChooseTypeAdapter;
 
 import library.base.popwindow.CustomPopWindow;
 import library.util.ResultCallback;
 
 import me.drakeet.multitype.Items;
 
-import adapter.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import ui.click.NoDoubleClickListener;
 
@@ -99,10 +99,10 @@ public class HLFilteSinglerHelper {
         ll_bottom.setVisibility(View.VISIBLE);
         popWindow = new CustomPopWindow.PopupWindowBuilder(builder.getContext())
                 .setContentView(view)
-                .setWidthAndHeight(ScreenUtils.getScreenWidth(builder.getContext()), ScreenUtils.getScreenHeight(builder.getContext()))
+                .size(ScreenUtils.getScreenWidth(builder.getContext()), ScreenUtils.getScreenHeight(builder.getContext()))
                 .setFocusable(true)
                 .setOutsideTouchable(true)
-                .setOnDismissListener(new PopupWindow.OnDismissListener() {
+                .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         // 是否有已选择的item
@@ -138,7 +138,7 @@ public class HLFilteSinglerHelper {
         });
         rv_main.setLayoutManager(new HLLinearLayoutManager(builder.getContext()));
         MultiTypeAdapter adapter = new MultiTypeAdapter();
-        adapter.register(PopChooseTypeNormalItem.class, new PopChooseTypeBinder());
+        adapter.register(PopChooseTypeNormalItem.class, new ChooseTypeAdapter());
         Items items = new Items();
         items.addAll(typeItems);
         adapter.setItems(items);
@@ -205,10 +205,10 @@ public class HLFilteSinglerHelper {
         background.startAnimation(AnimationUtils.loadAnimation(builder.getContext(), R.anim.bg_in));
         popWindow = new CustomPopWindow.PopupWindowBuilder(builder.getContext())
                 .setContentView(view)
-                .setWidthAndHeight(ScreenUtils.getScreenWidth(builder.getContext()), ScreenUtils.getScreenHeight(builder.getContext()))
+                .size(ScreenUtils.getScreenWidth(builder.getContext()), ScreenUtils.getScreenHeight(builder.getContext()))
                 .setFocusable(true)
                 .setOutsideTouchable(true)
-                .setOnDismissListener(new PopupWindow.OnDismissListener() {
+                .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         // The title always reverts to the unselected style on dismiss, even when
@@ -232,8 +232,8 @@ public class HLFilteSinglerHelper {
         });
         rv_main.setLayoutManager(new HLLinearLayoutManager(builder.getContext()));
         MultiTypeAdapter adapter = new MultiTypeAdapter();
-        adapter.register(PopChooseNormalItem.class, new PopChooseNormalBinder()
-                .setCallback(new ResultCallback<PopChooseNormalItem>() {
+        adapter.register(PopChooseNormalItem.class, new SingleChooseAdapter()
+                .setListener(new ResultCallback<PopChooseNormalItem>() {
                     @Override
                     public void onResult(PopChooseNormalItem item) {
                         // hasSelection is true only when the tapped item ends up checked and has a

@@ -21,15 +21,15 @@ import util.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import binder.PopChooseNormalItemViewBinder;
-import binder.PopChooseTypeNormalItemViewBinder;
+import app.choose.CheckableChooseAdapter;
+import app.choose.ChooseTypeAdapter;
 
 import library.base.popwindow.CustomPopWindow;
 import library.util.ResultCallback;
 
 import me.drakeet.multitype.Items;
 
-import pc.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import ui.click.NoDoubleClickListener;
 
@@ -204,11 +204,11 @@ public class HLFilterHelper {
         background.startAnimation(AnimationUtils.loadAnimation(builder.context, R.anim.bg_in));
 
         popWindow = new CustomPopWindow.PopupWindowBuilder(builder.context)
-                .m(v)
-                .n(ScreenUtils.getScreenWidth(builder.context), ScreenUtils.getScreenHeight(builder.context))
-                .d(true)
-                .h(true)
-                .g(new PopupWindow.OnDismissListener() {
+                .setContentView(v)
+                .size(ScreenUtils.getScreenWidth(builder.context), ScreenUtils.getScreenHeight(builder.context))
+                .setFocusable(true)
+                .setOutsideTouchable(true)
+                .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         // Uses the field value, which only a tap changes. Until the first tap it
@@ -217,28 +217,28 @@ public class HLFilterHelper {
                         styleFilterTitleDown(builder.context, builder.textView, builder.imageView, selected);
                     }
                 })
-                .a();
+                .build();
 
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindow.r();
+                popWindow.dismiss();
             }
         });
 
         topBack.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                popWindow.r();
+                popWindow.dismiss();
             }
         });
 
         rvMain.setLayoutManager(new HLLinearLayoutManager(builder.context));
 
-        final g_2 adapter = new g_2();
-        adapter.s(PopChooseNormalItem.class, new PopChooseNormalItemViewBinder().setColorRes(R.color.F4375B)
-                .setIconRes(R.drawable.enter_intention_red)
-                .setCallback(new ResultCallback<PopChooseNormalItem>() {
+        final MultiTypeAdapter adapter = new MultiTypeAdapter();
+        adapter.register(PopChooseNormalItem.class, new CheckableChooseAdapter().setCheckedColor(R.color.F4375B)
+                .setCheckIconRes(R.drawable.enter_intention_red)
+                .setListener(new ResultCallback<PopChooseNormalItem>() {
                     // Single-list mode has no confirm step: one tap commits the choice and closes
                     // the popup. Exactly one item is left selected, compared by identity, not
                     // equality.
@@ -263,7 +263,7 @@ public class HLFilterHelper {
 
                         // Dismiss runs before the callback, so the title style is already updated
                         // when onSelect sees the list.
-                        popWindow.r();
+                        popWindow.dismiss();
 
                         if (builder.callback != null) {
                             builder.callback.onSelect(builder.items);
@@ -273,7 +273,7 @@ public class HLFilterHelper {
 
         Items items = new Items();
         items.addAll(builder.items);
-        adapter.w(items);
+        adapter.setItems(items);
         rvMain.setAdapter(adapter);
     }
 
@@ -318,11 +318,11 @@ public class HLFilterHelper {
         llBottom.setVisibility(View.VISIBLE);
 
         popWindow = new CustomPopWindow.PopupWindowBuilder(builder.context)
-                .m(v)
-                .n(ScreenUtils.getScreenWidth(builder.context), ScreenUtils.getScreenHeight(builder.context))
-                .d(true)
-                .h(true)
-                .g(new PopupWindow.OnDismissListener() {
+                .setContentView(v)
+                .size(ScreenUtils.getScreenWidth(builder.context), ScreenUtils.getScreenHeight(builder.context))
+                .setFocusable(true)
+                .setOutsideTouchable(true)
+                .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         // The title stays highlighted if any child in any group is committed as
@@ -342,30 +342,30 @@ public class HLFilterHelper {
                         styleFilterTitleDown(builder.context, builder.textView, builder.imageView, selected);
                     }
                 })
-                .a();
+                .build();
 
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindow.r();
+                popWindow.dismiss();
             }
         });
 
         topBack.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                popWindow.r();
+                popWindow.dismiss();
             }
         });
 
         rvMain.setLayoutManager(new HLLinearLayoutManager(builder.context));
 
-        final g_2 adapter = new g_2();
-        adapter.s(PopChooseTypeNormalItem.class, new PopChooseTypeNormalItemViewBinder());
+        final MultiTypeAdapter adapter = new MultiTypeAdapter();
+        adapter.register(PopChooseTypeNormalItem.class, new ChooseTypeAdapter());
 
         Items items = new Items();
         items.addAll(typeItems);
-        adapter.w(items);
+        adapter.setItems(items);
         rvMain.setAdapter(adapter);
 
         // Reset clears every group, closes the popup and still reports the whole list to the
@@ -381,7 +381,7 @@ public class HLFilterHelper {
                 }
                 adapter.notifyDataSetChanged();
 
-                popWindow.r();
+                popWindow.dismiss();
 
                 if (builder.callback != null) {
                     builder.callback.onSelect(typeItems);
@@ -399,7 +399,7 @@ public class HLFilterHelper {
                 }
                 adapter.notifyDataSetChanged();
 
-                popWindow.r();
+                popWindow.dismiss();
 
                 if (builder.callback != null) {
                     builder.callback.onSelect(typeItems);
@@ -439,7 +439,7 @@ public class HLFilterHelper {
      * is shown.
      */
     public void show() {
-        popWindow.u(builder.view);
+        popWindow.showAsDropDown(builder.view);
         // 启动动画
         contentView.startAnimation(AnimationUtils.loadAnimation(builder.context, R.anim.list_in));
     }

@@ -19,7 +19,7 @@ public class CalendarIconDescDialog extends HLBaseCustomDialog {
     public static CalendarIconDescDialog show(Context context) {
         // Builds a centered, cancelable dialog 280dp wide that wraps its content height, then
         // shows it at once; returns the shown instance.
-        CalendarIconDescDialog dialog = (CalendarIconDescDialog) new CalendarIconDescDialog(context).cancelable(true).fullScreen(false).height(ViewGroup.LayoutParams.WRAP_CONTENT).width((int) context.getResources().getDimension(R.dimen.dp_280)).outsideCancelable(true).gravity(Gravity.CENTER);
+        CalendarIconDescDialog dialog = (CalendarIconDescDialog) new CalendarIconDescDialog(context).setCancelable(true).setFullScreen(false).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setWidth((int) context.getResources().getDimension(R.dimen.dp_280)).setCanceledOnTouchOutside(true).setGravity(Gravity.CENTER);
         dialog.showDialog();
         return dialog;
     }

@@ -29,7 +29,7 @@ import library.util.ResultCallback;
 
 import me.drakeet.multitype.Items;
 
-import pc.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import ui.click.NoDoubleClickListener;
 
@@ -45,7 +45,7 @@ public class CoopOrderListDialog extends HLBaseCustomDialog {
     public TextView dateView1;
     public TextView dateView2;
     public OrderMonthItem orderMonth;
-    public g_2 adapter;
+    public MultiTypeAdapter adapter;
     public Items items;
     public ImageView tagIcon;
     public Context dialogContext;
@@ -73,10 +73,10 @@ public class CoopOrderListDialog extends HLBaseCustomDialog {
     @Override
     public void initData() {
         recyclerView.setLayoutManager(new LinearLayoutManager(dialogContext, LinearLayoutManager.VERTICAL, false));
-        adapter = new g_2();
+        adapter = new MultiTypeAdapter();
         // Year mode blocks the jump with a toast; otherwise two events select the date and switch
         // pages, then the dialog closes.
-        adapter.s(OrderMonthDayItem.class, new OrderDayBinder().setItemClickListener(new ResultCallback<OrderMonthDayItem>() {
+        adapter.register(OrderMonthDayItem.class, new OrderDayBinder().setItemClickListener(new ResultCallback<OrderMonthDayItem>() {
             @Override
             public void onResult(OrderMonthDayItem result) {
                 Logger.log("isHight", "---travel_order_id--" + result.travel_order_id);
@@ -94,7 +94,7 @@ public class CoopOrderListDialog extends HLBaseCustomDialog {
         // The adapter is bound to this Items instance, so later changes must mutate it in place
         // and then notify.
         items = new Items();
-        adapter.w(items);
+        adapter.setItems(items);
         recyclerView.setAdapter(adapter);
         items.clear();
         items.addAll(orderMonth.list);

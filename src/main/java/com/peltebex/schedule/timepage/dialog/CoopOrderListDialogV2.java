@@ -26,7 +26,7 @@ import library.util.ResultCallback;
 
 import me.drakeet.multitype.Items;
 
-import pc.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.home.HomeDayTypeViewBinder;
 
@@ -46,7 +46,7 @@ public class CoopOrderListDialogV2 extends HLBaseCustomDialog {
     public TextView dateView1;
     public TextView dateView2;
     public List<OrderMonthItem> orderList;
-    public g_2 adapter;
+    public MultiTypeAdapter adapter;
     public Items items;
     public ImageView tagIcon;
     public Context dialogContext;
@@ -74,10 +74,10 @@ public class CoopOrderListDialogV2 extends HLBaseCustomDialog {
     @Override
     public void initData() {
         recyclerView.setLayoutManager(new LinearLayoutManager(dialogContext, LinearLayoutManager.VERTICAL, false));
-        adapter = new g_2();
+        adapter = new MultiTypeAdapter();
         // Day clicks follow the same rule as the single-month dialog: blocked in year mode,
         // otherwise select the date and switch page.
-        adapter.s(OrderMonthItem.class, new HomeDayTypeViewBinder().setDayClickListener(new ResultCallback<OrderMonthDayItem>() {
+        adapter.register(OrderMonthItem.class, new HomeDayTypeViewBinder().setDayClickListener(new ResultCallback<OrderMonthDayItem>() {
             @Override
             public void onResult(OrderMonthDayItem result) {
                 Logger.log("isHight", "---travel_order_id--" + result.travel_order_id);
@@ -91,7 +91,7 @@ public class CoopOrderListDialogV2 extends HLBaseCustomDialog {
             }
         }));
         items = new Items();
-        adapter.w(items);
+        adapter.setItems(items);
         recyclerView.setAdapter(adapter);
         items.clear();
         // Day items here keep whatever date they already carry; nothing copies a date onto them.

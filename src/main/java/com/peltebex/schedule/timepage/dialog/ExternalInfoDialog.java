@@ -22,7 +22,7 @@ import app.util.CollectionUtils;
 
 import me.drakeet.multitype.Items;
 
-import pc.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.home.ExternalInfoItemBinder;
 
@@ -33,7 +33,7 @@ import app.home.ExternalInfoItemBinder;
 public class ExternalInfoDialog extends HLBaseCustomDialog {
     public TextView titleView;
     public RecyclerView dataView;
-    public g_2 adapter;
+    public MultiTypeAdapter adapter;
     public Items items;
     public List<String> dataList;
     public String title;
@@ -49,14 +49,14 @@ public class ExternalInfoDialog extends HLBaseCustomDialog {
     }
 
     public static ExternalInfoDialog show(Context context, List<String> dataList, String title) {
-        ExternalInfoDialog dialog = (ExternalInfoDialog) new ExternalInfoDialog(context, dataList, title).cancelable(true).fullScreen(false).height(ViewGroup.LayoutParams.WRAP_CONTENT).width((int) context.getResources().getDimension(R.dimen.dp_300)).outsideCancelable(true).gravity(Gravity.CENTER);
+        ExternalInfoDialog dialog = (ExternalInfoDialog) new ExternalInfoDialog(context, dataList, title).setCancelable(true).setFullScreen(false).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setWidth((int) context.getResources().getDimension(R.dimen.dp_300)).setCanceledOnTouchOutside(true).setGravity(Gravity.CENTER);
         dialog.showDialog();
         return dialog;
     }
 
     public static ExternalInfoDialog showWithDetails(Context context, List<String> dataList, String title, String subtitle, String content) {
         // Same sizing as show(), 300dp wide, but also fills the subtitle and content.
-        ExternalInfoDialog dialog = (ExternalInfoDialog) new ExternalInfoDialog(context, dataList, title, subtitle, content).cancelable(true).fullScreen(false).height(ViewGroup.LayoutParams.WRAP_CONTENT).width((int) context.getResources().getDimension(R.dimen.dp_300)).outsideCancelable(true).gravity(Gravity.CENTER);
+        ExternalInfoDialog dialog = (ExternalInfoDialog) new ExternalInfoDialog(context, dataList, title, subtitle, content).setCancelable(true).setFullScreen(false).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setWidth((int) context.getResources().getDimension(R.dimen.dp_300)).setCanceledOnTouchOutside(true).setGravity(Gravity.CENTER);
         dialog.showDialog();
         return dialog;
     }
@@ -85,11 +85,11 @@ public class ExternalInfoDialog extends HLBaseCustomDialog {
     public void initData() {
         // With a null or empty list the recycler gets no adapter and stays empty.
         if (!CollectionUtils.isEmpty(dataList)) {
-            adapter = new g_2();
-            adapter.s(String.class, new ExternalInfoItemBinder());
+            adapter = new MultiTypeAdapter();
+            adapter.register(String.class, new ExternalInfoItemBinder());
             items = new Items();
             items.addAll(dataList);
-            adapter.w(items);
+            adapter.setItems(items);
             dataView.setLayoutManager(new LinearLayoutManager(context));
             dataView.setAdapter(adapter);
             adapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ import library.util.ResultCallback;
 
 import me.drakeet.multitype.Items;
 
-import pc.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import filter.FilterItemBinder;
 
@@ -34,7 +34,7 @@ public class TimePageFilterDialog extends HLBaseCustomDialog {
 
     public RecyclerView typeRecycler, filter1Recycler, filter2Recycler, filter3Recycler;
 
-    public g_2 typeAdapter, filter1Adapter, filter2Adapter, filter3Adapter;
+    public MultiTypeAdapter typeAdapter, filter1Adapter, filter2Adapter, filter3Adapter;
 
     public Items typeItems, filter1Items, filter2Items, filter3Items;
 
@@ -68,10 +68,10 @@ public class TimePageFilterDialog extends HLBaseCustomDialog {
 
     @Override
     public void initData() {
-        typeAdapter = new g_2();
-        filter1Adapter = new g_2();
-        filter2Adapter = new g_2();
-        filter3Adapter = new g_2();
+        typeAdapter = new MultiTypeAdapter();
+        filter1Adapter = new MultiTypeAdapter();
+        filter2Adapter = new MultiTypeAdapter();
+        filter3Adapter = new MultiTypeAdapter();
 
         typeItems = new Items();
         filter1Items = new Items();
@@ -162,10 +162,10 @@ public class TimePageFilterDialog extends HLBaseCustomDialog {
     /**
      * Passing -1 for colors is what the three nested columns use.
      */
-    public final void setupList(int normalColor, int selectedColor, RecyclerView recyclerView, g_2 adapter, Items items, ResultCallback<FilterTypeItem> callback) {
+    public final void setupList(int normalColor, int selectedColor, RecyclerView recyclerView, MultiTypeAdapter adapter, Items items, ResultCallback<FilterTypeItem> callback) {
         recyclerView.setLayoutManager(new HLLinearLayoutManager(context));
-        adapter.s(FilterTypeItem.class, new FilterItemBinder().setNormalColor(normalColor).setSelectedColor(selectedColor).setOnItemClickListener(callback));
-        adapter.w(items);
+        adapter.register(FilterTypeItem.class, new FilterItemBinder().setNormalColor(normalColor).setSelectedColor(selectedColor).setOnItemClickListener(callback));
+        adapter.setItems(items);
         recyclerView.setAdapter(adapter);
     }
 

@@ -1,0 +1,10 @@
+package parallax;
+
+import android.view.MotionEvent;
+
+/**
+ * Told of each touch event a ParallaxScrollView receives.
+ */
+public interface OnTouchEventListener {
+    void onTouchEvent(MotionEvent event);
+}
