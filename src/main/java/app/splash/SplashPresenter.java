@@ -10,6 +10,10 @@ public class SplashPresenter {
         this.callback = callback;
     }
 
+    public void destroy() {
+        callback = null;
+    }
+
     public void start() {
         if (LoginSession.isLoggedIn()) {
             callback.onEnterHome();

@@ -71,6 +71,11 @@ public class TimePickerBuilder {
         return this;
     }
 
+    public TimePickerBuilder setDividerVisible(boolean visible) {
+        options.dividerVisible = visible;
+        return this;
+    }
+
     public TimePickerBuilder setDividerColor(int color) {
         options.dividerColor = color;
         return this;

@@ -26,6 +26,7 @@ public class PickerOptions {
     public int textColorCancel;
     public int textSizeContent = 18;
     public int dividerColor = 0xFFD5D5D5;
+    public boolean dividerVisible = true;
     public boolean isDialog;
     public boolean isCenterLabel = true;
     public boolean cyclic;

@@ -126,7 +126,9 @@ final class Wheel extends LinearLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawLine(0, rows[1].getTop(), getWidth(), rows[1].getTop(), divider);
-        canvas.drawLine(0, rows[1].getBottom(), getWidth(), rows[1].getBottom(), divider);
+        if (options.dividerVisible) {
+            canvas.drawLine(0, rows[1].getTop(), getWidth(), rows[1].getTop(), divider);
+            canvas.drawLine(0, rows[1].getBottom(), getWidth(), rows[1].getBottom(), divider);
+        }
     }
 }

@@ -32,7 +32,7 @@ import library.manager.ActivitiesManagerBroadcaster;
  * topBarCenterTitle, back button topBack, right text tv_right and right image iv_right), keeps
  * the loading dialog and hands the request callbacks on as onRequestSuccess / onRequestFailed.
  */
-public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity {
+public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implements View.OnClickListener {
     public View rootView;
     public ImmersionBar immersionBar;
     public ImmersionBar statusBar;
@@ -90,6 +90,8 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity {
         initStatusBarColor();
         initTopBar();
         initView();
+        initViews();
+        fitTopBar();
         onLayoutCreated(rootView);
         initData();
         initData(savedInstanceState);
@@ -101,6 +103,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity {
         registerEventBus();
         initNetData();
         onLoadData();
+        loadData();
     }
 
     public boolean checkDuplicateLaunch() {
@@ -154,6 +157,12 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity {
     public void initView() {
     }
 
+    public void initViews() {
+    }
+
+    public void fitTopBar() {
+    }
+
     public void onLayoutCreated(View rootView) {
     }
 
@@ -184,6 +193,17 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity {
     public void onLoadData() {
     }
 
+    public void loadData() {
+    }
+
+    public boolean isSwipeBackEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
     public void setRegisterEventBus(boolean register) {
         setEventBusEnabled(register);
     }
@@ -205,6 +225,10 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity {
     }
 
     public Activity getRequestOwner() {
+        return this;
+    }
+
+    public Activity getHostActivity() {
         return this;
     }
 
@@ -314,7 +338,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity {
     /** Stops the loading dialog and shows the message a failed request came back with. */
     public void showRequestError(int code, String msg) {
         hideLoadingDialog();
-        ToastUtils.show(this, TextUtils.isEmpty(msg) ? getString(R.string.common_request_error) : msg);
+        ToastUtils.show(this, TextUtils.isEmpty(msg) ? getString(R.string.no_network_please_check) : msg);
     }
 
     public void handleRequestFailure(int code, String msg) {

@@ -313,7 +313,7 @@ public class PersonChooseForServiceActivity extends HaloBaseRecyclerActivity {
                 break;
             }
         }
-        notifyListChanged();
+        notifyAdapterChanged();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class PersonChooseForServiceActivity extends HaloBaseRecyclerActivity {
                 }
                 if (item.is_selected) {
                     selectPerson(item, false);
-                    notifyListChanged();
+                    notifyAdapterChanged();
                 } else {
                     // max_num caps the selection. With max_num 3 and 3 already chosen, a fourth
                     // tap only shows a toast; deselecting always goes through.
@@ -340,7 +340,7 @@ public class PersonChooseForServiceActivity extends HaloBaseRecyclerActivity {
                         ToastUtils.showWithoutContext("最多只能选择" + scheduleItem.max_num + "个");
                     } else {
                         selectPerson(item, true);
-                        notifyListChanged();
+                        notifyAdapterChanged();
                     }
 
                 }
@@ -642,7 +642,7 @@ public class PersonChooseForServiceActivity extends HaloBaseRecyclerActivity {
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
                 .setMethod(2004)
-                .setUrl(FilterManager.getRecordUrl(orderType))
+                .setUrl(FilterManager.getUrlForType(orderType))
                 .setTag(REQUEST_SAVE_KEY)
                 .setResponseClass(BaseHaloBean.class)
                 .setParams(entity);

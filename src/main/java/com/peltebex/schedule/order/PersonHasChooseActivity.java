@@ -86,7 +86,7 @@ public class PersonHasChooseActivity extends HaloBaseRecyclerActivity {
             @Override
             public void onResult(PersonChooseItem item) {
                 removeItem(item);
-                notifyListChanged();
+                notifyAdapterChanged();
                 // Switches to the empty view once the last person is removed, matching what
                 // showSelectedList shows for an empty list.
                 if (getItemCount() == 0) {
@@ -107,7 +107,7 @@ public class PersonHasChooseActivity extends HaloBaseRecyclerActivity {
             statusLayout.showEmpty(R.string.no_null, R.drawable.ico_blank, R.string.no_data);
         } else {
             addItems(selectedList);
-            notifyListChanged();
+            notifyAdapterChanged();
         }
     }
 }

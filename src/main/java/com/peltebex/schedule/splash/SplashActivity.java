@@ -143,7 +143,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashCal
                         windowInsets.getSystemWindowInsetBottom());
             }
         });
-        ViewCompat.v1(rootView);
+        ViewCompat.requestApplyInsets(rootView);
         //将状态栏颜色修改为透明
         window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
     }
@@ -271,7 +271,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashCal
      * 进入主页
      */
     public final void goToHome() {
-        HomePageActivity.start3(this);
+        HomePageActivity.start(this);
     }
 
     /**

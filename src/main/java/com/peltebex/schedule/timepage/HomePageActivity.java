@@ -115,7 +115,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
     public final void selectScheduleFragment() {
         for (Fragment f : fragments) {
             if (f instanceof MonthCalendarFragment) {
-                viewPager.S(fragments.indexOf(f), true);
+                viewPager.setCurrentItem(fragments.indexOf(f), true);
                 selectedIndex = viewPager.getCurrentItem();
                 break;
             }
@@ -567,7 +567,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
                         defaultInsets.getSystemWindowInsetBottom());
             }
         });
-        ViewCompat.v1(decorView);
+        ViewCompat.requestApplyInsets(decorView);
         window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
 
     }
@@ -643,7 +643,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
 
 
     public final void refreshFilterCache() {
-        FilterManager.refreshCache();
+        FilterManager.initFilters();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

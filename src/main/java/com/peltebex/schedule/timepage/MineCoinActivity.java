@@ -343,7 +343,7 @@ public class MineCoinActivity extends HaloBaseRecyclerActivity {
         switch (url) {
             case REQUEST_DATA:
                 hideLoadingDialog();
-                finishRefresh();
+                refreshLayout.finishRefresh();
                 if ("1".equals(baseBean.iRet)) {
                     MineCoinBean bean = (MineCoinBean) baseBean;
                     // Page "0" marks a fresh list: counter set to 1 and items cleared; otherwise
@@ -460,13 +460,13 @@ public class MineCoinActivity extends HaloBaseRecyclerActivity {
 
     public final void stopRefreshing() {
         if (immersionBar != null) {
-            immersionBar.U2(false).b1();
+            immersionBar.statusBarDarkFont(false).init();
         }
     }
 
     public final void startRefreshing() {
         if (immersionBar != null) {
-            immersionBar.U2(true).b1();
+            immersionBar.statusBarDarkFont(true).init();
         }
     }
 

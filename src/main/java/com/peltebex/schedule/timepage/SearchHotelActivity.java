@@ -54,7 +54,7 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
     public EditText searchInput;
 
     @Override
-    public void loadMoreData() {
+    public void onLoadMore() {
 
     }
 
@@ -142,7 +142,7 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public void loadRefreshData() {
+    public void onRefresh() {
         requestSearch();
     }
 
@@ -166,7 +166,7 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerItemBinders(MultiTypeAdapter adapter) {
+    public void onBindAdapter(MultiTypeAdapter adapter) {
         adapter.register(HomeSearchCateItem.class, new SearchCateAdapter("filter"));
         adapter.register(ListEndItem.class, new ListEndViewBinder());
     }
@@ -176,7 +176,7 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
         // Searching after that would then fail inside filterByKeyword.
         if (searchResult.data == null) {
             loadingLayout.showNoData(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
-            notifyDataChanged();
+            notifyAdapterChanged();
             return;
         }
         showContentView();
@@ -216,15 +216,15 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
         // old rows underneath.
         if (CollectionUtils.isEmpty(list)) {
             loadingLayout.showNoData(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
-            notifyDataChanged();
+            notifyAdapterChanged();
             return;
         }
-        clearData();
-        addAllData(list);
+        clearItems();
+        addItems(list);
         // A ListEndItem is always appended as the last row, after the real items.
-        addData(new ListEndItem());
-        notifyDataChanged();
-        showNoMoreData();
+        addItem(new ListEndItem());
+        notifyAdapterChanged();
+        loadMoreDefault();
     }
 
     public final void requestSearch() {

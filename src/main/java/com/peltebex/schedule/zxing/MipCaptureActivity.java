@@ -103,7 +103,7 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
         barTop = ViewFinder.findView(rootView, R.id.barTop);
         FrameLayout.LayoutParams topMarginLp = (FrameLayout.LayoutParams) barTop.getLayoutParams();
         // Pushes the top bar below the status bar.
-        topMarginLp.topMargin = ImmersionBar.I0(this);
+        topMarginLp.topMargin = ImmersionBar.getStatusBarHeight(this);
 
         hasSurface = false;
         inactivityTimer = new InactivityTimer(this);
@@ -118,8 +118,8 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
     @Override
     public void initImmersionBar() {
         // Only applied when the check on this activity passes and immersionBar exists.
-        if (immersionBar != null && ImmersionBar.P0(this)) {
-            immersionBar.v1(R.color.black).b1();
+        if (immersionBar != null && ImmersionBar.hasNavigationBar(this)) {
+            immersionBar.navigationBarColor(R.color.black).init();
         }
     }
 
@@ -135,7 +135,7 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
         } else {
             surfaceHolder.addCallback(this);
             // Legacy surface type that older camera previews need.
-            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFER);
+            surfaceHolder.setType(3); // SURFACE_TYPE_PUSH_BUFFER, no longer in the SDK's API
         }
         // Null means the capture handler uses its default formats and charset.
         decodeFormats = null;

@@ -127,7 +127,7 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
         showLoadingDialog("登录，请稍等...");
         HLRequestParamsEntity params = new HLRequestParamsEntity();
         params.add("code", code);
-        HttpRequest.HttpRequestBuilder request = new HttpRequest.HttpRequestBuilder().setContext(this).setMethod(2002)
+        HttpRequest.HttpRequestBuilder request = new HttpRequest.HttpRequestBuilder().setMethod(2002)
                 .setUrl(AppConfig.wechatLoginUrl).setTag(REQUEST_LOGIN_WECHAT).setResponseClass(LoginWeChatBean.class).setParams(params);
         ScheduleRequestHelper.requestAppScheduleAlt(this, request);
     }
@@ -137,7 +137,7 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
      */
     public void completeLogin(UserLoginBean result) {
         LoginSession.saveLoginInfo(getActivity(), result);
-        Map<String, Object> deviceParams = new HashMap<>();
+        Map<String, String> deviceParams = new HashMap<>();
         // Seeded with "" so device_id is always present, even without a cached uuid.
         deviceParams.put("device_id", "");
         if (UserInfoCache.getUserInfo(getActivity()) != null && !TextUtils.isEmpty(UserInfoCache.getUserInfo(getActivity()).uuid)) {
@@ -184,7 +184,7 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
                     if (userInfo == null || userInfo.user == null) {
                         Logger.l(TAG, getPageInfo());
                         Logger.l(TAG, "去绑定");
-                        WeiChatBindActivity.start(this, "2", loginWeChatBean.data.wechat_info);
+                        LoginActivity.startWithStatus(this, "2", loginWeChatBean.data.wechat_info);
                     } else {
                         Logger.l(TAG, "登录成功");
                         ToastUtils.show(this, "登录成功");

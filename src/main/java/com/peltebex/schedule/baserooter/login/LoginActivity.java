@@ -154,7 +154,7 @@ public class LoginActivity extends BaseLoginActivity {
 
     @Override
     public void initStatusBar() {
-        if (immersionBar != null) immersionBar.U2(true).H2(R.color.F4F5F7).b1();
+        if (immersionBar != null) immersionBar.statusBarDarkFont(true).statusBarColor(R.color.F4F5F7).init();
     }
 
     @Override

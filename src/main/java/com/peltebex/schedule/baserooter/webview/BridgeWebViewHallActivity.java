@@ -33,13 +33,13 @@ public class BridgeWebViewHallActivity extends BridgeWebViewActivity {
 
     @Override
     public void initStatusBarColor() {
-        if (immersionBar != null && ImmersionBar.P0(this))
-            immersionBar.v1(R.color.black).b1();
+        if (immersionBar != null && ImmersionBar.hasNavigationBar(this))
+            immersionBar.navigationBarColor(R.color.black).init();
     }
 
     @Override
     public void initStatusBar() {
         if (immersionBar != null)
-            immersionBar.U2(false).r1(true).L1(false).b1();
+            immersionBar.statusBarDarkFont(false).fitsSystemWindows(true).keyboardEnable(false).init();
     }
 }

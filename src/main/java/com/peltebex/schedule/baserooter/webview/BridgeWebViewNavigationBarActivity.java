@@ -31,13 +31,13 @@ public class BridgeWebViewNavigationBarActivity extends BridgeWebViewActivity {
 
     @Override
     public void initStatusBarColor() {
-        if (immersionBar != null && ImmersionBar.P0(this))
-            immersionBar.J1(false).b1();
+        if (immersionBar != null && ImmersionBar.hasNavigationBar(this))
+            immersionBar.navigationBarEnable(false).init();
     }
 
     @Override
     public void initStatusBar() {
         if (immersionBar != null)
-            immersionBar.U2(true).r1(true).L1(false).b1();
+            immersionBar.statusBarDarkFont(true).fitsSystemWindows(true).keyboardEnable(false).init();
     }
 }

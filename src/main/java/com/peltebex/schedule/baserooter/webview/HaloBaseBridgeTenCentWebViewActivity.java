@@ -108,7 +108,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
         }
 
         if (stateLayout != null) {
-            stateLayout.n();
+            stateLayout.showContentView();
             if (!TextUtils.isEmpty(url))
                 openUrl(url);
         }
