@@ -1,10 +1,11 @@
 package state;
 
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface SavedStateRegistryOwner extends p_2 {
+public interface SavedStateRegistryOwner extends LifecycleOwner {
     /**
      * Implementations must never return null from getSavedStateRegistry.
      */

@@ -1,9 +1,12 @@
 package app.core;
 
 import android.content.Context;
+import android.webkit.WebView;
 
 import app.config2.ServerUrls;
 import app.dratanex.UrlSwitcherPrefs;
+
+import service.LoginService;
 
 /**
  * The app's environment flags and the URLs of its back-end. The URLs are built from the host of
@@ -17,6 +20,15 @@ public class AppConfig {
     public static String packageName;
     public static String fileProviderAuthority;
     public static String authority;
+
+    /**
+     * The customer-service chat (com.example.weblibrary): its page, made by LoginService when the
+     * chat starts and shown by KFChatActivity; what LoginService logs in with; and whether the
+     * chat is logged in (from LoginService.login until its socket is closed).
+     */
+    public static WebView webView;
+    public static LoginService.Config loginConfig;
+    public static boolean loggedIn;
 
     /**
      * False in this build. The log-in screen then shows the test package title and the server

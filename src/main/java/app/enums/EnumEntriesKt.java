@@ -16,6 +16,6 @@ public final class EnumEntriesKt {
     )
     @InlineOnly
     public static final <T extends Enum<T>> EnumEntries<T> enumEntries() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 }

@@ -1,12 +1,10 @@
 package app.range;
 
-import ui.tab.TabItem;
-
 /**
  * Plain tab entry holding a label and an int range. The fields are public and mutable, and no
  * check ties start to end.
  */
-public class RangeItem implements TabItem {
+public class RangeItem {
     public String label;
     public int start;
 
@@ -23,7 +21,6 @@ public class RangeItem implements TabItem {
      *
      * @return 此对象的启始位置。
      */
-    @Override
     public int getStart() {
         return start;
     }
@@ -33,7 +30,6 @@ public class RangeItem implements TabItem {
      *
      * @return 此对象的标签。
      */
-    @Override
     public String getLabel() {
         return label;
     }
@@ -43,7 +39,6 @@ public class RangeItem implements TabItem {
      *
      * @return 一个整数结果，表示此对象的结束位置。
      */
-    @Override
     public int getEnd() {
         return end;
     }

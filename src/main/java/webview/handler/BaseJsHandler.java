@@ -2,7 +2,7 @@ package webview.handler;
 
 import com.peltebex.schedule.baserooter.webview.bean.JsParams;
 
-import jsbridge.JsHandler;
+import app.jsbridge.JsHandler;
 import library.util.JsonUtil;
 
 import java.util.HashMap;

@@ -133,7 +133,7 @@ public class ShareFunHandler extends BaseJsHandler {
                     data.miniapp_path = shareBean.miniapp_path;
                     data.miniapp_hd_image_data = shareBean.miniapp_hd_image_data;
                     data.miniapp_title = shareBean.miniapp_title;
-                    params.activity.showShareDialog(data);
+                    params.activity.showShareWechatDialog(data);
                     break;
             }
         } else {
@@ -147,7 +147,7 @@ public class ShareFunHandler extends BaseJsHandler {
             data.miniapp_path = shareBean.miniapp_path;
             data.miniapp_hd_image_data = shareBean.miniapp_hd_image_data;
             data.miniapp_title = shareBean.miniapp_title;
-            params.activity.showShareDialog(data);
+            params.activity.showShareWechatDialog(data);
         }
 
     }

@@ -42,11 +42,11 @@ public class StatusBarHandler extends BaseJsHandler {
             switch (statusBarBean.text_color) {
                 case "black":
                     //黑色字体
-                    params.activity.statusBar.darkFont(true).apply();
+                    params.activity.statusBar.statusBarDarkFont(true).init();
                     break;
                 case "white":
                     //白色字体
-                    params.activity.statusBar.darkFont(false).apply();
+                    params.activity.statusBar.statusBarDarkFont(false).init();
                     break;
             }
         }

@@ -41,7 +41,7 @@ import callback.MessageListener;
 
 import service.LoginService;
 
-import config.AppConfig;
+import app.core.AppConfig;
 
 import util.FileChooserUtil;
 import app.log.Logger;

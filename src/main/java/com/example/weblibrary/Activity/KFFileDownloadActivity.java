@@ -26,7 +26,7 @@ import java.io.File;
 import java.math.BigDecimal;
 
 import text.TextBuilder;
-import config.AppConfig;
+import app.core.AppConfig;
 import util.DownloadManager;
 import util.FileChooserUtil;
 import app.log.Logger;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import config.AppConfig;
+import app.core.AppConfig;
 
 import socket.SocketManager;
 

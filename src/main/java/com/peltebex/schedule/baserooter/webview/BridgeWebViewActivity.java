@@ -28,7 +28,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.log.Logger;
 
-import jsaction.JsDispatcher;
+import app.jsbridge.JsRouter;
 
 import java.util.Map;
 
@@ -160,7 +160,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         });
         webView.addJavascriptInterface(new JsBridgeInterface(webView), "android");
 
-        webView.q("commonActionV2", this);
+        webView.registerHandler("commonActionV2", this);
     }
 
    public void onPageUrlChanged(String url){}
@@ -290,7 +290,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     };
 
     public final void sendCommonNotify(String data) {
-        webView.m("commonNotify", data, new JsCallback() {
+        webView.callHandler("commonNotify", data, new JsCallback() {
             @Override
             public void onCallBack(String data) {
             }
@@ -310,7 +310,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
             if(null != currentJsBean){
                 String action = currentJsBean.action;//js调用时所带的标记
                 JsParams params = new JsParams(BridgeWebViewActivity.this,currentJsBean,rootView,callback);
-                JsDispatcher.getInstance().dispatch(params);
+                JsRouter.create().dispatch(params);
             }
         }
     }

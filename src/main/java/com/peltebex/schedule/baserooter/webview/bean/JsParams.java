@@ -7,7 +7,7 @@ import com.peltebex.schedule.baserooter.webview.bean.base.JsBaseBean;
 
 import java.io.Serializable;
 
-import bridge.JsCallback;
+import webbridge.JsCallback;
 
 /**
  * Bundles one call from a page with the context needed to handle it and reply asynchronously.
