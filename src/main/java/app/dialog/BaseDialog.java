@@ -69,12 +69,12 @@ public abstract class BaseDialog implements View.OnClickListener {
 
 
     /**
-     * Binds the status bar helper to the activity window and applies b1 as is.
+     * Binds the status bar helper to the activity window and applies it as is.
      */
     public void initImmersionBar(Activity activity) {
         immersionBar = ImmersionBar.with(activity);
         immersionBar
-                .b1();
+                .init();
     }
 
     /**
@@ -83,7 +83,7 @@ public abstract class BaseDialog implements View.OnClickListener {
     public void initImmersionBarWithDialog(Activity activity, Dialog targerDialog) {
         immersionBar = ImmersionBar.with(activity, targerDialog);
         immersionBar
-                .b1();
+                .init();
     }
 
     /**

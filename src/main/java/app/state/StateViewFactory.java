@@ -159,7 +159,7 @@ public class StateViewFactory {
                 @Override
                 public void onSingleClick(View v) {
                     if (stateLayout.getRefreshLListener() != null) {
-                        stateLayout.getRefreshLListener().onLogin();
+                        stateLayout.getRefreshLListener().onLoginClick();
                     }
                 }
             });

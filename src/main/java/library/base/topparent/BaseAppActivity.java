@@ -40,7 +40,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
     public boolean resumed = true;
 
-    public boolean isResumed() {
+    public boolean isActivityResumed() {
         return resumed;
     }
 

@@ -47,7 +47,7 @@ public class BrandWebViewActivity extends BridgeWebViewActivity {
                 shareData.h5_desc = "成片是艺术品，回忆是奢侈品";
                 shareData.h5_img="https://img1.brandhost.example/wedding/FhIc6z52WwzidnNhQad0tJ9zzOLx.png";
 
-                share(shareData);
+                showShareCollectDialog(shareData);
             }
         });
     }

@@ -115,7 +115,7 @@ public class BannerManager {
                         req.userName = id;
                         req.path = path;
                         // Always opens the release build of the mini program.
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                         api.sendReq(req);
                     }
                     break;

@@ -236,7 +236,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     }
 
     public void reloadWithToken() {
-        webView.r(webView.getUrl(), "token=" + LoginSession.getToken());
+        webView.postUrl(webView.getUrl(), ("token=" + LoginSession.getToken()).getBytes());
     }
 
     public final void refreshWebPage2() {
@@ -250,7 +250,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     public UMAuthListener umengAuthListener = new UMAuthListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            showLoading(true);
+            showLoading();
         }
 
         @Override
