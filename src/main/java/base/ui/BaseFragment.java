@@ -7,6 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -23,6 +24,7 @@ import app.util.CollectionUtils;
 import viewutil.ViewFinder;
 
 import com.peltebex.haloui.view.HLLinearLayoutManager;
+import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.schedule.R;
 import com.peltebex.schedule.homepage.bean.ListEndItem;
 import com.peltebex.schedule.view.HLEndLayout;
@@ -48,7 +50,9 @@ public abstract class BaseFragment extends BaseFragment2 {
 
     // Recycler的绑定器
     public ScheduleListener dataRequest;
-    public HLLinearLayoutManager layoutManager;
+    public LinearLayoutManager layoutManager;
+    // the list's manager where a subclass keeps its own layoutManager field
+    public LinearLayoutManager recyclerLayoutManager;
     public MultiTypeAdapter adapter;
 
     // 列表数据
@@ -60,7 +64,24 @@ public abstract class BaseFragment extends BaseFragment2 {
     public ClassicsFooter classicsFooter;
     public HLEndLayout endLayout;
 
-    public abstract void onLoadMore();
+    /**
+     * Pull-up: the next page. Each list names it its own way, so the first of loadNextPage,
+     * loadNextDay and loadMoreData that a subclass overrides runs.
+     */
+    public void onLoadMore() {
+        loadNextPage();
+    }
+
+    public void loadNextPage() {
+        loadNextDay();
+    }
+
+    public void loadNextDay() {
+        loadMoreData();
+    }
+
+    public void loadMoreData() {
+    }
 
     @Override
     public void loadData() {
@@ -104,7 +125,33 @@ public abstract class BaseFragment extends BaseFragment2 {
         }
     }
 
-    public abstract void onAdapterCreated(MultiTypeAdapter adapter);
+    /** Each list registers its binders under one of these names. */
+    public void onAdapterCreated(MultiTypeAdapter adapter) {
+        registerViewBinders(adapter);
+        registerTypes(adapter);
+        registerItems(adapter);
+        registerItemBinders(adapter);
+        registerAdapterTypes(adapter);
+        bindAdapters(adapter);
+    }
+
+    public void registerViewBinders(MultiTypeAdapter adapter) {
+    }
+
+    public void registerTypes(MultiTypeAdapter adapter) {
+    }
+
+    public void registerItems(MultiTypeAdapter adapter) {
+    }
+
+    public void registerItemBinders(MultiTypeAdapter adapter) {
+    }
+
+    public void registerAdapterTypes(MultiTypeAdapter adapter) {
+    }
+
+    public void bindAdapters(MultiTypeAdapter adapter) {
+    }
 
     public void onRecyclerViewCreated(RecyclerView recyclerView) {
 
@@ -206,10 +253,10 @@ public abstract class BaseFragment extends BaseFragment2 {
 
     public void setupRefreshLayout(RefreshContainer refreshLayout) {
         if (refreshLayout != null) {
-            // Refresh, load-more and auto-load start disabled for subclasses to enable. Overscroll
-            // drag stays on.
-            refreshLayout.setRefreshEnabled(false);
-            refreshLayout.setLoadMoreEnabled(false);
+            // Refresh and load-more start enabled for subclasses to turn off; auto-load starts
+            // disabled. Overscroll drag stays on.
+            refreshLayout.setRefreshEnabled(true);
+            refreshLayout.setLoadMoreEnabled(true);
             refreshLayout.setAutoLoadEnabled(false);
             refreshLayout.setOverScrollDragEnabled(true);
 
@@ -235,12 +282,12 @@ public abstract class BaseFragment extends BaseFragment2 {
             refreshLayout.setRefreshListener(new RefreshListener() {
                 @Override
                 public void onRefresh(RefreshContainer refreshLayout) {
-                    // After 100 ms the header is finished first, then onLoadMore runs.
+                    // After 100 ms the header is finished first, then onRefresh runs.
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             refreshLayout.finishRefresh();
-                            onLoadMore();
+                            BaseFragment.this.onRefresh();
                         }
                     }, 100 /*延迟0.1秒*/);
                 }
@@ -248,12 +295,12 @@ public abstract class BaseFragment extends BaseFragment2 {
             refreshLayout.setLoadMoreListener(new LoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshContainer refreshLayout) {
-                    // 800 ms after a load-more gesture, onRefresh runs. The footer is not finished
+                    // 800 ms after a load-more gesture, onLoadMore runs. The footer is not finished
                     // here.
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            BaseFragment.this.onRefresh();
+                            BaseFragment.this.onLoadMore();
                         }
                     }, 800 /*延迟0.8秒*/);
                 }
@@ -261,8 +308,95 @@ public abstract class BaseFragment extends BaseFragment2 {
         }
     }
 
-    //刷新数据
-    public abstract void onRefresh();
+    //刷新数据: pull-down, handed on like onLoadMore (loadFrontPage, loadPreviousDay, refreshData,
+    // reloadData)
+    public void onRefresh() {
+        loadFrontPage();
+    }
+
+    public void loadFrontPage() {
+        loadPreviousDay();
+    }
+
+    public void loadPreviousDay() {
+        refreshData();
+    }
+
+    public void refreshData() {
+        reloadData();
+    }
+
+    public void reloadData() {
+    }
+
+    /** A lazy list's first load starts from its current date. */
+    @Override
+    public void onFirstLoad() {
+        reloadCurrentDate();
+    }
+
+    public void reloadCurrentDate() {
+        reloadData();
+    }
+
+    /** Data set-up of the month pages, after their views exist. */
+    @Override
+    public void initData() {
+        super.initData();
+        setupCalendar();
+        initMonths();
+    }
+
+    public void setupCalendar() {
+    }
+
+    public void initMonths() {
+    }
+
+    /** Whether day titles stay pinned at the top of the list. */
+    public boolean isTitleSticky() {
+        return true;
+    }
+
+    /**
+     * A successful answer goes to the hook the subclass names (onRequestResult, onHttpResult or
+     * onHttpResponse); onDataEmpty follows while the list is still empty.
+     */
+    @Override
+    public void onRequestSuccess(String url, int errorCode, String message, BaseHaloBean result) {
+        super.onRequestSuccess(url, errorCode, message, result);
+        onRequestResult(url, errorCode, message, result);
+        if (items.isEmpty()) {
+            onDataEmpty();
+        }
+    }
+
+    public void onRequestResult(String tag, int code, String msg, BaseHaloBean result) {
+        onHttpResult(tag, code, msg, result);
+    }
+
+    public void onHttpResult(String tag, int code, String msg, BaseHaloBean result) {
+        onHttpResponse(tag, code, msg, result);
+    }
+
+    public void onHttpResponse(String tag, int code, String msg, BaseHaloBean result) {
+    }
+
+    public void onDataEmpty() {
+    }
+
+    /** A failed request stops the header and footer. */
+    @Override
+    public void hideProgress() {
+        finishRefresh();
+        finishLoadMore();
+    }
+
+    public void finishRefresh() {
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+        }
+    }
 
     public void scheduleListAnimation() {
         if (recyclerView != null) {
@@ -278,8 +412,10 @@ public abstract class BaseFragment extends BaseFragment2 {
         refreshLayout = (RefreshContainer) ViewFinder.findView(getView(), R.id.refreshLayout);
         // 绑定下面的end view,根据是否在debug来显示
         endLayout = (HLEndLayout) ViewFinder.findView(getView(), R.id.endLayout);
-        setupRecyclerView(recyclerView);
+        // The refresh layout is set up first, so the switches a subclass sets while registering
+        // its binders stay.
         setupRefreshLayout(refreshLayout);
+        setupRecyclerView(recyclerView);
         requestData();
     }
 

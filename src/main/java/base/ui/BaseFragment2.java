@@ -82,14 +82,14 @@ public abstract class BaseFragment2 extends BaseAppFragment {
     }
 
     public void disableImmersion() {
-        if (immersionBar != null && ImmersionBar.S0(this)) {
-            immersionBar.J1(false).b1();
+        if (immersionBar != null && ImmersionBar.hasNavigationBar(this)) {
+            immersionBar.navigationBarEnable(false).init();
         }
     }
 
     public void applyImmersion() {
         if (immersionBar != null) {
-            immersionBar.U2(true).L1(false).b1();
+            immersionBar.statusBarDarkFont(true).keyboardEnable(false).init();
         }
     }
 
@@ -150,9 +150,9 @@ public abstract class BaseFragment2 extends BaseAppFragment {
         if (lastMode == -1) {
             // The first resume only records the login mode, so opening the fragment does not
             // reload again after onActivityCreated already loaded.
-            lastMode = LoginState.getMode();
-        } else if (lastMode != LoginState.getMode()) {
-            lastMode = LoginState.getMode();
+            lastMode = LoginState.getLoginState();
+        } else if (lastMode != LoginState.getLoginState()) {
+            lastMode = LoginState.getLoginState();
             needsRefresh = true;
             onLoginStateChanged();
         }
@@ -270,7 +270,7 @@ public abstract class BaseFragment2 extends BaseAppFragment {
         if (getActivity() == null || getActivity().isFinishing()) return;
 
         transparentDialog = new LoadingDialog(getActivity(), com.peltebex.schedule.R.layout.layout_transparent_dialog);
-        transparentDialog.showDefault(true, true, false, 0, false, false, 17, false);
+        transparentDialog.showFixedHeight(true, true, false, 0, false, false, 17, false);
     }
 
     public void dismissTransparentDialog() {

@@ -33,7 +33,7 @@ import com.peltebex.schedule.timepage.bean.ScheduleItem;
 import com.peltebex.schedule.timepage.bean.ScheduleTitleItem;
 import com.peltebex.schedule.timepage.view.ScrollSpeedLinearLayoutManger;
 
-import base.BaseFragment;
+import base.ui.BaseFragment;
 import app.home.ScheduleItemV2Binder;
 import app.home.ScheduleTitleBinder;
 import ui.click.NoDoubleClickListener;
@@ -162,7 +162,7 @@ public class DayScheduleFragment extends BaseFragment {
      * the day and highlights that item.
      */
     private void requestDeliveryTimeUpdate() {
-        showLoading();
+        showLoadingDialog();
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart(itemId).addUrlPart("delivery-time").add("delivery_time", deliveryTime).build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
@@ -383,7 +383,7 @@ public class DayScheduleFragment extends BaseFragment {
                                         if (index != -1) {
                                             items.set(index, item);
                                         }
-                                        refreshAdapter();
+                                        notifyAdapter();
                                     }
                                 }
                             }
@@ -397,7 +397,7 @@ public class DayScheduleFragment extends BaseFragment {
 
                 break;
             case REQUEST_DATA_UPDATE_KEY:
-                hideLoading();
+                dismissLoadingDialog();
                 if ("1".equals(httpResultBean.iRet)) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new SelectDateEvent(selectedDate, itemId, orderType));
                 } else {
@@ -422,7 +422,7 @@ public class DayScheduleFragment extends BaseFragment {
                         weekName = item.week;
                     }
                     titleList.add(0, item);
-                    insertTitleItem(0, item);
+                    addItemAt(0, item);
                     for (ScheduleItem sItem : item.list) {
                         sItem.date = item.date;
                         j++;
@@ -430,7 +430,7 @@ public class DayScheduleFragment extends BaseFragment {
                     // Every day is assumed to have at least one item. An empty day list would
                     // throw here, and the same assumption holds in the other modes.
                     item.list.get(item.list.size() - 1).isLast = "1";
-                    insertScheduleItems(1, item.list);
+                    addItemsAt(1, item.list);
                     Logger.d("Title", "Title--date---" + item.date + "position--" + j);
                 }
                 // j counts every prepended row, titles plus items. For example, two days with 3
@@ -441,7 +441,7 @@ public class DayScheduleFragment extends BaseFragment {
                     @Override
                     public void run() {
                         recyclerLayoutManager.scrollToPositionWithOffset(finalPosition, 0);
-                        refreshAdapter();
+                        notifyAdapter();
                     }
                 }, 100);
             } else if (loadMode == 0) {
@@ -455,7 +455,7 @@ public class DayScheduleFragment extends BaseFragment {
                     if (TextUtils.equals(selectedDate, item.date)) {
                         weekName = item.week;
                     }
-                    addTitleItem(item);
+                    addItem(item);
                     titleList.add(item);
                     for (ScheduleItem sItem : item.list) {
                         sItem.date = item.date;
@@ -476,7 +476,7 @@ public class DayScheduleFragment extends BaseFragment {
                         }
                     }
                     item.list.get(item.list.size() - 1).isLast = "1";
-                    addScheduleItems(item.list);
+                    addItems(item.list);
                 }
                 // When no item matched, or no highlight was requested, the first item of the first
                 // day is flagged instead. This means every mode 0 load highlights something.
@@ -503,18 +503,18 @@ public class DayScheduleFragment extends BaseFragment {
                     if (TextUtils.equals(selectedDate, item.date)) {
                         weekName = item.week;
                     }
-                    addTitleItem(item);
+                    addItem(item);
                     titleList.add(item);
                     for (ScheduleItem sItem : item.list) {
                         sItem.date = item.date;
                     }
                     item.list.get(item.list.size() - 1).isLast = "1";
-                    addScheduleItems(item.list);
+                    addItems(item.list);
                 }
                 Logger.d("Title", "---1---");
             }
-            finishLoading();
-            refreshAdapter();
+            finishLoadMore();
+            notifyAdapter();
             updateTitleDate();
 
         } else {
@@ -523,10 +523,10 @@ public class DayScheduleFragment extends BaseFragment {
             if (!"back".equals(direction) || monthChanged) {
                 monthChanged = false;
                 if (bean == null || bean.data == null || CollectionUtils.isEmpty(bean.data.list)) {
-                    emptyView.showEmpty(com.peltebex.app.R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
+                    stateLayout.showEmpty(com.peltebex.app.R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
                 }
             }
-            finishLoading();
+            finishLoadMore();
 
         }
     }
@@ -581,7 +581,7 @@ public class DayScheduleFragment extends BaseFragment {
     @Override
     public void initViews() {
         super.initViews();
-        setImmersiveEnabled(true);
+        applyImmersion();
         ((FrameLayout.LayoutParams) getView().findViewById(R.id.fl_content).getLayoutParams()).topMargin = ImmersionBar.getStatusBarHeight(this);
         todayButton = (ImageView) rootView.findViewById(R.id.iv_back_today);
         selectedDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -611,7 +611,7 @@ public class DayScheduleFragment extends BaseFragment {
             selectedDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             clearItems();
             titleList.clear();
-            refreshAdapter();
+            notifyAdapter();
             requestScheduleData(0, selectedDate);
         }
     }
@@ -626,7 +626,7 @@ public class DayScheduleFragment extends BaseFragment {
             selectedDate = event.year + "-" + event.month + "-01";
             clearItems();
             titleList.clear();
-            refreshAdapter();
+            notifyAdapter();
             requestScheduleData(0, selectedDate);
         }
     }
@@ -642,7 +642,7 @@ public class DayScheduleFragment extends BaseFragment {
                     if (highlightItem != null) {
                         highlightItem.isHight = false;
                     }
-                    refreshAdapter();
+                    notifyAdapter();
                 }
             }, 3000);
         }

@@ -53,7 +53,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import ui.click.NoDoubleClickListener;
 
-import base.BaseFragment;
+import base.ui.BaseFragment;
 
 import screen.ScreenUtils;
 import screen.StatusBarUtil;
@@ -101,8 +101,8 @@ public class MineCoinFragment extends BaseFragment {
      */
     private void requestCoinList(boolean isRefresh) {
         HLRequestParamsEntity params = new HLRequestParamsEntity()
-                .add("page", isRefresh ? "0" : String.valueOf(page + 1))
-                .add("per_page", String.valueOf(perPage))
+                .add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))
+                .add("per_page", String.valueOf(pageSize))
                 .add("uuid", userUuid)
                 .add(filterField, selectedFilterValue)
                 .build();
@@ -170,13 +170,13 @@ public class MineCoinFragment extends BaseFragment {
             bean.data.filter_title = selectedFilterName;
             coinData = bean.data;
             titleText.setText("我的礼成币：" + bean.data.my_point);
-            resetList();
+            clearItems();
             bean.data.list = coinTitleItems;
-            bindListData(bean.data);
+            addItem(bean.data);
 
 
             // The first group is left out of the title items, so only groups after it are passed
-            // to setTitleItems. lastTitle ends up as the title of the final group, for the next
+            // to addItems. lastTitle ends up as the title of the final group, for the next
             // page's merge check.
             List<MineCoinTitleItem> items = new ArrayList<>();
             int size = coinTitleItems.size();
@@ -187,19 +187,19 @@ public class MineCoinFragment extends BaseFragment {
                 lastTitle = coinTitleItems.get(i).title;
             }
 
-            setTitleItems(items);
+            addItems(items);
 
             if(CollectionUtils.isEmpty(coinTitleItems)) titleLayout.setVisibility(View.GONE);
 
             // Paging stops once the bound item count reaches the server total.
-            if (getItemCount() >= bean.data.total) {
-                setNoMoreData();
+            if (getVisibleItemCount() >= bean.data.total) {
+                refreshLayout.setNoMoreData(true);
             }
 
             finishRefresh();
-            notifyDataChanged();
+            notifyAdapter();
         } else {
-            emptyViewHelper.show(com.peltebex.app.R.string.no_null, com.peltebex.schedule.R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(com.peltebex.app.R.string.no_null, com.peltebex.schedule.R.drawable.ico_blank, R.string.no_data_boe);
             finishRefresh();
         }
     }
@@ -246,7 +246,7 @@ public class MineCoinFragment extends BaseFragment {
         }
         if ("1".equals(isAdmin)) {
             adapter.register(MineRankData.class, new MineRankDataBinder());
-            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setRefreshEnabled(false);
         } else {
             adapter.register(MineCoinData.class, new MineCoinDataBinder().setListener(new ResultCallback<MineCoinData>() {
                 @Override
@@ -273,18 +273,18 @@ public class MineCoinFragment extends BaseFragment {
                                     }
                                     filterText.setText(selectedFilterName);
                                     coinData.filter_title = selectedFilterName;
-                                    notifyDataChanged();
+                                    notifyAdapter();
                                     titleLayout.setVisibility(View.GONE);
                                     backTopIcon.setVisibility(View.GONE);
                                     scrollHeight = 0;
-                                    refreshFilterState();
+                                    stopRefreshing();
                                     reloadData();
                                 }
                             }, null);
                 }
             }));
             adapter.register(MineCoinTitleItem.class, new MineCoinTitleBinder("0"));
-            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setRefreshEnabled(true);
         }
     }
 
@@ -364,22 +364,22 @@ public class MineCoinFragment extends BaseFragment {
         // Each response is dispatched by its tag, and all of them share one request code.
         switch (requestTag) {
             case KEY_COIN_DATA:
-                stopLoading();
+                finishLoadMore();
                 stopRefreshing();
                 if ("1".equals(bean.iRet)) {
                     MineCoinBean mineCoinBean = (MineCoinBean) bean;
                     // The first-page check looks at the "page" param the request was actually sent
                     // with, not at the current page field. This keeps the paging correct if
                     // responses arrive in a different order.
-                    if (isFirstPageRequest(bean.requestParamsEntity.paramsMap.get("page"))) {
-                        page = 1;//还原page
-                        resetList();
+                    if (isCacheTag(bean.requestParamsEntity.paramsMap.get("page"))) {
+                        pageIndex = 1;//还原page
+                        clearItems();
                     } else {
-                        page++;
+                        pageIndex++;
                     }
                     showCoinData(mineCoinBean);
                 } else {
-                    showErrorState();
+                    stateLayout.showErrorState();
                     ToastUtils.show(PelteBexApplication.getApplicationInstance(), bean.info);
                 }
                 break;
@@ -389,7 +389,7 @@ public class MineCoinFragment extends BaseFragment {
                     MineRankBean rankBean = (MineRankBean) bean;
                     showRankData(rankBean);
                 }else{
-                    showErrorState();
+                    stateLayout.showErrorState();
                     ToastUtils.show(PelteBexApplication.getApplicationInstance(), bean.info);
                 }
                 break;
@@ -424,12 +424,12 @@ public class MineCoinFragment extends BaseFragment {
             DateFormat format = new SimpleDateFormat("yyyy年");
             Date date = new Date(System.currentTimeMillis());
             titleText.setText(format.format(date) +"累计礼成币："+rankBean.data.score);
-            resetList();
-            bindListData(rankBean.data);
+            clearItems();
+            addItem(rankBean.data);
             finishRefresh();
-            notifyDataChanged();
+            notifyAdapter();
         }else {
-            emptyViewHelper.show(com.peltebex.app.R.string.no_null, com.peltebex.schedule.R.drawable.ico_blank, R.string.no_data_boe);
+            stateLayout.showEmpty(com.peltebex.app.R.string.no_null, com.peltebex.schedule.R.drawable.ico_blank, R.string.no_data_boe);
             finishRefresh();
         }
     }
@@ -520,11 +520,11 @@ public class MineCoinFragment extends BaseFragment {
                                 }
                                 filterText.setText(selectedFilterName);
                                 coinData.filter_title = selectedFilterName;
-                                notifyDataChanged();
+                                notifyAdapter();
                                 titleLayout.setVisibility(View.GONE);
                                 backTopIcon.setVisibility(View.GONE);
                                 scrollHeight = 0;
-                                refreshFilterState();
+                                stopRefreshing();
                                 reloadData();
                             }
                         }, null);

@@ -29,13 +29,13 @@ import app.text.DateFormatter;
 import app.util.AppInfo;
 import lang.UnitResult;
 import dialog.AlertDialogBuilder;
-import base.BaseSimpleFragment;
+import base.ui.BaseFragment2;
 
 /**
  * The "mine" settings page holds the profile text, upgrade check, about page, cache clearing,
  * account removal and logout.
  */
-public class MineSettingFragment extends BaseSimpleFragment {
+public class MineSettingFragment extends BaseFragment2 {
 
     public TextView nicknameText, phoneText, versionText, logoutText, phoneModelText, clearCacheText;
     public LinearLayout updateVersionLayout, aboutUsLayout, accountRemoveLayout, clearCacheLayout;

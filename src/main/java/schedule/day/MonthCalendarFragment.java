@@ -51,7 +51,7 @@ import ui.click.NoDoubleClickListener;
 import app.util.CollectionUtils;
 import app.text.DateFormatter;
 
-import base.BaseFragment;
+import base.ui.BaseFragment;
 
 import dates.DateDiffUtils;
 
@@ -238,7 +238,7 @@ public class MonthCalendarFragment extends BaseFragment {
      * Shows the loading state until the REQUEST_RISK_DATA branch of onRequestResult hides it.
      */
     private void loadRiskData(String chance_id) {
-        showLoading();
+        showLoadingDialog();
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity().add("chance_id", chance_id);
         String tag = REQUEST_RISK_DATA;
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
@@ -726,7 +726,7 @@ public class MonthCalendarFragment extends BaseFragment {
         super.onRequestResult(tag, code, msg, result);
         switch (tag) {
             case REQUEST_MONTH_DATA: {
-                hideLoading();
+                dismissLoadingDialog();
                 finishRefresh();
                 if ("1".equals(result.iRet)) {
                     taskItems.clear();
@@ -734,13 +734,13 @@ public class MonthCalendarFragment extends BaseFragment {
                     OrderMonthBeanV2 bean = (OrderMonthBeanV2) result;
                     applyMonthDataV2(bean.data);
                 } else {
-                    showLoadFailed();
+                    hideStateLayout();
                     ToastUtils.show(PelteBexApplication.getApplicationInstance(), result.info);
                 }
             }
             break;
             case REQUEST_RISK_DATA: {
-                hideLoading();
+                dismissLoadingDialog();
                 if ("1".equals(result.iRet)) {
                     RiskBean bean = (RiskBean) result;
                     RiskData riskData = bean.data;
@@ -782,7 +782,7 @@ public class MonthCalendarFragment extends BaseFragment {
             }
             break;
             case REQUEST_MONTH_DATA_OTHER: {
-                hideLoading();
+                dismissLoadingDialog();
                 finishRefresh();
                 if ("1".equals(result.iRet)) {
                     taskItems.clear();
@@ -790,13 +790,13 @@ public class MonthCalendarFragment extends BaseFragment {
                     OrderMonthBean bean = (OrderMonthBean) result;
                     applyMonthData(bean.data);
                 } else {
-                    showLoadFailed();
+                    hideStateLayout();
                     ToastUtils.show(PelteBexApplication.getApplicationInstance(), result.info);
                 }
             }
             break;
             case REQUEST_ORDER_SUPPLIER_STATISTICS: {
-                hideLoading();
+                dismissLoadingDialog();
                 if ("1".equals(result.iRet)) {
                     SupplierBean orderStatistics = (SupplierBean) result;
                     if (orderStatistics.data != null) {
@@ -850,7 +850,7 @@ public class MonthCalendarFragment extends BaseFragment {
     public static final String REQUEST_ORDER_SUPPLIER_STATISTICS = "request_order_supplier_statistics";
 
     public final void loadSupplierStatistics() {
-        showLoading();
+        showLoadingDialog();
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         if ("month".equals(viewMode)) {
             params.add("month", selectedItem.year + "-" + selectedItem.month);
@@ -1152,11 +1152,11 @@ public class MonthCalendarFragment extends BaseFragment {
     public void initViews() {
         super.initViews();
 
-        setUseEventBus(true);
+        setEventBusEnabled(true);
 
         // The top bars are pushed down by the status bar height, and the second bar sits 40 dp
         // below the first.
-        int statusBarHeight = com.gyf.immersionbar.m_2.L0(this);
+        int statusBarHeight = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this);
         ((FrameLayout.LayoutParams) getView().findViewById(com.peltebex.schedule.R.id.ll_main).getLayoutParams()).topMargin = statusBarHeight;
         ((FrameLayout.LayoutParams) getView().findViewById(com.peltebex.schedule.R.id.ll_top).getLayoutParams()).topMargin = (int) (statusBarHeight + getResources().getDimension(com.peltebex.app.R.dimen.dp_40));
         titleLayout = (LinearLayout) rootView.findViewById(com.peltebex.schedule.R.id.ll_title);
@@ -1209,7 +1209,7 @@ public class MonthCalendarFragment extends BaseFragment {
 
         listButton = (ImageView) rootView.findViewById(com.peltebex.schedule.R.id.iv_list_btn);
         extraFrame = (FrameLayout) rootView.findViewById(com.peltebex.schedule.R.id.fl_ex);
-        line = rootView.findViewById(androidx.loader.R.id.line1);
+        line = rootView.findViewById(com.peltebex.schedule.R.id.line1);
         orderNumText = (TextView) rootView.findViewById(com.peltebex.schedule.R.id.tv_order_num);
         oval1 = rootView.findViewById(com.peltebex.schedule.R.id.oval_1);
         oval1TextView = (TextView) rootView.findViewById(com.peltebex.schedule.R.id.tv_oval_1);
@@ -1366,7 +1366,7 @@ public class MonthCalendarFragment extends BaseFragment {
                 item.is_full = fullStyle;
             }
         }
-        refreshList();
+        notifyAdapter();
         updateBackButtons();
     }
 

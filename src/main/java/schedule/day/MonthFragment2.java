@@ -49,7 +49,7 @@ import app.toast.ToastUtils;
 import app.util.CollectionUtils;
 import app.text.DateFormatter;
 import ui.click.NoDoubleClickListener;
-import base.BaseFragment;
+import base.ui.BaseFragment;
 import org.greenrobot.eventbus.EventBus;
 import library.util.ResultCallback;
 import app.log.Logger;

@@ -54,7 +54,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.base.BaseFragment;
+import base.ui.BaseFragment;
 
 /**
  * 月历v2

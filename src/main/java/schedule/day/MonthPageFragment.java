@@ -35,7 +35,7 @@ import event.MonthStyleChangeEvent;
 import event.TimePageFilterChangeEvent;
 import event.YearViewClickEvent;
 
-import base.BaseFragment;
+import base.ui.BaseFragment;
 import ui.click.NoDoubleClickListener;
 import app.http2.HttpRequest;
 import app.log.Logger;
@@ -138,9 +138,9 @@ public class MonthPageFragment extends BaseFragment {
             }
         }
         addItems(monthItems);
-        refreshAdapter();
+        notifyAdapter();
 
-        // currentIndex must already point at a page here; initVariables set it from today's date.
+        // currentIndex must already point at a page here; setupCalendar set it from today's date.
         selectedMonth = monthItems.get(currentIndex);
         recyclerView.scrollToPosition(currentIndex);
         requestMonthData();
@@ -230,7 +230,7 @@ public class MonthPageFragment extends BaseFragment {
                 subtitleView.setText("");
             }
         }
-        refreshAdapter();
+        notifyAdapter();
     }
 
     /**
@@ -261,7 +261,7 @@ public class MonthPageFragment extends BaseFragment {
                 subtitleView.setText("");
             }
         }
-        refreshAdapter();
+        notifyAdapter();
     }
 
     @Override
@@ -276,28 +276,28 @@ public class MonthPageFragment extends BaseFragment {
             // V2 responses reset paging when the request was for the first page and advance it
             // otherwise. V1 responses do not touch paging.
             case MONTH_DATA_TAG:
-                hideLoading();
+                dismissLoadingDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
                     OrderMonthBeanV2 data = (OrderMonthBeanV2) baseHaloBean;
-                    if (isFirstPage(baseHaloBean.requestParamsEntity.paramsMap.get("page"))) {
-                        page = 1;
+                    if (isCacheTag(baseHaloBean.requestParamsEntity.paramsMap.get("page"))) {
+                        pageIndex = 1;
                         clearItems();
                     } else {
-                        page++;
+                        pageIndex++;
                     }
                     setMonthDataV2(data.data);
                 } else {
-                    showLoadFailed();
+                    hideStateLayout();
                     ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
             case MONTH_DATA_OTHER_TAG:
-                hideLoading();
+                dismissLoadingDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
                     OrderMonthBean data = (OrderMonthBean) baseHaloBean;
                     setMonthData(data.data);
                 } else {
-                    showLoadFailed();
+                    hideStateLayout();
                     ToastUtils.show(PelteBexApplication.getApplicationInstance(), baseHaloBean.info);
                 }
                 break;
@@ -305,8 +305,8 @@ public class MonthPageFragment extends BaseFragment {
     }
 
     @Override
-    public void initVariables() {
-        super.initVariables();
+    public void setupCalendar() {
+        super.setupCalendar();
         // today's 0-based month is used, so todayIndex matches the page built for the current
         // month in initData.
         currentIndex = todayIndex = monthToIndex(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
@@ -330,10 +330,10 @@ public class MonthPageFragment extends BaseFragment {
     @Override
     public void initView() {
         super.initView();
-        setImmersive(true);
+        applyImmersion();
         // p is used as a top inset, so the state layout sits below it. The ll_top bar sits a
         // further 40dp down.
-        int p = com.gyf.immersionbar.m_2.L0(this);
+        int p = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getView().findViewById(com.peltebex.app.R.id.mStateLayout).getLayoutParams();
         params.topMargin = p;
         FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) getView().findViewById(R.id.ll_top).getLayoutParams();
@@ -352,10 +352,10 @@ public class MonthPageFragment extends BaseFragment {
 
         // Pull-to-refresh and load-more are turned off. Pages change only by horizontal snapping.
         if (refreshLayout != null) {
-            refreshLayout.B(false);
-            refreshLayout.m0(false);
-            refreshLayout.s(false);
-            refreshLayout.a0(false);
+            refreshLayout.setRefreshEnabled(false);
+            refreshLayout.setLoadMoreEnabled(false);
+            refreshLayout.setAutoLoadEnabled(false);
+            refreshLayout.setOverScrollDragEnabled(false);
         }
 
         snapHelper = new PagerSnapHelper();
@@ -448,7 +448,7 @@ public class MonthPageFragment extends BaseFragment {
                 ((HomeMonthItem) o).is_full = isFull;
             }
         }
-        refreshAdapter();
+        notifyAdapter();
         updateBackToday();
     }
 
@@ -471,7 +471,7 @@ public class MonthPageFragment extends BaseFragment {
                 }
             }
         }
-        refreshAdapter();
+        notifyAdapter();
         selectMonth();
     }
 }

@@ -30,7 +30,7 @@ import com.peltebex.schedule.timepage.view.ScrollSpeedLinearLayoutManger;
 import event.SelectDateEvent;
 import event.TimePageFilterChangeEvent;
 
-import app.base.BaseFragment;
+import base.ui.BaseFragment;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -93,7 +93,7 @@ public class ScheduleDayFragment extends BaseFragment {
     @Override
     public void initViews() {
         super.initViews();
-        ((FrameLayout.LayoutParams) getView().findViewById(com.peltebex.schedule.R.id.fl_content).getLayoutParams()).topMargin = com.gyf.immersionbar.m_2.L0(this);
+        ((FrameLayout.LayoutParams) getView().findViewById(com.peltebex.schedule.R.id.fl_content).getLayoutParams()).topMargin = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this);
         setEventBusEnabled(true);
         backToTodayView = (ImageView) rootView.findViewById(com.peltebex.schedule.R.id.iv_back_today);
         // 默认加载当前日期数据
@@ -267,7 +267,7 @@ public class ScheduleDayFragment extends BaseFragment {
                             // Inserted at 0 while walking backwards, so titleItems keeps
                             // chronological order just as items does.
                             titleItems.add(0, titleItem);
-                            insertItem(0, titleItem);
+                            addItemAt(0, titleItem);
                             Iterator<ScheduleItem> it = titleItem.list.iterator();
                             while (it.hasNext()) {
                                 ScheduleItem scheduleItem = it.next();
@@ -276,15 +276,15 @@ public class ScheduleDayFragment extends BaseFragment {
                             }
                             // Throws on a day with no items; each returned day needs at least one.
                             titleItem.list.get(titleItem.list.size() - 1).isLast = "1";
-                            insertItems(1, titleItem.list);
+                            addItemsAt(1, titleItem.list);
                             Logger.log("Title", "Title--date---" + titleItem.date + "position--" + insertPosition);
                         }
-                        notifyDataChanged();
+                        notifyAdapter();
 
                         // Tells the listener the prepend has finished, so its loading indicator
                         // can stop.
-                        if (scheduleListener != null) {
-                            scheduleListener.finishLoad();
+                        if (dataRequest != null) {
+                            dataRequest.finishLoad();
                         }
 
                         final int finalInsertPosition = insertPosition;
@@ -330,15 +330,15 @@ public class ScheduleDayFragment extends BaseFragment {
                         break;
 
                 }
-                finishLoading();
-                notifyDataChanged();
+                finishLoadMore();
+                notifyAdapter();
                 return;
             }
         }
         if (CollectionUtils.isEmpty(items)) {
-            statusLayout.showEmpty(R.string.no_null, com.peltebex.schedule.R.drawable.ico_blank, com.peltebex.schedule.R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, com.peltebex.schedule.R.drawable.ico_blank, com.peltebex.schedule.R.string.no_data_boe);
         }
-        finishLoading();
+        finishLoadMore();
     }
 
     @Override
@@ -350,7 +350,7 @@ public class ScheduleDayFragment extends BaseFragment {
         super.onRequestResult(REQUESTTAG, requestId, result, haloBaseBean);
         switch (REQUESTTAG) {
             case REQUEST_TAG:
-                hideLoading();
+                dismissLoadingDialog();
                 if ("1".equals(haloBaseBean.iRet)) {
                     ScheduleBean getdata = (ScheduleBean) haloBaseBean;
                     handleScheduleData(getdata);
@@ -396,7 +396,7 @@ public class ScheduleDayFragment extends BaseFragment {
             // The list is cleared at once, so old results don't show while the filtered request is
             // running.
             clearItems();
-            notifyDataChanged();
+            notifyAdapter();
 
             loadScheduleByDate(0, selectedDate);
         }

@@ -33,7 +33,7 @@ import event.HighlightResetEvent;
 import event.SelectDateEvent;
 import event.TimePageFilterChangeEvent;
 
-import app.base.BaseFragment;
+import base.ui.BaseFragment;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -103,7 +103,7 @@ public class ScheduleDayV2Fragment extends BaseFragment {
     public void initViews() {
         super.initViews();
         setEventBusEnabled(true);
-        ((FrameLayout.LayoutParams) getView().findViewById(com.peltebex.schedule.R.id.fl_content).getLayoutParams()).topMargin = com.gyf.immersionbar.m_2.L0(this);
+        ((FrameLayout.LayoutParams) getView().findViewById(com.peltebex.schedule.R.id.fl_content).getLayoutParams()).topMargin = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this);
         backToTodayView = (ImageView) rootView.findViewById(com.peltebex.schedule.R.id.iv_back_today);
         monthView = (TextView) rootView.findViewById(com.peltebex.schedule.R.id.tv_month);
         dayView = (TextView) rootView.findViewById(com.peltebex.schedule.R.id.tv_day);
@@ -255,7 +255,7 @@ public class ScheduleDayV2Fragment extends BaseFragment {
                         for (int i = getdata.data.list.size() - 1; i >= 0; i--) {
                             insertPosition++;
                             ScheduleTitleItem titleItem = getdata.data.list.get(i);
-                            insertItem(0, titleItem);
+                            addItemAt(0, titleItem);
                             Iterator<ScheduleItem> it = titleItem.list.iterator();
                             while (it.hasNext()) {
                                 ScheduleItem scheduleItem = it.next();
@@ -265,10 +265,10 @@ public class ScheduleDayV2Fragment extends BaseFragment {
                             // Marks each day's final row. An empty day list would throw here, so
                             // every returned day must have at least one item.
                             titleItem.list.get(titleItem.list.size() - 1).isLast = "1";
-                            insertItems(1, titleItem.list);
+                            addItemsAt(1, titleItem.list);
                             Logger.log("Title", "Title--date---" + titleItem.date + "position--" + insertPosition);
                         }
-                        notifyDataChanged();
+                        notifyAdapter();
                         final int finalInsertPosition = insertPosition;
                         // Delayed 100 ms, which lets the new rows be laid out before the scroll.
                         recyclerView.postDelayed(new Runnable() {
@@ -357,15 +357,15 @@ public class ScheduleDayV2Fragment extends BaseFragment {
                 }
                 // An empty or missing list skips this path. The empty state then shows only if
                 // nothing is displayed yet, so a failed page load keeps the existing rows.
-                finishLoading();
-                notifyDataChanged();
+                finishLoadMore();
+                notifyAdapter();
                 return;
             }
         }
         if (CollectionUtils.isEmpty(items)) {
-            statusLayout.showEmpty(R.string.no_null, com.peltebex.schedule.R.drawable.ico_blank, com.peltebex.schedule.R.string.no_data_boe);
+            stateLayout.showEmpty(R.string.no_null, com.peltebex.schedule.R.drawable.ico_blank, com.peltebex.schedule.R.string.no_data_boe);
         }
-        finishLoading();
+        finishLoadMore();
     }
 
     @Override
@@ -377,7 +377,7 @@ public class ScheduleDayV2Fragment extends BaseFragment {
         super.onRequestResult(REQUESTTAG, requestId, result, haloBaseBean);
         switch (REQUESTTAG) {
             case REQUEST_TAG:
-                hideLoading();
+                dismissLoadingDialog();
                 // A return code of "1" means success; any other code shows the server message as a
                 // toast.
                 if ("1".equals(haloBaseBean.iRet)) {
@@ -445,7 +445,7 @@ public class ScheduleDayV2Fragment extends BaseFragment {
                     if (highlightItem != null) {
                         highlightItem.isHight = false;
                     }
-                    notifyDataChanged();
+                    notifyAdapter();
                 }
             }, 3000);
         }

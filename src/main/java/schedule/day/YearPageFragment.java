@@ -27,7 +27,7 @@ import event.DayListDataChangeEvent;
 import event.FilterDialogEvent;
 import event.TimePageFilterChangeEvent;
 
-import base.BaseFragment;
+import base.ui.BaseFragment;
 import ui.click.NoDoubleClickListener;
 import app.http2.HttpRequest;
 import number.IntParser;
@@ -97,7 +97,7 @@ public class YearPageFragment extends BaseFragment {
             HomeYearItem item = new HomeYearItem(2020 + i);
             addItem(item);
         }
-        refreshAdapter();
+        notifyAdapter();
         currentYear = new SimpleDateFormat("yyyy").format(new Date());
         // Stays 0 when the current year is not found, so the first page is loaded.
         todayIndex = 0;
@@ -135,7 +135,7 @@ public class YearPageFragment extends BaseFragment {
                     }
                     // Runs on every settle, so colour maps that arrived during the scroll and were
                     // held back are bound now.
-                    refreshAdapter();
+                    notifyAdapter();
                 }
             }
         });
@@ -219,7 +219,7 @@ public class YearPageFragment extends BaseFragment {
                                 // 0 is SCROLL_STATE_IDLE. Rebinding is skipped mid-scroll and the
                                 // idle listener refreshes later.
                                 if (scrollState == 0) {
-                                    refreshAdapter();
+                                    notifyAdapter();
                                 }
                                 break;
                             }
@@ -249,7 +249,7 @@ public class YearPageFragment extends BaseFragment {
         for (int i = 0; i < items.size(); i++) {
             ((HomeYearItem) items.get(i)).map = null;
         }
-        refreshAdapter();
+        notifyAdapter();
         FilterManager.updateFilterText(filterTitleView, filterSubtitleView);
         loadYearData("" + ((HomeYearItem) items.get(selectedIndex)).year);
     }
@@ -258,10 +258,10 @@ public class YearPageFragment extends BaseFragment {
     @Override
     public void initView() {
         super.initView();
-        setImmersive(true);
+        applyImmersion();
         // The top spacer is sized to the same inset value that the month page uses as its top
         // margin.
-        getView().findViewById(R.id.ll_top).getLayoutParams().height = com.gyf.immersionbar.m_2.L0(this);
+        getView().findViewById(R.id.ll_top).getLayoutParams().height = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this);
 
         floatThreshold = (int) getResources().getDimension(com.peltebex.app.R.dimen.dp_50);
         filterLayout = getView().findViewById(R.id.ll_filter);
@@ -271,10 +271,10 @@ public class YearPageFragment extends BaseFragment {
         backTodayView = getView().findViewById(R.id.iv_back_today);
 
         if (refreshLayout != null) {
-            refreshLayout.B(false);
-            refreshLayout.m0(false);
-            refreshLayout.s(false);
-            refreshLayout.a0(false);
+            refreshLayout.setRefreshEnabled(false);
+            refreshLayout.setLoadMoreEnabled(false);
+            refreshLayout.setAutoLoadEnabled(false);
+            refreshLayout.setOverScrollDragEnabled(false);
         }
 
         snapHelper = new PagerSnapHelper();

@@ -2,7 +2,8 @@
 // registry): a pager of months (or, with calendar_show_mode="only_week_view", of weeks) drawn by
 // the month_view / week_view classes named in the layout, under an optional week_bar_view. It
 // keeps the selected day, the range and the scheme days, and tells the app's listeners about
-// taps, selections and month or week changes. Members the app calls by the SDK's short names
+// taps, selections and month or week changes, and can show a year's months drawn by its
+// year_view class. Members the app calls by the SDK's short names
 // (i, j, k, l, t, w, I) keep them.
 package com.haibin.calendarview;
 
@@ -32,6 +33,8 @@ public class CalendarView extends LinearLayout {
     private boolean silent;
     /** year * 12 + month of the page shown, to tell month changes in week mode. */
     private int shownMonth;
+    /** The months of showYearSelectLayout, made on its first call. */
+    private LinearLayout yearGrid;
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -94,6 +97,45 @@ public class CalendarView extends LinearLayout {
     public void setSelectEndCalendar(Calendar calendar) {
         delegate.rangeEnd = calendar;
         refresh();
+    }
+
+    /**
+     * showYearSelectLayout: the year's twelve months in place of the pager, four rows of three,
+     * each drawn by the year_view class with the scheme days; tapping a month reports it to the
+     * month change listener.
+     */
+    public void showYearSelectLayout(int year) {
+        if (yearGrid == null) {
+            yearGrid = new LinearLayout(getContext());
+            yearGrid.setOrientation(VERTICAL);
+            for (int row = 0; row < 4; row++) {
+                LinearLayout line = new LinearLayout(getContext());
+                for (int col = 0; col < 3; col++) {
+                    YearView view = (YearView) create(delegate.yearViewClass);
+                    view.setup(delegate);
+                    line.addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+                }
+                yearGrid.addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+            }
+            addView(yearGrid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        pager.setVisibility(GONE);
+        if (weekBar != null) {
+            weekBar.setVisibility(GONE);
+        }
+        for (int m = 1; m <= 12; m++) {
+            YearView view = (YearView) ((ViewGroup) yearGrid.getChildAt((m - 1) / 3)).getChildAt((m - 1) % 3);
+            long first = Calendar.epochDay(year, m, 1);
+            long next = m == 12 ? Calendar.epochDay(year + 1, 1, 1) : Calendar.epochDay(year, m + 1, 1);
+            view.c(delegate.column(Calendar.ofEpochDay(first).getWeek()), (int) (next - first));
+            view.e(year, m);
+            int month = m;
+            view.setOnClickListener(v -> {
+                if (monthListener != null) {
+                    monthListener.onMonthChange(year, month);
+                }
+            });
+        }
     }
 
     /** Selects the day without moving the pager or telling the listeners. */

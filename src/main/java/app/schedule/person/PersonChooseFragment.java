@@ -27,7 +27,7 @@ import binder.ItemAdapterBuilder;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import base.BaseFragment;
+import base.ui.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -102,7 +102,7 @@ public class PersonChooseFragment extends BaseFragment {
                             // checked on this path.
                             if (value.is_selected) {
                                 updateSelection(value, false);
-                                notifyDataChanged();
+                                notifyAdapter();
                             } else {
                                 // The limit is checked against the shared selectedItems, so people
                                 // picked on other tabs count too. With maxNum 3 and 3 picked
@@ -111,7 +111,7 @@ public class PersonChooseFragment extends BaseFragment {
                                     ToastUtils.showWithoutContext("最多只能选择" + maxNum + "个");
                                 } else {
                                     updateSelection(value, true);
-                                    notifyDataChanged();
+                                    notifyAdapter();
                                 }
                             }
                         }
@@ -167,7 +167,7 @@ public class PersonChooseFragment extends BaseFragment {
      * 列表过滤
      */
     private void filterList(String query) {
-        showContentView();
+        showContent();
         clearItems();
         if (!TextUtils.isEmpty(query)) {
             // personBean must be non-null here; it comes only from the "data" argument.
@@ -199,11 +199,11 @@ public class PersonChooseFragment extends BaseFragment {
         }
         // The empty view is shown after filtering, so a search with no hits also shows the blank
         // state.
-        if (getItemCount() == 0) {
-            statusLayout.showEmpty(R.string.no_null, com.peltebex.schedule.R.drawable.ico_blank,
+        if (getVisibleItemCount() == 0) {
+            stateLayout.showEmpty(R.string.no_null, com.peltebex.schedule.R.drawable.ico_blank,
                     com.peltebex.schedule.R.string.no_data_boe);
         }
-        notifyDataChanged();
+        notifyAdapter();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -216,7 +216,7 @@ public class PersonChooseFragment extends BaseFragment {
                 break;
             }
         }
-        notifyDataChanged();
+        notifyAdapter();
     }
 
     @Override

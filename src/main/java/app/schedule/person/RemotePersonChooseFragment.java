@@ -38,7 +38,7 @@ import binder.ItemAdapterBuilder;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import base.BaseFragment;
+import base.ui.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -121,7 +121,7 @@ public class RemotePersonChooseFragment extends BaseFragment {
                     EventBus.getDefault().post(new PersonListLoadedEvent(personBean.data.list));
                     filterList(null);
                 } else {
-                    showErrorView();
+                    stateLayout.showErrorView();
                     ToastUtils.show(PelteBexApplication.getApplicationInstance(), bean.info);
                 }
                 break;
@@ -177,7 +177,7 @@ public class RemotePersonChooseFragment extends BaseFragment {
                         if (personBean != null) {
                             if (value.is_selected) {
                                 updateSelection(value, false);
-                                notifyDataChanged();
+                                notifyAdapter();
                             } else {
                                 // The count uses the shared selectedItems, so selections made on
                                 // other tabs count toward maxNum.
@@ -185,7 +185,7 @@ public class RemotePersonChooseFragment extends BaseFragment {
                                     ToastUtils.showWithoutContext("最多只能选择" + maxNum + "个");
                                 } else {
                                     updateSelection(value, true);
-                                    notifyDataChanged();
+                                    notifyAdapter();
                                 }
                             }
                         }
@@ -244,7 +244,7 @@ public class RemotePersonChooseFragment extends BaseFragment {
      * 列表过滤
      */
     private void filterList(String query) {
-        showContentView();
+        showContent();
         clearItems();
         if (!TextUtils.isEmpty(query)) {
             for (int i = 0; i < personBean.data.list.size(); i++) {
@@ -257,12 +257,12 @@ public class RemotePersonChooseFragment extends BaseFragment {
         }
         // finishLoading is called because this path follows a network load, unlike the local
         // variant.
-        finishLoading();
-        if (getItemCount() == 0) {
-            statusLayout.showEmpty(R.string.no_null, com.peltebex.schedule.R.drawable.ico_blank,
+        finishLoadMore();
+        if (getVisibleItemCount() == 0) {
+            stateLayout.showEmpty(R.string.no_null, com.peltebex.schedule.R.drawable.ico_blank,
                     com.peltebex.schedule.R.string.no_data_boe);
         }
-        notifyDataChanged();
+        notifyAdapter();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -275,7 +275,7 @@ public class RemotePersonChooseFragment extends BaseFragment {
                 break;
             }
         }
-        notifyDataChanged();
+        notifyAdapter();
     }
 
     @Override

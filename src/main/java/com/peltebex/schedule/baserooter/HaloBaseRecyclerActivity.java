@@ -9,7 +9,7 @@ import android.view.animation.LayoutAnimationController;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import scrolling.ScrollHelper;
+import app.appbar.ScrollHelper;
 
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.schedule.R;
@@ -35,8 +35,8 @@ import refreshlistener.OnRefreshListener;
 import app.core.AppConfig;
 import app.util.CollectionUtils;
 
-import loadmore.LoadMoreHelper;
-import configurator.RecyclerConfigurator;
+import app.loadmore.LoadMoreHelper;
+import app.binding.RecyclerConfigurator;
 import viewutil.ViewFinder;
 import theme.ThemeStyles;
 
@@ -309,7 +309,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         // only after the adapter exists.
         if (isPagingEnabled()) {
             LoadMoreHelper loadMoreHelper = new LoadMoreHelper(this, adapter);
-            RecyclerConfigurator.create().addHelper(loadMoreHelper).into(recyclerView).apply();
+            RecyclerConfigurator.create().setHelper(loadMoreHelper).bind(recyclerView).start();
         }
     }
 
