@@ -137,6 +137,39 @@ public class RefreshContainer extends SwipeRefreshLayout {
         loadingMore = false;
     }
 
+    public void finishLoadMore(int delayed) {
+        postDelayed(this::finishLoadMore, delayed);
+    }
+
+    public void finishLoadMore(int delayed, boolean success, boolean noMoreData) {
+        setNoMoreData(noMoreData);
+        finishLoadMore(delayed);
+    }
+
+    public void resetNoMoreData() {
+        setNoMoreData(false);
+    }
+
+    public void setEnableRefresh(boolean enabled) {
+        setRefreshEnabled(enabled);
+    }
+
+    public void setEnableLoadMore(boolean enabled) {
+        setLoadMoreEnabled(enabled);
+    }
+
+    public void setEnableAutoLoadMore(boolean enabled) {
+        setAutoLoadEnabled(enabled);
+    }
+
+    public void setEnableNestedScroll(boolean enabled) {
+        setNestedScrollingEnabled(enabled);
+    }
+
+    public void autoRefresh() {
+        autoRefresh(0);
+    }
+
     public void setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
     }

@@ -272,7 +272,7 @@ public abstract class BaseFragment extends BaseFragment2 {
                 this.classicsFooter = (ClassicsFooter) refreshLayout.getRefreshFooter();
             }
             if (classicsHeader != null) {
-                classicsHeader.N(new DynamicTimeFormat("更新于 %s"));
+                classicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
                 classicsHeader.F(ThemeStyles.HEADER);
             }
             if (classicsFooter != null) {

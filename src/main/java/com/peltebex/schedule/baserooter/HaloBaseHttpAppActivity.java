@@ -196,6 +196,9 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void loadData() {
     }
 
+    public void resetPage() {
+    }
+
     public boolean isSwipeBackEnabled() {
         return true;
     }

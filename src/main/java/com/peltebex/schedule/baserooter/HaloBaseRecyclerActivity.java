@@ -27,10 +27,10 @@ import me.drakeet.multitype.Items;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import refresh.RefreshLayout;
+import app.refresh.RefreshContainer;
 
-import refreshlistener.OnLoadMoreListener;
-import refreshlistener.OnRefreshListener;
+import app.listener.LoadMoreListener;
+import app.listener.RefreshListener;
 
 import app.core.AppConfig;
 import app.util.CollectionUtils;
@@ -54,7 +54,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     /**
      * 刷新布局
      */
-    public RefreshLayout refreshLayout;
+    public RefreshContainer refreshLayout;
     /**
      * 下拉刷新头部
      */
@@ -243,7 +243,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      * Refresh and load more both start disabled; subclasses must enable them where they are
      * wanted.
      */
-    public void setupRefreshLayout(final RefreshLayout refreshLayout) {
+    public void setupRefreshLayout(final RefreshContainer refreshLayout) {
         if (refreshLayout == null) {
             return;
         }
@@ -273,9 +273,9 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         }
         //刷新
         refreshLayout.setEnableAutoLoadMore(true);
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.setRefreshListener(new RefreshListener() {
             @Override
-            public void onRefresh(final RefreshLayout refreshLayout) {
+            public void onRefresh(final RefreshContainer refreshLayout) {
                 // The refresh callback waits 100 ms before it calls onRefresh, then clears the
                 // no-more-data state so load more can fire again.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
@@ -287,9 +287,9 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                 }, 100);
             }
         });
-        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+        refreshLayout.setLoadMoreListener(new LoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayout layout) {
+            public void onLoadMore(RefreshContainer layout) {
                 // Load more waits the same 100 ms before calling onLoadMore.
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
@@ -446,7 +446,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     @Override
     public void initView() {
         recyclerView = (RecyclerView) ViewFinder.findView(rootView, R.id.recyclerView);
-        refreshLayout = (RefreshLayout) ViewFinder.findView(rootView, R.id.refreshLayout);
+        refreshLayout = (RefreshContainer) ViewFinder.findView(rootView, R.id.refreshLayout);
         endLayout = (HLEndLayout) ViewFinder.findView(rootView, R.id.endLayout);
         setupRecyclerView(recyclerView);
         setupRefreshLayout(refreshLayout);
