@@ -17,6 +17,7 @@ import app.config2.ServerUrls;
 import app.core.AppConfig;
 import app.dratanex.UrlSwitcherPrefs;
 import backend.BackendServer;
+import com.peltebex.schedule.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +45,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class AppStart {
     public static final File SCREENS = new File("target/screens");
 
@@ -108,34 +111,16 @@ public class AppStart {
             settle(1500);
             show(activity);
         }
-        if (activity.getClass().getSimpleName().equals("LoginActivity")) {
+        if (activity instanceof com.peltebex.schedule.baserooter.login.LoginActivity) {
             String phone = System.getProperty("start.phone", "13800000001");
-            List<EditText> inputs = new ArrayList<>();
-            collect(activity.getWindow().getDecorView(), EditText.class, inputs);
-            inputs.get(0).setText(phone);
-            tick(activity.getWindow().getDecorView());
-            click(activity.getWindow().getDecorView(), "获取验证码");
+            ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
+            activity.findViewById(R.id.checkbox_login).performClick();
+            activity.findViewById(R.id.tv_btn_version_code).performClick();
             settle(1500);
-            inputs.get(1).setText(server.lastCode(phone));
-            click(activity.getWindow().getDecorView(), "登录");
+            ((EditText) activity.findViewById(R.id.et_ver_code)).setText(server.lastCode(phone));
+            show(activity);
+            activity.findViewById(R.id.tv_submit).performClick();
             settle(1500);
-        }
-    }
-
-    /** Ticks the agreement box of a form. */
-    public static void tick(View root) {
-        List<android.widget.CheckBox> boxes = new ArrayList<>();
-        collect(root, android.widget.CheckBox.class, boxes);
-        for (android.widget.CheckBox box : boxes) {
-            box.setChecked(true);
-        }
-        List<View> all = new ArrayList<>();
-        collect(root, View.class, all);
-        for (View view : all) {
-            if (view instanceof android.widget.ImageView && view.getId() != View.NO_ID
-                    && root.getResources().getResourceEntryName(view.getId()).contains("agree")) {
-                view.performClick();
-            }
         }
     }
 
