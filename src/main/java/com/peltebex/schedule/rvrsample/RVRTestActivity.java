@@ -48,8 +48,8 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void requestRefresh() {
-        finishRefreshAndLoadMore();
+    public void onRefresh() {
+        refreshDelayed();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
         tabData.fragments = fragments;
         tabData.titles = titles;
         addItem(tabData);
-        notifyItemsChanged();
+        notifyAdapterChanged();
     }
 
     @Override
@@ -76,8 +76,8 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
         super.initView();
         tabData=new TabPagerItem();
         // These flags are applied on the refresh layout as part of list setup.
-        refreshLayout.l0(false);
-        refreshLayout.t(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         // Lets the pager inside the list handle touches that would otherwise go to the list.
         recyclerView.addOnItemTouchListener(new ItemTouchInterceptor());
 
@@ -92,21 +92,21 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
                     // Height is the list height plus dp_100, e.g. 1600 px + 300 px at 3x density =
                     // 1900 px, so the pager can scroll past the list.
                     tabData.height= (int)(recyclerView.getHeight()+RVRTestActivity.this.getResources().getDimension(R.dimen.dp_100));
-                    notifyItemsChanged();
+                    notifyAdapterChanged();
                 }
             }
         });
     }
 
     @Override
-    public void requestLoadMore() {
-        finishRefreshAndLoadMore();
+    public void onLoadMore() {
+        refreshDelayed();
     }
 
 
 
     @Override
-    public void registerItemBinders(MultiTypeAdapter adapter) {
+    public void onBindAdapter(MultiTypeAdapter adapter) {
         adapter.register(ListEndItem.class, new ListEndViewBinder());
         // The pager binder needs the activity's fragment manager to host the tab fragments.
         adapter.register(TabPagerItem.class, new TabPagerBinder(getSupportFragmentManager()));
