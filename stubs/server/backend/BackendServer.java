@@ -120,6 +120,14 @@ public class BackendServer {
         return codes.get(phone);
     }
 
+    /** Publishes a version of app (its number in the version URL): what that URL answers from now on. */
+    public synchronized void publishVersion(String app, String version, int forced, String url) {
+        JsonObject v = db.getAsJsonObject("versions").getAsJsonObject(app);
+        v.addProperty("version", version);
+        v.addProperty("is_forced", forced);
+        v.addProperty("url", url);
+    }
+
     public synchronized String qrStatus(String token) {
         return qr.get(token);
     }

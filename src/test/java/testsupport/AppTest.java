@@ -17,8 +17,10 @@ import app.net.ResponseCallback;
 import backend.BackendServer;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import com.peltebex.schedule.R;
 import com.peltebex.schedule.baserooter.login.bean.UserLoginBean;
 import com.peltebex.schedule.baserooter.login.bean.VerCodeBean;
+import com.peltebex.schedule.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -118,6 +121,15 @@ public abstract class AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         settle(800);
         return controller;
+    }
+
+    /** Agrees to the first start's privacy consent, as a person would (the SDKs and push start); forgets the screens it opened. */
+    public void agreeToPrivacy() {
+        start(SplashActivity.class, new Intent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        settle(300);
+        while (nextStarted() != null) {
+        }
     }
 
     /** The next activity the app started, from any of its screens. */

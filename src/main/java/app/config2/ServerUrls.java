@@ -63,6 +63,15 @@ public class ServerUrls {
     }
 
     /**
+     * An outside service's URL (the crash robot and console, the usage statistic): on the test
+     * hosts with the setting given, the same path on the setting's host; else the URL as given.
+     */
+    public static String outsideUrl(String url) {
+        String host = releaseServer ? null : System.getProperty(TEST_HOST_PROPERTY);
+        return host == null ? url : host + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
+
+    /**
      * Replace the host captured at class initialization with the current host
      * @param url the original URL
      * @return the modified URL with new host

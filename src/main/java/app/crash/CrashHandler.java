@@ -58,7 +58,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         this.crashBody = crashBody;
         // The handler is installed only when reporting is enabled. The previous default is kept so
         // it can still run after the crash is recorded.
-        if (crashBody.enabled) {
+        if (crashBody.enabled && defaultExceptionHandler == null) {
             defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(this);
         }

@@ -164,6 +164,8 @@ public class PelteBexApplication extends Application {
         JPushInterface.setCollectControl(context, collectBuilder.build());
         JPushInterface.setSmartPushEnable(context, false);
         JPushInterface.setDebugMode(false);
+        // Runs only once the user has agreed, so it grants the auth the main process withholds at start
+        JCollectionAuth.setAuth(context, true);
         JCollectionAuth.enableAutoWakeup(context, true);
         // 全功能初始化
         JPushInterface.init(context);

@@ -6,6 +6,7 @@ import com.peltebex.hlcrash.CrashBody;
 import com.peltebex.schedule.PelteBexApplication;
 import com.peltebex.schedule.baserooter.login.bean.UserBean;
 
+import app.config2.ServerUrls;
 import app.core.AppConfig;
 import app.core.LoginSession;
 import app.core.UserInfoCache;
@@ -30,8 +31,8 @@ public class CrashManager {
                 .setAmapEnabled(true)//高德
                 .setPostHogEnabled(true)//postHog
                 .setBuglyEnabled(true)//bugly
-                .setDingTalkWebhook("https://oapi.dingtalk.com/robot/send?access_token=YOUR_ACCESS_TOKEN")
-                .setBuglyUrl("https://bugly.qq.com/v2/crash-reporting/crashes/YOUR_APP_ID?pid=1");
+                .setDingTalkWebhook(ServerUrls.outsideUrl("https://oapi.dingtalk.com/robot/send?access_token=YOUR_ACCESS_TOKEN"))
+                .setBuglyUrl(ServerUrls.outsideUrl("https://bugly.qq.com/v2/crash-reporting/crashes/YOUR_APP_ID?pid=1"));
 
         // User fields are attached only when logged in, so crash reports sent before login carry
         // no identity.

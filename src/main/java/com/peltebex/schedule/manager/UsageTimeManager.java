@@ -22,6 +22,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 import app.util.AppInfo;
+import app.config2.ServerUrls;
 import app.core.AppConfig;
 import app.core.ScheduleRequestHelper;
 import app.core.UserInfoCache;
@@ -320,9 +321,9 @@ public class UsageTimeManager {
                                             .build();
                                     HttpRequest.HttpRequestBuilder timeRecordRequest = new HttpRequest.HttpRequestBuilder()
                                             .setMethod(2002)
-                                            .setUrl(AppConfig.isOnlineServer()
+                                            .setUrl(ServerUrls.outsideUrl(AppConfig.isOnlineServer()
                                                     ? "https://prod.example/api/app-market/v1/live/statistic"
-                                                    : "https://dev.example/api/app-market/v1/live/statistic")
+                                                    : "https://dev.example/api/app-market/v1/live/statistic"))
                                             .setTag("backgroundqwe")
                                             .setResponseClass(BaseHaloBean.class)
                                             .setParams(timeRecordParams)

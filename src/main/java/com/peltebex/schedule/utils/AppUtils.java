@@ -16,8 +16,9 @@ public class AppUtils {
     /** 1 when the terms were ticked at the last log-in press, 0 when not. */
     private static final String PRIVACY_AGREED_KEY = "privacy_agreed";
 
+    /** The Application starts the SDKs (and push) with each process once the user has agreed. */
     public static boolean isDebugBuild() {
-        return AppConfig.isDebugMode();
+        return isSdkEnabled();
     }
 
     public static boolean isTestVersion() {

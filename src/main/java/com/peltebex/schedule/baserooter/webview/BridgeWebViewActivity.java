@@ -67,8 +67,11 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         Intent intent = new Intent(context, BridgeWebViewActivity.class);
         intent.putExtra(N, web_site);
         intent.putExtra(O, website_title);
+        // A push opened while the app runs starts the page from the receiver's context.
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        ((Activity) context).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+        if (context instanceof Activity)
+            ((Activity) context).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
 
     public static void relayCommonNotify(BridgeWebViewActivity activity, String data) {
