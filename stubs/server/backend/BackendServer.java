@@ -621,7 +621,8 @@ public class BackendServer {
      * front); finance: the items carry the amounts instead of the editable rows.
      */
     Object day(Req r, boolean finance) {
-        String date = r.get("date");
+        String[] ymd = r.get("date").split("[-/]");  // the app may send "2026-5-01"
+        String date = ymd.length == 3 ? String.format("%s-%02d-%02d", ymd[0], Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2])) : r.get("date");
         boolean front = "front".equals(r.get("action"));
         List<Map.Entry<String, List<JsonObject>>> days = new ArrayList<>();
         List<JsonObject> orders = orders(r);
@@ -668,7 +669,8 @@ public class BackendServer {
                     }
                 }
                 rows.add(map("title", db.getAsJsonObject("roles").get(role.getAsString()).getAsString(), "type", role.getAsString(),
-                        "value", names.isEmpty() ? "-" : String.join("、", names), "select", select, "max_num", 2, "is_edit", "1"));
+                        "value", names.isEmpty() ? "-" : String.join("、", names), "select", select, "max_num", 2, "is_edit", "1",
+                        "tags", names.isEmpty() ? List.of(map("value", "待邀约", "font_color", "#D27932", "background_color", "#FDF6EC")) : null));
             }
         }
         return map("id", str(o, "id"), "chance_id", str(o, "chance_id"), "date", str(o, "date"),
@@ -721,13 +723,13 @@ public class BackendServer {
         return envelope("1", "保存成功", null);
     }
 
-    /** PersonChooseData: people who can serve role type (second jobs: who take second jobs). */
+    /** PersonChooseData: people who can serve role type (second jobs: those of them who take second jobs). */
     Object people(Req r, boolean secondJob) {
         List<Object> out = new ArrayList<>();
         for (JsonElement e : table("people")) {
             JsonObject p = e.getAsJsonObject();
             boolean second = "1".equals(str(p, "is_second_job"));
-            if (second != secondJob || !secondJob && !p.getAsJsonArray("roles").contains(new JsonPrimitive(r.get("type")))) continue;
+            if (second != secondJob || !p.getAsJsonArray("roles").contains(new JsonPrimitive(r.get("type")))) continue;
             if (secondJob && !r.get("is_self").isEmpty() && !r.get("is_self").equals(str(p, "is_self"))) continue;
             JsonObject item = p.deepCopy();
             item.remove("roles");

@@ -166,7 +166,7 @@ public class DayScheduleFragment extends BaseFragment {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart(itemId).addUrlPart("delivery-time").add("delivery_time", deliveryTime).build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
-                .setRequestCode(2004)
+                .setMethod(2004)
                 .setUrl(AppConfig.scheduleOrderV2Url)
                 .setTag(REQUEST_DATA_UPDATE_KEY)
                 .setResponseClass(BaseHaloBean.class)
@@ -346,7 +346,7 @@ public class DayScheduleFragment extends BaseFragment {
         FilterManager.addFilterParams(entity);
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
-                .setRequestCode(2001)
+                .setMethod(2001)
                 .setUrl(FilterManager.getDefaultUrl())
                 .setTag(REQUEST_DETAIL_DATA_KEY)
                 .setResponseClass(ScheduleBean.class)

@@ -71,6 +71,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         initContent(savedInstanceState);
         initContentView(savedInstanceState);
         initLayout(savedInstanceState);
+        initData(savedInstanceState);
         ViewGroup content = findViewById(android.R.id.content);
         rootView = content.getChildCount() > 0 ? content.getChildAt(0) : content;
         stateLayout = findViewById(R.id.mStateLayout);
@@ -94,7 +95,6 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         fitTopBar();
         onLayoutCreated(rootView);
         initData();
-        initData(savedInstanceState);
         onInitData();
         initListener();
         bindListeners();
@@ -104,6 +104,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         initNetData();
         onLoadData();
         loadData();
+        resetPage();
     }
 
     public boolean checkDuplicateLaunch() {

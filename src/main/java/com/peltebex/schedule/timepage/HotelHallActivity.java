@@ -102,6 +102,7 @@ public class HotelHallActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initView() {
         super.initView();
+        setEventBusEnabled(true);
         setTranslucentStatus(true);
         titleBar = findViewById(R.id.fl_title);
         backButton = findViewById(R.id.iv_back);
