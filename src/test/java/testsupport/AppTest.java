@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import app.config2.ServerUrls;
 import app.core.AppConfig;
+import app.core.LoginGate;
 import app.core.LoginSession;
 import app.core.ScheduleRequestHelper;
 import app.dratanex.UrlSwitcherPrefs;
@@ -50,6 +51,8 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         UrlSwitcherPrefs.putValue(app, "BASE_URL_TAG", false);
         AppConfig.applyFlags();
+        // A new start of the app: no log-in screen is open yet.
+        LoginGate.getInstance().resetLoginState();
     }
 
     @After

@@ -23,9 +23,13 @@ import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.schedule.R;
 import com.peltebex.schedule.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.schedule.zxing.bean.MipCaptureBean;
+import com.peltebex.schedule.zxing.bean.QrLoginBean;
 import com.peltebex.schedule.zxing.view.ViewfinderView;
 
 import app.core.ActivityLauncher;
+import app.core.AppConfig;
+import app.core.ScheduleRequestHelper;
+import app.http2.HttpRequest;
 
 import camera.CameraManager;
 
@@ -184,11 +188,7 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
     public void handleDecode(DecodeResult result, Bitmap barcode) {
         playBeepAndVibrate();
         String resultString = result.getText();
-        Intent intent = new Intent();
-        intent.putExtra("bar_code", resultString);
-        // The caller reads the scanned text under the extra "bar_code" with result code 8214.
-        setResult(8214, intent);
-        finish();
+        requestUnityCode(resultString);
     }
 
     public final void initCamera(SurfaceHolder surfaceHolder) {
@@ -273,8 +273,26 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("code", url)
                 .addUrlPart("unity");
-        // The built request for the "code/unity" path with the scanned url as a URL part.
-        entity.build();
+        // The request for the "code/unity" path with the scanned url as a URL part.
+        ScheduleRequestHelper.requestAppSchedule(this, new HttpRequest.HttpRequestBuilder().setCallback(this).setMethod(2001)
+                .setUrl(AppConfig.qrLoginUrl).setTag(UNITY_CODE_REQUEST).setResponseClass(MipCaptureBean.class).setParams(entity.build()));
+    }
+
+    @Override
+    public void onRequestSuccess(String apiTag, int status, String msg, BaseHaloBean baseBean) {
+        super.onRequestSuccess(apiTag, status, msg, baseBean);
+        if (UNITY_CODE_REQUEST.equals(apiTag)) {
+            captureBean = ((MipCaptureBean) baseBean).data;
+            confirmQrLogin();
+        } else if (QR_LOGIN_REQUEST.equals(apiTag)) {
+            Intent intent = new Intent();
+            intent.putExtra("bar_code", captureBean.lg_token);
+            intent.putExtra("status", ((QrLoginBean) baseBean).data.status);
+            // The caller reads the log-in token of the scanned code under the extra "bar_code",
+            // and its status, with result code 8214.
+            setResult(8214, intent);
+            finish();
+        }
     }
 
     @Override
@@ -288,7 +306,8 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
     public final void confirmQrLogin() {
         showLoading();
         // Sends status 1 for the token from captureBean, which must already be set.
-        new HLRequestParamsEntity().add("status", "1").addUrlPart("token", captureBean.lg_token).build();
+        ScheduleRequestHelper.requestAppSchedule(this, new HttpRequest.HttpRequestBuilder().setCallback(this).setMethod(2002).setUrl(AppConfig.qrLoginUrl)
+                .setTag(QR_LOGIN_REQUEST).setResponseClass(QrLoginBean.class).setParams(new HLRequestParamsEntity().add("status", "1").addUrlPart("token", captureBean.lg_token).build()));
     }
 
     /**

@@ -127,7 +127,7 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
         showLoadingDialog("登录，请稍等...");
         HLRequestParamsEntity params = new HLRequestParamsEntity();
         params.add("code", code);
-        HttpRequest.HttpRequestBuilder request = new HttpRequest.HttpRequestBuilder().setMethod(2002)
+        HttpRequest.HttpRequestBuilder request = new HttpRequest.HttpRequestBuilder().setCallback(this).setMethod(2002)
                 .setUrl(AppConfig.wechatLoginUrl).setTag(REQUEST_LOGIN_WECHAT).setResponseClass(LoginWeChatBean.class).setParams(params);
         ScheduleRequestHelper.requestAppScheduleAlt(this, request);
     }

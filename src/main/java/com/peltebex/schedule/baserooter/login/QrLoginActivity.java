@@ -18,6 +18,10 @@ import com.peltebex.schedule.zxing.bean.QrLoginBean;
 import app.toast.ToastUtils;
 import ui.click.NoDoubleClickListener;
 
+import app.core.AppConfig;
+import app.core.ScheduleRequestHelper;
+import app.http2.HttpRequest;
+
 /**
  * 说明：二维码登录页面，根据状态值做处理
  */
@@ -93,9 +97,8 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
             okButton.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    MipCaptureActivity.start(QrLoginActivity.this);
-                    // Finishes so the scanner replaces this page instead of stacking on it.
-                    finish();
+                    // The scanner hands the new code's token back to onActivityResult.
+                    MipCaptureActivity.startForResult(QrLoginActivity.this);
                 }
             });
         }
@@ -108,7 +111,18 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
         showLoadingDialog();
         // Builds the confirm parameters with status "2" and the token in the URL; the loading
         // dialog is hidden only in onRequestSuccess under REQUEST_TAG.
-        new HLRequestParamsEntity().add("status","2").addUrlPart("token",token).build();
+        ScheduleRequestHelper.requestAppSchedule(this, new HttpRequest.HttpRequestBuilder().setCallback(this).setMethod(2002).setUrl(AppConfig.qrLoginUrl)
+                .setTag(REQUEST_TAG).setResponseClass(QrLoginBean.class).setParams(new HLRequestParamsEntity().add("status","2").addUrlPart("token",token).build()));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 8214) {
+            status = data.getStringExtra("status");
+            token = data.getStringExtra("bar_code");
+            refreshQrState();
+        }
     }
 
     public static void confirmLogin(QrLoginActivity activity) {
