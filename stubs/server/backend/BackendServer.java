@@ -795,11 +795,11 @@ public class BackendServer {
         return n;
     }
 
-    /** MineCoinData: the user's point log, newest first, paged, grouped by month. */
+    /** MineCoinData: the user's point log, newest first, paged (from 1), grouped by month. */
     Object pointLog(Req r) {
         List<JsonObject> all = points(or(r.get("uuid"), str(r.user, "uuid"))), of = new ArrayList<>();
         for (JsonObject p : all) if (str(p, "created_at").startsWith(r.get("month"))) of.add(p);
-        int per = Integer.parseInt(or(r.get("per_page"), "20")), from = Integer.parseInt(or(r.get("page"), "0")) * per;
+        int per = Integer.parseInt(or(r.get("per_page"), "20")), from = (Math.max(Integer.parseInt(or(r.get("page"), "1")), 1) - 1) * per; // "0" and "1": the first page
         Map<String, List<JsonObject>> months = new LinkedHashMap<>();
         for (JsonObject p : of.subList(Math.min(from, of.size()), Math.min(from + per, of.size()))) {
             String c = str(p, "created_at");
@@ -812,18 +812,18 @@ public class BackendServer {
             for (JsonObject p : ps) {
                 int n = p.get("point").getAsInt();
                 if (n > 0) in += n; else out -= n;
-                items.add(map("id", str(p, "id"), "month", title, "point", (n > 0 ? "+" : "") + n, "content", str(p, "content"), "created_at", str(p, "created_at")));
+                items.add(map("id", str(p, "id"), "month", title, "point", String.valueOf(n), "content", str(p, "content"), "created_at", str(p, "created_at")));
             }
             list.add(map("title", title, "income", "+" + in, "expend", "-" + out, "list", items));
         });
         return map("total", of.size(), "my_point", String.valueOf(sum(all)), "list", list);
     }
 
-    /** FilterTitleItem list: the months of the user's log. */
+    /** FilterTitleItem list: the months of the user's log (an admin, who looks at everybody's: of all logs). */
     Object pointCondition(Req r) {
         List<Object> options = new ArrayList<>();
         options.add(map("label", "全部", "value", ""));
-        for (JsonObject p : points(str(r.user, "uuid"))) {
+        for (JsonObject p : points("1".equals(str(r.user, "is_admin")) ? null : str(r.user, "uuid"))) {
             String month = str(p, "created_at").substring(0, 7);
             Object option = map("label", month.replace("-", "年") + "月", "value", month);
             if (!options.contains(option)) options.add(option);
@@ -831,7 +831,7 @@ public class BackendServer {
         return List.of(map("title", "月份", "field", "month", "list", options));
     }
 
-    /** MineRankData: everybody's points, highest first; score is the user's own. */
+    /** MineRankData: everybody's points, highest first, with their role (position); score is the user's own. */
     Object pointRank(Req r) {
         Map<String, Integer> total = new HashMap<>();
         for (JsonObject p : points(null)) total.merge(str(p, "uuid"), p.get("point").getAsInt(), Integer::sum);
@@ -840,8 +840,9 @@ public class BackendServer {
         List<Object> list = new ArrayList<>();
         for (String uuid : uuids) {
             JsonObject u = user("uuid", uuid);
-            String name = u != null ? str(u, "name") : str(find("people", "record_id", uuid), "record_name");
-            list.add(map("position", String.valueOf(list.size() + 1), "name", name, "point", String.valueOf(total.get(uuid)), "avatar", "", "uuid", uuid));
+            JsonObject p = u != null ? u : find("people", "record_id", uuid);
+            String role = u != null ? str(u, "role") : p.getAsJsonArray("roles").get(0).getAsString();
+            list.add(map("position", db.getAsJsonObject("roles").get(role).getAsString(), "name", str(p, u != null ? "name" : "record_name"), "point", String.valueOf(total.get(uuid)), "avatar", "", "uuid", uuid));
         }
         return map("score", String.valueOf(total.getOrDefault(str(r.user, "uuid"), 0)), "list", list);
     }

@@ -1,5 +1,6 @@
 package pay;
 
+import com.peltebex.schedule.PelteBexApplication;
 import com.peltebex.schedule.baserooter.webview.bean.PayResultBean;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -21,9 +22,10 @@ public class PayManager {
         return INSTANCE;
     }
 
-    /** The API the pay was sent with; null until WxApiHolder.init has run. */
+    /** The app's WeChat API, registered on first use (WeChat may start the app just to answer). */
     public IWXAPI getWxApi() {
-        return WxApiHolder.getInstance() == null ? null : WxApiHolder.getInstance().getApi();
+        WxApiHolder.init(PelteBexApplication.getApplicationInstance(), "YOUR_WECHAT_APP_ID");
+        return WxApiHolder.getInstance().getApi();
     }
 
     public void handlePayResult(int errCode) {

@@ -111,7 +111,7 @@ public class MineCoinFragment extends BaseFragment {
         // onRequestResult.
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
-                .setRequestCode(2001)
+                .setMethod(2001)
                 .setUrl(AppConfig.schedulePointLogUrl)
                 .setTag(KEY_COIN_DATA)
                 .setResponseClass(MineCoinBean.class)
@@ -125,7 +125,7 @@ public class MineCoinFragment extends BaseFragment {
 
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
-                .setRequestCode(2001)
+                .setMethod(2001)
                 .setUrl(AppConfig.schedulePointConditionUrl)
                 .setTag(KEY_CONDITION_DATA)
                 .setResponseClass(FilterBean.class)
@@ -350,7 +350,7 @@ public class MineCoinFragment extends BaseFragment {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .setCallback(this)
-                .setRequestCode(2001)
+                .setMethod(2001)
                 .setUrl(AppConfig.schedulePointRankUrl)
                 .setTag(KEY_RANK_DATA)
                 .setResponseClass(MineRankBean.class)

@@ -211,12 +211,12 @@ public class MineCoinActivity extends HaloBaseRecyclerActivity {
     public final void refreshTitleAlpha() {
         // Only the first item's offset drives the fade; any later first item means the bar is
         // fully shown.
-        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+        int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
         float alpha = 1.0f;
         if (firstVisible == 0) {
             // Alpha is scrolled distance over titleHeight; with titleHeight 200, a top of -100
             // gives 0.5, and beyond 200 it is clamped to 1.
-            float top = Math.abs(layoutManager.findViewByPosition(0).getTop()) * 1.0f / titleHeight;
+            float top = Math.abs(linearLayoutManager.findViewByPosition(0).getTop()) * 1.0f / titleHeight;
             Logger.log("alpha", "alpha---" + top);
             if (top > 1f) {
                 alpha = 1.0f;
@@ -451,6 +451,7 @@ public class MineCoinActivity extends HaloBaseRecyclerActivity {
 
             refreshDelayed();
             notifyAdapterChanged();
+            showContentView();
         } else {
             stateLayout.showEmpty(com.peltebex.schedule.R.string.no_null, com.peltebex.schedule.R.drawable.ico_blank, com.peltebex.schedule.R.string.no_data_boe);
             refreshDelayed();

@@ -8,13 +8,18 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.peltebex.schedule.PelteBexApplication;
 import com.peltebex.schedule.R;
 import com.peltebex.schedule.baserooter.layoutview.StateLayout;
+import com.peltebex.schedule.baserooter.webview.bean.PayResultBean;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.WebViewClient;
 
 import java.util.List;
+
+import library.util.JsonUtil;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.NetworkUtil;
 import app.toast.ToastUtils;
@@ -44,8 +49,9 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
     @Override
     public void initView() {
         super.initView();
+        setEventBusEnabled(true);// 等待微信支付结果（PayManager）
         // 设置WebViewClient
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new BridgeWebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 showErrorAndRetry();
@@ -61,6 +67,12 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
             }
 
         });
+    }
+
+    /** WeChat Pay's result (WXPayEntryActivity -> PayManager), handed on to the page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPayResult(PayResultBean result) {
+        webView.callHandler("commonNotify", "{\"action\":\"payResult\",\"data\":" + JsonUtil.toJson(result) + "}", null);
     }
 
     /**

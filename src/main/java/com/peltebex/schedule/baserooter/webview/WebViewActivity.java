@@ -110,7 +110,7 @@ public class WebViewActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initLayout(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_base_tencent_bridge_webview);
+        setContentView(R.layout.activity_webview);
     }
 
     @Override
