@@ -406,12 +406,6 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         itemList.remove(object);
     }
 
-    /** The list's first load, once the screen is built: resetPage, which subclasses extend with their requests. */
-    @Override
-    public void loadData() {
-        resetPage();
-    }
-
     /**
      * Goes back to page 0, which isFirstPageKey treats as the first page, and redraws the now
      * empty list.
