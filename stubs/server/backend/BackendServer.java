@@ -560,6 +560,7 @@ public class BackendServer {
                 "append_desc_2", or(str(o, "service_name"), "套系待定"), "color", str(type(str(o, "type")), "color"),
                 "order_status", or(str(o, "order_status"), "1"), "pay_status", paid(o) > 0 ? "1" : "0",
                 "is_freeze", or(str(o, "is_freeze"), "0"), "is_risk", or(str(o, "is_risk"), "0"),
+                "is_customer_proof", or(str(o, "is_customer_proof"), "0"),
                 "is_show_risk_remark", risks(str(o, "chance_id")).get("list").isEmpty() ? "0" : "1",
                 "weather", str(o, "weather"), "brand", brand == null ? null
                         : map("id", str(brand, "id"), "name", str(brand, "title"), "color", str(brand, "color"), "type", str(brand, "type")));

@@ -55,7 +55,8 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Views are found first (lists, then the rest), then the hooks that read them, then the data.
+     * Views are found first (lists, then the rest), then the hooks that read them; the data
+     * follow in onViewStateRestored.
      */
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -66,10 +67,16 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
         initView();
         setListeners();
         initListeners();
-        initData();
         if (eventBusEnabled && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+    }
+
+    /** After onActivityCreated, whose loadData starts a list empty, so initData's items stay. */
+    @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        initData();
     }
 
     public boolean hasSubscribers() {

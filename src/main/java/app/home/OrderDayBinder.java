@@ -135,6 +135,7 @@ public class OrderDayBinder extends ItemViewBinder<OrderMonthDayItem, OrderDayBi
             }
             // the weather icon, if any, occupies the first position
             int iTag = TextUtils.isEmpty(item.weather) ? 0 : 1;
+            getRiskView(holder).setVisibility(View.GONE);
             if ("1".equals(item.is_risk)) {
                 builder.insert(iTag,"-");
                 Drawable drawable = holder.itemView.getResources().getDrawable(R.drawable.calendar_tag_warning);
@@ -249,7 +250,6 @@ public class OrderDayBinder extends ItemViewBinder<OrderMonthDayItem, OrderDayBi
                 builder.setSpan(span, iTag, iTag + 1, 2);
                 iTag += 1;
             }
-            getRiskView(holder).setVisibility(View.GONE);
             //跳转备注
             getRiskView(holder).setOnClickListener(new NoDoubleClickListener() {
                 @Override

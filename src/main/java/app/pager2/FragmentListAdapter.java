@@ -17,12 +17,14 @@ public class FragmentListAdapter extends FragmentStatePagerAdapter {
     public List<Fragment> fragments = new ArrayList<>();
     public FragmentManager fragmentManager;
     public final String tag = FragmentListAdapter.class.getSimpleName();
+    public List<String> titles;
 
     public FragmentListAdapter(FragmentManager fm,
                                List<String> titles,
                                List<Fragment> fragments) {
         super(fm);
         this.fragmentManager = fm;
+        this.titles = titles;
         if (fragments == null) {
             return;
         }
@@ -58,6 +60,11 @@ public class FragmentListAdapter extends FragmentStatePagerAdapter {
                     .remove(fragment)
                     .commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles == null ? null : titles.get(position);
     }
 
     @Override

@@ -276,7 +276,7 @@ public class MonthCalendarFragment extends BaseFragment {
                 // Calendar.MONTH is 0-based and the calendar view is 1-based, hence the +1.
                 pickerMonth = today.get(Calendar.MONTH) + 1;
                 pickerDay = today.get(Calendar.DAY_OF_MONTH);
-                pickerWeek = today.get(Calendar.DAY_OF_WEEK);
+                pickerWeek = today.get(Calendar.DAY_OF_WEEK) - 1;
             }
             selectedYear = pickerYear;
             selectedMonth = pickerMonth;

@@ -24,7 +24,7 @@ public abstract class YearView extends View {
     protected Paint j = text();
     /** Text of today. */
     protected Paint l = text();
-    /** Month title text. */
+    /** Month title text, drawn from its x on. */
     protected Paint n = text();
     /** Weekday name text. */
     protected Paint o = text();
@@ -64,6 +64,7 @@ public abstract class YearView extends View {
             day.setTextSize(delegate.sp(9));
         }
         n.setTextSize(delegate.sp(12));
+        n.setTextAlign(Paint.Align.LEFT);
         o.setTextSize(delegate.sp(8));
     }
 

@@ -538,6 +538,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initView() {
         super.initView();
+        setEventBusEnabled(true);
 
         setTranslucentStatus(true);
 
