@@ -58,8 +58,18 @@ public abstract class AppTest {
         LoginGate.getInstance().resetLoginState();
     }
 
+    /** The screens a test started, taken down after it so they leave no EventBus subscribers behind. */
+    protected final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
+
     @After
     public void stopServer() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the test
+            }
+        }
         server.stop();
         System.clearProperty(ServerUrls.TEST_HOST_PROPERTY);
     }
@@ -122,6 +132,7 @@ public abstract class AppTest {
     /** Starts an activity as Android would and lets its first requests come back. */
     public <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         settle(800);
         return controller;
     }
