@@ -42,6 +42,7 @@ import com.peltebex.schedule.baserooter.manager.JPushManager;
 import com.peltebex.schedule.manager.CrashManager;
 import com.peltebex.schedule.manager.NotificationChannelManager;
 import com.peltebex.schedule.manager.ChannelManager;
+import com.peltebex.schedule.manager.UsageTimeManager;
 import com.peltebex.schedule.utils.AppUtils;
 import com.peltebex.schedule.utils.ProcessUtils;
 import com.mobile.auth.gatewayauth.LoginAuthActivity;
@@ -371,6 +372,8 @@ public class PelteBexApplication extends Application {
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
+                // One usage tick per screen shown; UsageTimeManager counts at most one per 15 s.
+                UsageTimeManager.uploadRecords(activity);
             }
 
             @Override

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.peltebex.schedule.manager.UsageTimeManager;
+
 import com.peltebex.schedule.timepage.HomePageActivity;
 
 import java.util.List;
@@ -36,12 +38,14 @@ public class CrashAndStatisticsTest extends AppTest {
     public void startupAndUsageReportsReachTheStatisticUrl() {
         login(STAFF_PHONE);
         agreeToPrivacy();
+        UsageTimeManager.lastCheckTime = 0; // a new process: no usage tick yet
         start(HomePageActivity.class, new Intent(app, HomePageActivity.class));
-        assertEquals("1", server.recorded("statistic").get(0).get("is_start"));
-        UsageTimeManager.uploadRecords(app);
         settle(500);
         List<Map<String, String>> sent = server.recorded("statistic");
         assertEquals(2, sent.size());
-        assertTrue(sent.get(1).get("record"), sent.get(1).get("record").contains("\"live_time\":15"));
+        Map<String, String> startup = sent.get(0).containsKey("is_start") ? sent.get(0) : sent.get(1);
+        Map<String, String> usage = startup == sent.get(0) ? sent.get(1) : sent.get(0);
+        assertEquals("1", startup.get("is_start"));
+        assertTrue(usage.get("record"), usage.get("record").contains("\"live_time\":15"));
     }
 }
