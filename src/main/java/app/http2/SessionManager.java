@@ -1,8 +1,10 @@
 package app.http2;
 
 import android.content.Context;
+import android.content.Intent;
 
 import app.core.LoginSession;
+import com.peltebex.schedule.baserooter.login.LoginActivity;
 import library.manager.ActivitiesManagerBroadcaster;
 
 /** What happens when the server says the session has expired: log out and go back to log in. */
@@ -19,5 +21,6 @@ public class SessionManager {
     public void onLoginExpired(Context context) {
         LoginSession.logout(context);
         ActivitiesManagerBroadcaster.getInstance().sendToLogin(context);
+        context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

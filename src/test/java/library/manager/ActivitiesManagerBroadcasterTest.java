@@ -1,5 +1,6 @@
 package library.manager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -37,12 +38,15 @@ public class ActivitiesManagerBroadcasterTest extends AppTest {
     }
 
     @Test
-    public void anExpiredSessionClosesAllButLogIn() {
+    public void anExpiredSessionClosesAllButLogInAndOpensIt() {
         AboutUsActivity about = start(AboutUsActivity.class, new Intent(app, AboutUsActivity.class)).get();
         LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class)).get();
+        while (nextStarted() != null) {
+        }
         request(2001, AppConfig.scheduleOrderTypesUrl, BaseHaloBean.class, null);
         settle(200);
         assertTrue(about.isFinishing());
         assertFalse(login.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
