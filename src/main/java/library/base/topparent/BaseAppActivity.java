@@ -99,17 +99,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         FirebaseAnalytics.getInstance(this);
         //初始化参数
         initArgs(savedInstanceState);
-        receiver = new ActivitiesManagerBroadcastReceiver(this);
-        IntentFilter filter = new IntentFilter();
-        // The action is the broadcaster's class name, so only broadcasts sent with that action
-        // reach this receiver.
-        filter.addAction(ActivitiesManagerBroadcaster.class.getName());
-        // From API 33 a runtime receiver must declare its export state; this one is app-internal.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {//android 13
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        registerCloseReceiver();
 
 
         //初始化Intent数据
@@ -131,6 +121,21 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         // launcher activity is started with CLEAR_TOP.
         if (SplashActivity.splashInitFlag==null) {
             restartApp();
+        }
+    }
+
+    /** Listens for ActivitiesManagerBroadcaster's close requests until onDestroy. */
+    public void registerCloseReceiver() {
+        receiver = new ActivitiesManagerBroadcastReceiver(this);
+        IntentFilter filter = new IntentFilter();
+        // The action is the broadcaster's class name, so only broadcasts sent with that action
+        // reach this receiver.
+        filter.addAction(ActivitiesManagerBroadcaster.class.getName());
+        // From API 33 a runtime receiver must declare its export state; this one is app-internal.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {//android 13
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
         }
     }
 

@@ -2,8 +2,6 @@ package com.peltebex.schedule.baserooter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,8 +20,6 @@ import app.http.RequestManager;
 import app.http2.HttpRequest;
 import app.toast.ToastUtils;
 import library.base.topparent.BaseHttpAppActivity;
-import library.manager.ActivitiesManagerBroadcastReceiver;
-import library.manager.ActivitiesManagerBroadcaster;
 
 /**
  * Base of the app's screens that talk to the back-end. It builds a screen in one order: content
@@ -59,13 +55,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         if (checkDuplicateLaunch()) {
             return;
         }
-        receiver = new ActivitiesManagerBroadcastReceiver(this);
-        IntentFilter filter = new IntentFilter(ActivitiesManagerBroadcaster.class.getName());
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        registerCloseReceiver();
         initArgs(savedInstanceState);
         initIntent();
         initContent(savedInstanceState);

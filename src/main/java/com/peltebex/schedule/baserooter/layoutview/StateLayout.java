@@ -177,10 +177,6 @@ public class StateLayout extends FrameLayout {
         show(StateViewFactory.createNoNetworkView(inflater(), noNetworkItem, this));
     }
 
-    public void showTimeOutView() {
-        show(StateViewFactory.createTimeOutView(inflater(), timeOutItem, this));
-    }
-
     public void showNotLoginView(int titleRes, int imageRes, int descRes) {
         View view = StateViewFactory.createLoginView(inflater(), new LoginItem(imageRes, getContext().getString(titleRes)), this);
         show(view);
