@@ -11,8 +11,12 @@ public abstract class BaseHttpAppActivity extends BaseAppActivity implements Res
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending requests are cancelled after base teardown; both clients use this activity as
-        // the tag.
+        // Pending requests are cancelled after base teardown.
+        cancelRequests();
+    }
+
+    /** Cancels this activity's pending requests; both clients use the activity as the tag. */
+    public void cancelRequests() {
         RequestManager.cancelRequests(this, this);
         HttpRequest.getInstance(this).cancelRequests(this);
     }

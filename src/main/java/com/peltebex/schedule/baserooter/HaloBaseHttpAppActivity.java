@@ -16,8 +16,6 @@ import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.schedule.R;
 import com.peltebex.schedule.baserooter.layoutview.StateLayout;
 
-import app.http.RequestManager;
-import app.http2.HttpRequest;
 import app.toast.ToastUtils;
 import library.base.topparent.BaseHttpAppActivity;
 
@@ -337,11 +335,6 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     public void handleRequestFailure(int code, String msg) {
         showRequestError(code, msg);
-    }
-
-    public void cancelRequests() {
-        RequestManager.cancelRequests(this, this);
-        HttpRequest.getInstance(this).cancelRequests(this);
     }
 
     @Override
