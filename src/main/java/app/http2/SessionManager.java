@@ -3,6 +3,7 @@ package app.http2;
 import android.content.Context;
 import android.content.Intent;
 
+import app.core.LoginGate;
 import app.core.LoginSession;
 import com.peltebex.schedule.baserooter.login.LoginActivity;
 import library.manager.ActivitiesManagerBroadcaster;
@@ -21,6 +22,14 @@ public class SessionManager {
     public void onLoginExpired(Context context) {
         LoginSession.logout(context);
         ActivitiesManagerBroadcaster.getInstance().sendToLogin(context);
+        // Through the gate's state: however many answers say the session expired, one log-in screen opens.
+        LoginGate gate = LoginGate.getInstance();
+        synchronized (gate) {
+            if (gate.opening) {
+                return;
+            }
+            gate.opening = true;
+        }
         context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

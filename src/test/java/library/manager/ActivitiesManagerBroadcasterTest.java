@@ -2,6 +2,7 @@ package library.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -44,9 +45,11 @@ public class ActivitiesManagerBroadcasterTest extends AppTest {
         while (nextStarted() != null) {
         }
         request(2001, AppConfig.scheduleOrderTypesUrl, BaseHaloBean.class, null);
+        request(2001, AppConfig.scheduleOrderTypesUrl, BaseHaloBean.class, null);
         settle(200);
         assertTrue(about.isFinishing());
         assertFalse(login.isFinishing());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull("two expired answers open one log-in screen", nextStarted());
     }
 }
