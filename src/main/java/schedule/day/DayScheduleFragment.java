@@ -105,7 +105,7 @@ public class DayScheduleFragment extends BaseFragment {
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         startDate.set(2020, startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE));
-        endDate.set(2025, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR) + 5, 11, 31);
 
         pickerView = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
@@ -655,6 +655,10 @@ public class DayScheduleFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeEvent(DayListDataChangeEvent event) {
         if (event != null) {
+            if (event.date == null && pendingItem != null) {
+                // An edit that names no order (the hotel screen's) is the one on the tapped row.
+                event = new DayListDataChangeEvent(event.status, pendingItem.date, pendingItem.id, pendingItem.order_type);
+            }
             if (!"1".equals(event.status)) {
                 pendingScroll = true;
                 selectedDate = event.date;

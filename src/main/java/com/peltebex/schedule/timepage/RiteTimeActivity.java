@@ -193,16 +193,16 @@ public class RiteTimeActivity extends HaloBaseHttpAppActivity {
 
         // 当前时间
         final Calendar selectedCalendar = Calendar.getInstance();
-        // The range runs from today's month and day in 2020 up to 31 December 2025. The month
-        // index is 0-based, so 11 means December.
+        // The range runs from today's month and day in 2020 up to 31 December five years from now.
+        // The month index is 0-based, so 11 means December.
         Calendar startDate = Calendar.getInstance();  // 起始时间
         Calendar endDate = Calendar.getInstance();    // 结束时间
 
 
         // 设置起始时间（2020年，月和日取当前日期）
         startDate.set(2020, startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH));
-        // 设置结束时间（2025年12月31日）
-        endDate.set(2025, 11, 31);
+        // 设置结束时间（五年后的12月31日）
+        endDate.set(endDate.get(Calendar.YEAR) + 5, 11, 31);
 
         TimePickerBuilder timePickerBuilder = new TimePickerBuilder(getContext(), new OnTimeSelectListener() {
             @Override

@@ -219,6 +219,7 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
             notifyAdapterChanged();
             return;
         }
+        showContentView();
         clearItems();
         addItems(list);
         // A ListEndItem is always appended as the last row, after the real items.

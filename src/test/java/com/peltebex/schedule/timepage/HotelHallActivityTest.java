@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -14,12 +15,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import schedule.day.DayListTest;
+import schedule.day.DayScheduleFragment;
 
 public class HotelHallActivityTest extends DayListTest {
 
     @Test
     public void searchedHotelReachesTheHallScreenAndIsSavedWithItsHall() {
-        HotelHallActivity hall = open(openDayTab().recyclerView, "酒店", HotelHallActivity.class).get();
+        DayScheduleFragment day = openDayTab();
+        HotelHallActivity hall = open(day.recyclerView, "酒店", HotelHallActivity.class).get();
         hall.hotelLayout.performClick();
         SearchHotelActivity search = start(SearchHotelActivity.class, nextStarted()).get();
         View list = search.recyclerView;
@@ -41,5 +44,26 @@ public class HotelHallActivityTest extends DayListTest {
         settle(1500);
         assertTrue(hall.isFinishing());
         assertEquals("静安庄园 水晶厅", row(order("1009"), "酒店"));
+        // the day list shows the saved hotel, and a delivery time set next is saved too
+        assertNotNull(find(day.recyclerView, "静安庄园 水晶厅"));
+        tap(day.recyclerView, "交付时间");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        settle(1500);
+        assertEquals(DAY, day.selectedDate);
+        assertNotNull(find(day.recyclerView, day.deliveryTime));
+    }
+
+    @Test
+    public void aSearchWithNoMatchThenOneWithAMatchShowsItsRows() {
+        login(ADMIN_PHONE);
+        SearchHotelActivity search = start(SearchHotelActivity.class, new Intent(app, SearchHotelActivity.class)).get();
+        search.searchInput.setText("没有这家酒店");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(300);
+        assertNotNull(find(search.loadingLayout, "暂无内容"));
+        search.searchInput.setText("庄园");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(300);
+        assertNotNull(find(search.recyclerView, "静安庄园"));
     }
 }

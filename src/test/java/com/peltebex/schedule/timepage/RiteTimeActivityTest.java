@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.peltebex.schedule.R;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,5 +54,6 @@ public class RiteTimeActivityTest extends DayListTest {
         assertTrue(rite.isFinishing());
         assertEquals(rite.startTime + " - " + rite.endTime, row(order("1009"), "仪式时间"));
         assertEquals(rite.startDateText, day.selectedDate);
+        assertTrue("the end picker opens on now, in today's year", rite.endTime.startsWith(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
     }
 }
