@@ -39,6 +39,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,7 +57,7 @@ public class BackendServer {
             BANNER = "/api/market/v1/banner/start", SEARCH = "/api/market/v1/search", SOFT = "/api/market/v1/soft/",
             STATISTIC = "/api/app-market/v1/live/statistic", TRACK = "/api/crm/v1/track",
             ORDER_V2 = SCH + "v2/orders/", ORDER_V3 = SCH + "v3/orders/", SERVICE_ORDER = SCH + "v1/service-orders/",
-            HOTELS = SCH + "v1/hotels/", ROBOT = "/robot/send", BUGLY = "/v2/crash-reporting/";
+            HOTELS = SCH + "v1/hotels/", ROBOT = "/robot/send", BUGLY = "/v2/crash-reporting/", WEB_QR = "/web/qr/code";
     /** Answered without a log-in token. */
     static final Set<String> OPEN = Set.of(PHONE_CODE, AUTH, WX_LOGIN, WX_BIND, BANNER, STATISTIC);
     static final Set<String> POSTS = Set.of(PHONE_CODE, AUTH, WX_LOGIN, WX_BIND, BANNER, STATISTIC, TRACK, SHARE);
@@ -69,6 +70,7 @@ public class BackendServer {
     final Map<String, String> codes = new HashMap<>();       // phone -> last log-in code sent
     final Map<String, JsonObject> tokens = new HashMap<>();  // log-in token -> user
     final Map<String, String> qr = new HashMap<>();          // QR token -> 1 scanned, 2 confirmed, 0 cancelled
+    final Set<String> webCodes = new HashSet<>();            // codes issued to web log-in pages, not yet scanned
     final List<Map<String, String>> records = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
@@ -126,6 +128,14 @@ public class BackendServer {
         v.addProperty("version", version);
         v.addProperty("is_forced", forced);
         v.addProperty("url", url);
+    }
+
+    /** A code for a web log-in page to show, printed as log-in codes are, for a scan to hand over once. */
+    public synchronized String issueQrCode() {
+        String code = "web-" + UUID.randomUUID();
+        webCodes.add(code);
+        System.out.println("[server] web log-in code: " + code);
+        return code;
     }
 
     public synchronized String qrStatus(String token) {
@@ -222,6 +232,7 @@ public class BackendServer {
             return Map.of("errcode", 0, "errmsg", "ok");
         }
         if (path.startsWith(BUGLY)) return recorded("crash");
+        if (path.equals(WEB_QR)) return ok(map("code", issueQrCode()));
 
         String[] seg = path.split("/");
         List<String[]> signed = new ArrayList<>();
@@ -274,7 +285,7 @@ public class BackendServer {
         if (path.startsWith(HOTELS) && path.endsWith("/halls")) return halls(seg[seg.length - 2]);
         if (path.startsWith(ORDER_V2)) return updateOrder(seg[seg.length - 2], seg[seg.length - 1], r);
         if ((path.startsWith(ORDER_V3) || path.startsWith(SERVICE_ORDER)) && path.endsWith("/record")) return updateRecord(seg[seg.length - 2], r);
-        if (path.startsWith(QR)) return path.endsWith("/unity") ? scanQr() : answerQr(seg[seg.length - 1], r);
+        if (path.startsWith(QR)) return path.endsWith("/unity") ? scanQr(seg[seg.length - 2]) : answerQr(seg[seg.length - 1], r);
         return fail("没有这个接口：" + path);
     }
 
@@ -423,8 +434,9 @@ public class BackendServer {
                 map("openid", r.get("openid"), "unionid", r.get("unionid"), "nickname", r.get("nickname"), "avatar", r.get("avatar"))));
     }
 
-    /** The scanned code of a web log-in page becomes a token waiting for this user's answer. */
-    Object scanQr() {
+    /** The scanned code of a web log-in page becomes a token waiting for this user's answer; any other text is refused. */
+    Object scanQr(String code) {
+        if (!webCodes.remove(code)) return fail("无效的登录二维码");
         String token = "qr-" + UUID.randomUUID();
         qr.put(token, "1");
         return ok(map("lg_token", token, "status", "1"));

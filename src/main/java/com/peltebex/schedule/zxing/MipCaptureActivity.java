@@ -281,7 +281,10 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
     @Override
     public void onRequestSuccess(String apiTag, int status, String msg, BaseHaloBean baseBean) {
         super.onRequestSuccess(apiTag, status, msg, baseBean);
-        if (UNITY_CODE_REQUEST.equals(apiTag)) {
+        if (!"1".equals(baseBean.iRet)) {
+            // A code the server refuses ends as a failed request: its word is shown and the scanner closes.
+            onRequestFailed(apiTag, status, baseBean.info, baseBean);
+        } else if (UNITY_CODE_REQUEST.equals(apiTag)) {
             captureBean = ((MipCaptureBean) baseBean).data;
             confirmQrLogin();
         } else if (QR_LOGIN_REQUEST.equals(apiTag)) {

@@ -31,7 +31,7 @@ public class QrLoginActivityTest extends AppTest {
         app.getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         MipCaptureActivity capture = start(MipCaptureActivity.class, scan.intent).get();
         capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
-        assertTrue(CameraManager.get().scan("web-login-1"));
+        assertTrue(CameraManager.get().scan(server.issueQrCode()));
         settle(1500);
         assertTrue(capture.isFinishing());
         shadowOf(qr).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
@@ -41,6 +41,19 @@ public class QrLoginActivityTest extends AppTest {
         settle(1500);
         assertEquals("2", server.qrStatus(qr.token));
         assertTrue(qr.isFinishing());
+    }
+
+    @Test
+    public void aTextTheServerNeverIssuedIsRefused() {
+        login(ADMIN_PHONE);
+        app.getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        MipCaptureActivity capture = start(MipCaptureActivity.class, new Intent(app, MipCaptureActivity.class)).get();
+        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+        assertTrue(CameraManager.get().scan("hello, not a log-in code"));
+        settle(1500);
+        assertEquals("无效的登录二维码", ShadowToast.getTextOfLatestToast());
+        assertTrue(capture.isFinishing());
+        assertTrue(server.recorded("qr").isEmpty());
     }
 
     @Test
