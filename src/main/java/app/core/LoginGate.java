@@ -22,25 +22,32 @@ public class LoginGate {
         return instance;
     }
 
+    /** True for the one caller that may open a log-in screen now; it closes the gate in the same step. */
+    public synchronized boolean claim() {
+        if (opening) {
+            return false;
+        }
+        opening = true;
+        return true;
+    }
+
     public void openLogin(Activity activity) {
-        if (!opening) {
-            opening = true;
+        if (claim()) {
             LoginActivity.start(activity);
         }
     }
 
     public void openQuickLogin(Activity activity) {
-        if (!opening) {
-            opening = true;
+        if (claim()) {
             activity.startActivity(new Intent(activity, LoginQuickAliActivity.class));
         }
     }
 
-    public void resetLoginState() {
+    public synchronized void resetLoginState() {
         opening = false;
     }
 
-    public void release() {
+    public synchronized void release() {
         opening = false;
     }
 }

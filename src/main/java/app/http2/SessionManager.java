@@ -22,14 +22,9 @@ public class SessionManager {
     public void onLoginExpired(Context context) {
         LoginSession.logout(context);
         ActivitiesManagerBroadcaster.getInstance().sendToLogin(context);
-        // Through the gate's state: however many answers say the session expired, one log-in screen opens.
-        LoginGate gate = LoginGate.getInstance();
-        synchronized (gate) {
-            if (gate.opening) {
-                return;
-            }
-            gate.opening = true;
+        // Through the gate: however many answers say the session expired, one log-in screen opens.
+        if (LoginGate.getInstance().claim()) {
+            context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
-        context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
