@@ -6,8 +6,6 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 
 /**
  * Bitmap 工具类
@@ -59,12 +57,12 @@ public final class BitmapUtils {
             // the sample size is 4. If the image already fits, both ratios stay 0 and a value of 1
             // or less decodes at full size.
             options.inSampleSize = (int) Math.max(width1, height1);
-            Reference<Bitmap> bf = new WeakReference<Bitmap>(BitmapFactory.decodeFile(filename, options));
+            final Bitmap decoded = BitmapFactory.decodeFile(filename, options);
             // Copies the decoded image into a new bitmap of the same size with a null matrix. If
-            // the file cannot be decoded, get() yields null, the call throws, and the catch
+            // the file cannot be decoded, decoded is null, the call throws, and the catch
             // returns null.
-            bitmap = Bitmap.createBitmap(bf.get(), 0, 0, bf.get().getWidth(),
-                    bf.get().getHeight(), null, true);
+            bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(),
+                    decoded.getHeight(), null, true);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
