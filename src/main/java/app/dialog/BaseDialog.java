@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,9 +115,12 @@ public abstract class BaseDialog implements View.OnClickListener {
 
     /**
      * Fixed 300 × 200 dp centred window, not dismissed by outside touch. Each call builds a new
-     * Dialog, and the isShowing check tests that new instance.
+     * Dialog, unless the last one is still showing.
      */
     public void show() {
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
         dialog = new Dialog(context, R.style.ViewDialog);
         // The translucent status flag is added before the content is set.
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -152,6 +156,7 @@ public abstract class BaseDialog implements View.OnClickListener {
         dialog.setContentView(contentView);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        dialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
         Window window = dialog.getWindow();
         if (useAnim) window.setWindowAnimations(anim);
         WindowManager.LayoutParams params = window.getAttributes();
