@@ -123,8 +123,14 @@ public abstract class DialogBuilder implements View.OnClickListener {
      * only the next show.
      */
     public DialogBuilder show() {
+        if (dialog != null && dialog.isShowing()) {
+            return null;
+        }
         int theme = dimBackground ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new Dialog(activity, theme);
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         dialog.setContentView(contentView);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
