@@ -225,6 +225,7 @@ public class HomeMonthAdapter extends me.drakeet.multitype.ItemViewBinder<HomeMo
             // from a recycled holder remains.
             if (item == null || height <= 0) {
                 moreLayout.setVisibility(View.GONE);
+                adapter.notifyDataSetChanged();
                 return;
             }
             List<OrderMonthDayItem> items1 = new ArrayList<>();
