@@ -78,13 +78,13 @@ public class HomeMonthAdapter2 extends ItemViewBinder<HomeMonthItem, HomeMonthAd
         holder.monthText.setText(item.month + "月");
         holder.yearText.setText(item.year + "");
         holder.expandButton.setSelected(item.is_full);
-        // Only ex_type 0 and 2 change the legend here; for any other value the legend and divider
+        // Only ex_type 0, 1 and 2 change the legend here; for any other value the legend and divider
         // keep whatever state this recycled holder last had.
         int ex_type = item.ex_type;
         if (ex_type == 0) {
             holder.expandLayout.setVisibility(View.GONE);
             holder.divider.setVisibility(View.VISIBLE);
-        } else if (ex_type == 0) {
+        } else if (ex_type == 1) {
             holder.expandLayout.setVisibility(View.VISIBLE);
             holder.divider.setVisibility(View.GONE);
             holder.oval1Indicator.setBackgroundResource(R.drawable.oval_35b56d);
@@ -464,9 +464,8 @@ public class HomeMonthAdapter2 extends ItemViewBinder<HomeMonthItem, HomeMonthAd
                     // same day number also match.
                     if (day == date.getDate()) {
                         Logger.log("data","data----" + innerItem.date + innerItem.type);
-                        // This assumes innerItem.list is not null, although the check just below
-                        // allows for it being null.
-                        Logger.log("data","data----" + innerItem.list.size());
+                        // innerItem.list may be null, as the check just below also allows.
+                        Logger.log("data","data----" + CollectionUtils.size(innerItem.list));
                         // When several entries share the day, the last one sets the type and
                         // selectedDate.
                         type = innerItem.type;
