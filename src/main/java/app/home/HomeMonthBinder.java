@@ -75,7 +75,7 @@ public class HomeMonthBinder extends ItemViewBinder<HomeMonthItem, HomeMonthBind
         if (item.ex_type == 0) {
             holder.expandLayout.setVisibility(View.GONE);
             holder.divider.setVisibility(View.VISIBLE);
-        } else if (item.ex_type == 0) {
+        } else if (item.ex_type == 1) {
             holder.expandLayout.setVisibility(View.VISIBLE);
             holder.divider.setVisibility(View.GONE);
             holder.oval1.setBackgroundResource(R.drawable.oval_35b56d);
@@ -337,16 +337,16 @@ public class HomeMonthBinder extends ItemViewBinder<HomeMonthItem, HomeMonthBind
             if (item == null || CollectionUtils.isEmpty(item.list)) {
                 taskLayout.setVisibility(View.GONE);
                 taskNullLayout.setVisibility(View.VISIBLE);
-                return;
+            } else {
+                taskLayout.setVisibility(View.VISIBLE);
+                taskNullLayout.setVisibility(View.GONE);
             }
-            taskLayout.setVisibility(View.VISIBLE);
-            taskNullLayout.setVisibility(View.GONE);
             boolean hasOrder = false;
             // With no matching entry, the label falls back to the wedding type.
             String type = "wedding";
             // Entries are matched by day of month only, so the list is expected to hold a single
             // month. The first match decides the order-type label and the rows shown.
-            for (OrderMonthItem orderItem : item.list) {
+            for (OrderMonthItem orderItem : (item == null || item.list == null) ? new ArrayList<OrderMonthItem>() : item.list) {
                 Date iDate = DateFormatter.parseDate(orderItem.date, DateFormatter.dateFormat);
                 if (day == iDate.getDate()) {
                     type = orderItem.type;
