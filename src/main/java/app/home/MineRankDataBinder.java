@@ -61,9 +61,10 @@ public class MineRankDataBinder extends ItemViewBinder<MineRankData, MineRankDat
         MineRankDataHolder.getBarView(holder).getLayoutParams().height = statusBarheight;
         MineRankDataHolder.getTopView(holder).getLayoutParams().height = (int) (statusBarheight + holder.itemView.getContext().getResources().getDimension(R.dimen.dp_174));
 
-        // With an empty list, the nested Items keep whatever an earlier bind put in them, and the
-        // date text is not updated.
+        // With an empty list, the nested Items are cleared, and the date text is not updated.
         if (CollectionUtils.isEmpty(data.list)) {
+            MineRankDataHolder.getItems(holder).clear();
+            MineRankDataHolder.getAdapter(holder).notifyDataSetChanged();
             // The empty view fills the rest of the screen below the header
             MineRankDataHolder.getEmptyLayout(holder).getLayoutParams().height = (int) (ScreenUtils.getScreenHeight(holder.itemView.getContext()) - (statusBarheight + holder.itemView.getContext().getResources().getDimension(com.peltebex.app.R.dimen.dp_174) + holder.itemView.getContext().getResources().getDimension(R.dimen.dp_48)));
             MineRankDataHolder.getEmptyLayout(holder).setVisibility(View.VISIBLE);
