@@ -75,7 +75,7 @@ public class OrderDayBinder extends ItemViewBinder<OrderMonthDayItem, OrderDayBi
         if (!TextUtils.isEmpty(item.weather) || item.aigc_video_num > 0 || "1".equals(item.is_important) || "1".equals(item.is_risk) || "2".equals(item.is_risk) || "3".equals(item.is_risk) || "1".equals(item.is_live) || "1".equals(item.is_wedding_dress_second) || "1".equals(item.is_destination_service_second) ||
                 "1".equals(item.is_good_review_intention) || "1".equals(item.is_aerial) || "1".equals(item.is_try_makeup) || "1".equals(item.is_second_intention) || "1".equals(item.is_moon) || "1".equals(item.is_band) || "1".equals(item.is_van_entry) ||
                 "2".equals(item.is_auth) || "1".equals(item.is_skip_check_order) || "1".equals(item.is_theme) || "1".equals(item.is_not_dispatched) || "1".equals(item.is_sign) || "1".equals(item.is_dessert)
-                || "1".equals(item.is_dual_camera)) {
+                || "1".equals(item.is_dual_camera) || "4".equals(item.is_risk) || "5".equals(item.is_risk) || item.change_num > 0 || "supplement".equals(item.type) || "again".equals(item.type)) {
 
 
             SpannableStringBuilder builder;
@@ -492,6 +492,7 @@ public class OrderDayBinder extends ItemViewBinder<OrderMonthDayItem, OrderDayBi
             getTitleView(holder).setText(builder);
         } else {
             getTitleView(holder).setText(item.desc);
+            getRiskView(holder).setVisibility(View.GONE);
         }
 
         // desc1 and desc2 are always hidden here. They still receive the same text colour below,
