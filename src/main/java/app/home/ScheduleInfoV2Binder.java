@@ -65,7 +65,7 @@ public class ScheduleInfoV2Binder extends ItemViewBinder<ScheduleItem.ItemBean, 
             public boolean onLongClick(View v) {
                 ClipboardUtil.copyToClipboard(PelteBexApplication.getApplicationInstance(), item.value);
                 ToastUtils.show(holder.itemView.getContext(), "复制成功");
-                return false;
+                return true;
             }
         });
         // The row is tappable, and shows the more icon, only when is_edit or is_only_read is "1".
