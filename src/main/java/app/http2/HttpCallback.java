@@ -277,9 +277,11 @@ public class HttpCallback implements Callback {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                     Logger.log("http", requestTag + ":ClassNotFoundException(" + e.getMessage() + ")");
+                    handleException(exception);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.log("http", requestTag + ":Exception(" + e.getMessage() + ")");
+                    handleException(exception);
                 }
                 // 返回
                 return;
@@ -299,12 +301,13 @@ public class HttpCallback implements Callback {
 
             try {
                 // 缓存模式为3002、3001、3004时存入缓存，有效时间为1周
-                if (cacheMode == 3002 ||
+                if ((cacheMode == 3002 ||
                         cacheMode == 3001 ||
-                        cacheMode == 3004) {
+                        cacheMode == 3004) && !(jsonObj instanceof BaseHaloBean
+                        && (RET_LOGIN_EXPIRED.equals(((BaseHaloBean) jsonObj).iRet)
+                        || RET_NO_PERMISSION.equals(((BaseHaloBean) jsonObj).iRet)))) {
                     // Stores the raw body text, not the parsed object, for 604800 seconds (7 × 24
-                    // × 3600, one week); this happens before the session checks, so an
-                    // expired-login reply is cached too.
+                    // × 3600, one week); expired-login and no-permission replies are not cached.
                     CacheManager.getInstance(context).put(cacheKey, dataFromNet, 604800);
                 }
             } catch (Exception e) {
@@ -343,9 +346,11 @@ public class HttpCallback implements Callback {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             Logger.log("http", requestTag + ":ClassNotFoundException(" + e.getMessage() + ")");
+            handleException(e);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("http", requestTag + ":Exception(" + e.getMessage() + ")");
+            handleException(e);
         }
     }
 }
