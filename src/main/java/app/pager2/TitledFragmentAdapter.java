@@ -33,8 +33,8 @@ public class TitledFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // Throws if titles were never set, as with the two-argument constructor.
-        return titles.get(position);
+        // No title if titles were never set, as with the two-argument constructor.
+        return titles == null ? null : titles.get(position);
     }
 
     public TitledFragmentAdapter(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
