@@ -237,6 +237,9 @@ public class RemotePersonChooseFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeEvent(SearchEvent event) {
         Logger.log("keyword", "--" + event.keyword);
+        if (personBean == null) {
+            return;
+        }
         filterList(event.keyword);
     }
 
