@@ -57,8 +57,8 @@ public class StartupStatisticsReporter {
                     @Override
                     public void onResponse(String tag, int requestCode, String msg, BaseHaloBean bean) {
 
-                        // The success toast appears only when debug mode is off.
-                        if(!AppConfig.isDebugMode()) {
+                        // The success toast appears only when debug mode is on.
+                        if(AppConfig.isDebugMode()) {
                             ToastUtils.show(PelteBexApplication.getApplicationInstance(), "启动提交成功");
                         }
 
