@@ -91,7 +91,7 @@ public class DateFormatter {
             date = sdf.parse(dateString);
         } catch (Exception ignored) {
         }
-        return date.getTime();
+        return date == null ? 0 : date.getTime();
     }
 
     // ----------------------------------------format timestamps----------------------------------------
