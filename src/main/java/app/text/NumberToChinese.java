@@ -24,8 +24,13 @@ public class NumberToChinese {
         String str = String.valueOf(dValue);
         int dotIndex = str.indexOf(".");
         int iValue = Integer.valueOf(str.substring(0, dotIndex));
-        int iLessValue = Integer.valueOf(str.substring(dotIndex + 1));
-        return convertInteger(iValue) + "." + convertDigits(iLessValue);
+        String lessStr = str.substring(dotIndex + 1);
+        int iLessValue = Integer.valueOf(lessStr);
+        String lessDigits = convertDigits(iLessValue);
+        while (lessDigits.length() < lessStr.length()) {
+            lessDigits = chineseDigits[0] + lessDigits;
+        }
+        return convertInteger(iValue) + "." + lessDigits;
     }
 
     public static String convertDigits(int iValue) {
@@ -57,18 +62,25 @@ public class NumberToChinese {
         StringBuilder builder = new StringBuilder();
         // Units are chosen by digit position from the right; an int has at most 10 digits, which
         // the table covers. A run of zeros writes one 零 and no unit: 1005 becomes 一千零五.
+        boolean sectionHasValue = false;
         for (int i = 0; i < length; i++) {
             int digitVal = Integer.valueOf("" + nums[i]);
             boolean isZero = (digitVal == 0);// 是0的時候
-            String unit = chineseUnits[length - 1 - i];
-            if (isZero) {// 是0則不加位數；若前一個也是0則略過
+            int pos = length - 1 - i;
+            String unit = chineseUnits[pos % 4];
+            if (isZero) {// 是0則不加位數；若後一個也是0或已是段末則略過
 
-                if (i == 0 || '0' != nums[i - 1]) {
+                if (length == 1 || (pos > 0 && '0' != nums[i + 1] && (pos % 4 != 0 || !sectionHasValue))) {
                     builder.append(chineseDigits[digitVal]);// 轉換成中文小寫數字
                 }
             } else {
                 builder.append(chineseDigits[digitVal]);// 轉換成中文小寫數字
                 builder.append(unit);  // 加上基數
+                sectionHasValue = true;
+            }
+            if (pos > 0 && pos % 4 == 0 && sectionHasValue) {
+                builder.append(chineseUnits[pos]);
+                sectionHasValue = false;
             }
         }
         return builder.toString();
