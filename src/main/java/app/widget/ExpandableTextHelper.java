@@ -40,7 +40,7 @@ public class ExpandableTextHelper {
             expandable = true;
             this.fullText = new SpannableString("" + originalText);
             // 添加展开文本
-            int collapsedTextEndIndex = staticLayout.getLineStart(maxLines) - 4; // 留出四个字符的空间用于“... 展开”后缀
+            int collapsedTextEndIndex = Math.max(0, staticLayout.getLineStart(maxLines) - 4); // 留出四个字符的空间用于“... 展开”后缀
             String collapsedText = originalText.substring(0, collapsedTextEndIndex) + "... 展开";
             this.collapsedText = new SpannableString(collapsedText);
             // Only the last two characters, "展开", are coloured. "... " keeps the normal text
