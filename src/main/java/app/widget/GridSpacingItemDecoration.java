@@ -34,6 +34,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         } else {
             outRect.left = (int) (f - itemSpacingDripX * (spanCount - column));
         }
+        outRect.right = (int) (f - itemSpacingDripX * (column + 1));
         // Only items with at least spanCount items from their position onward get bottom spacing.
         // For example, with 7 items and 3 spans, positions 0–3 get it and 4–6 do not.
         if (parent.getAdapter().getItemCount() - position >= spanCount) {
