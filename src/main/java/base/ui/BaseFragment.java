@@ -14,7 +14,6 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import app.appbar.ScrollHelper;
 import app.binding.RecyclerConfigurator;
 import app.binding.ScheduleListener;
-import app.core.AppConfig;
 import app.listener.LoadMoreListener;
 import app.listener.RefreshListener;
 import app.loadmore.LoadMoreHelper;
@@ -165,7 +164,7 @@ public abstract class BaseFragment extends BaseFragment2 {
     }
 
     public void hideEndLayout() {
-        if (!AppConfig.isDebugMode() || endLayout != null)
+        if (endLayout != null)
             endLayout.hide();
     }
 
@@ -176,12 +175,12 @@ public abstract class BaseFragment extends BaseFragment2 {
 
     public void showEndLayout() {
 
-        if (!AppConfig.isDebugMode() || endLayout != null)
+        if (endLayout != null)
             endLayout.show();
     }
 
     public void bindEndItem(ListEndItem item) {
-        if (!AppConfig.isDebugMode() || endLayout != null)
+        if (endLayout != null)
             endLayout.setEndItem(item);
     }
 
