@@ -246,8 +246,9 @@ public abstract class BaseFragment2 extends BaseAppFragment {
         if (!isAdded()) return;
         if (getActivity() == null || getActivity().isFinishing()) return;
 
-        // Each call creates a new dialog and overwrites the field, so only the most recent one can
-        // be dismissed through dismissLoadingDialog.
+        // Each call dismisses any earlier dialog, then creates a new one and stores it in the field,
+        // so dismissLoadingDialog closes the one on screen.
+        if (loadingDialog != null) loadingDialog.dismissDialog();
         loadingDialog = new LoadingDialog(getActivity(), R.layout.layout_loading_dialog);
         loadingDialog.showFullScreenSimple(true, R.style.CustomDialog, false, false, false);
     }
@@ -256,6 +257,7 @@ public abstract class BaseFragment2 extends BaseAppFragment {
         if (!isAdded()) return;
         if (getActivity() == null || getActivity().isFinishing()) return;
 
+        if (loadingDialog != null) loadingDialog.dismissDialog();
         loadingDialog = new LoadingDialog(getActivity(), R.layout.layout_loading_dialog);
         loadingDialog.showFullScreenSimple(true, R.style.CustomDialog, false, cancelable, false);
     }
@@ -269,6 +271,7 @@ public abstract class BaseFragment2 extends BaseAppFragment {
         if (!isAdded()) return;
         if (getActivity() == null || getActivity().isFinishing()) return;
 
+        if (transparentDialog != null) transparentDialog.dismissDialog();
         transparentDialog = new LoadingDialog(getActivity(), com.peltebex.schedule.R.layout.layout_transparent_dialog);
         transparentDialog.showFixedHeight(true, true, false, 0, false, false, 17, false);
     }
