@@ -387,11 +387,14 @@ public class KFChatActivity extends BaseActivity implements FileChooserListener 
                                     if (dataString != null) {
                                         results = new Uri[]{Uri.parse(dataString)};
                                     }
+                                    if (results == null) {
+                                        results = new Uri[]{photoUri};
+                                    }
                                 }
                             }
                             Logger.debug("mUploadMsgForAndroid5.onReceiveValue");
-                            // Results may still be null here, for example when an Intent arrives
-                            // with neither ClipData nor a data string. Clearing the field
+                            // An Intent with neither ClipData nor a data string falls back to the
+                            // prepared photo Uri. Clearing the field
                             // afterwards keeps a later result from answering the same request
                             // twice.
                             uploadCallbackArray.onReceiveValue(results);
