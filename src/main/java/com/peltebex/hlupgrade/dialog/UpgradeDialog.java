@@ -148,9 +148,9 @@ public class UpgradeDialog extends HLBaseCustomDialog {
     public static void show(Context context, HLUpgradeData data, UpgradeListener listener) {
         // Width comes from the dp_300 dimension in pixels; height fills the parent.
         int width = (int) context.getResources().getDimension(R.dimen.dp_300);
-        // Touching outside does not close it, but back does, even when the upgrade is forced.
+        // Touching outside does not close it; back closes it only when the upgrade is not forced.
         new UpgradeDialog(context, data, listener).setCanceledOnTouchOutside(false)
-                .setCancelable(true)
+                .setCancelable(data.is_forced != 1)
                 .setWidth(width)
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setGravity(Gravity.CENTER)
