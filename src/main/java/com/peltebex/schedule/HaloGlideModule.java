@@ -51,9 +51,9 @@ public class HaloGlideModule extends AppGlideModule {
                 .readTimeout(DEFAULT_SIZE_B, TimeUnit.SECONDS)
                 .writeTimeout(DEFAULT_SIZE_C, TimeUnit.SECONDS)
                 .build();
-        // Appended rather than prepended, so loaders registered earlier for GlideUrl are tried
-        // first.
-        registry.append(GlideUrl.class, InputStream.class,
+        // Replaces the loaders registered earlier for GlideUrl, so OkHttp handles network
+        // requests.
+        registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(okHttpClient));
     }
 
