@@ -32,7 +32,6 @@ import app.refresh.RefreshContainer;
 import app.listener.LoadMoreListener;
 import app.listener.RefreshListener;
 
-import app.core.AppConfig;
 import app.util.CollectionUtils;
 
 import app.loadmore.LoadMoreHelper;
@@ -167,7 +166,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      * 隐藏加载界面
      */
     public void hideEndLayout() {
-        if (!AppConfig.isDebugMode() || endLayout != null) {
+        if (endLayout != null) {
             endLayout.hide();
         }
     }
@@ -463,7 +462,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public void showEndItem(ListEndItem endItem) {
-        if (!AppConfig.isDebugMode() || endLayout != null) {
+        if (endLayout != null) {
             endLayout.setEndItem(endItem);
         }
     }
@@ -541,7 +540,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public void showEndLayout() {
-        if (!AppConfig.isDebugMode() || endLayout != null) {
+        if (endLayout != null) {
             endLayout.show();
         }
     }
