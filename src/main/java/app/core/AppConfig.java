@@ -31,8 +31,8 @@ public class AppConfig {
     public static boolean loggedIn;
 
     /**
-     * False in this build. The log-in screen then shows the test package title and the server
-     * switch.
+     * True in a debug build: the log-in screens then show the test package title and the server
+     * switch. False in this build.
      */
     public static boolean debugMode = false;
 

@@ -301,6 +301,9 @@ public class LoginActivity extends BaseLoginActivity {
             if (countDownTimer != null) countDownTimer.onFinish();
         } else if (REQUEST_LOGIN_TAG.equals(tag)) {
             hideLoadingDialog();
+        } else if (REQUEST_LOGIN_AUTH_TAG.equals(tag)) {
+            hideAuthLoading();
+            hideLoadingDialog();
         }
     }
 
@@ -537,8 +540,8 @@ public class LoginActivity extends BaseLoginActivity {
         }
 
         topBar.setVisibility(View.GONE);
-        // The debug title and base-url switch are shown when debugMode is false.
-        if (!AppConfig.debugMode) {
+        // The debug title and base-url switch are shown only when debugMode is true.
+        if (AppConfig.debugMode) {
             topBar.setVisibility(View.VISIBLE);
             initDebugBaseUrl();
         }

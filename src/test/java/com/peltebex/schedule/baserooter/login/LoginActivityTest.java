@@ -9,12 +9,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import app.core.AppConfig;
 import app.core.LoginSession;
 import app.core.UserInfoCache;
 import app.dratanex.UrlSwitcherPrefs;
 import com.peltebex.schedule.R;
 import com.peltebex.schedule.timepage.HomePageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +25,11 @@ import testsupport.AppTest;
 
 public class LoginActivityTest extends AppTest {
 
+    @After
+    public void releaseBuild() {
+        AppConfig.debugMode = false;
+    }
+
     LoginActivity open() {
         return start(LoginActivity.class, new Intent(app, LoginActivity.class)).get();
     }
@@ -30,6 +37,8 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void logsInWithTheCodeTheServerSent() {
         LoginActivity login = open();
+        // A release build shows no test package title and no server switch.
+        assertEquals(View.GONE, login.topBar.getVisibility());
         login.phoneInput.setText(ADMIN_PHONE);
         login.checkboxView.performClick();
         login.versionCodeButton.performClick();
@@ -90,6 +99,7 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void switchingTheServerKeepsItAndClearsTheUser() {
+        AppConfig.debugMode = true;
         login(ADMIN_PHONE);
         LoginActivity login = open();
         assertEquals("测试包 - 测试环境", ((android.widget.TextView) login.findViewById(R.id.topBarCenterTitle)).getText().toString());
@@ -101,6 +111,7 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void committingTheSameServerChangesNothing() {
+        AppConfig.debugMode = true;
         login(ADMIN_PHONE);
         LoginActivity login = open();
         assertFalse(switchServer(login, R.id.check_test_url).isShowing());
