@@ -165,7 +165,7 @@ public class LoginBindActivity extends BaseLoginActivity {
                 // field, so the user can ask again at once after a failed send.
                 verCodeTimer.onFinish();
             }
-        } else if (REQUEST_LOGIN.equals(url)) {
+        } else if (REQUEST_LOGIN_AUTH.equals(url)) {
             hideLoadingDialog();
         }
     }
@@ -295,7 +295,7 @@ public class LoginBindActivity extends BaseLoginActivity {
                 break;
         }
         loadingView.setVisibility(View.GONE);
-        if (!AppConfig.debugMode) {
+        if (AppConfig.debugMode) {
             setupDebugTitle();
         }
         // The countdown runs 60 s and ticks every second; each tick shows whole seconds left, e.g.
