@@ -60,8 +60,11 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Returning true means the WebView never loads the URL itself; every navigation,
+                // Bridge messages are handled by the bridge client; every other navigation,
                 // including plain H5 pages, goes through handleUrl.
+                if (super.shouldOverrideUrlLoading(view, url)) {
+                    return true;
+                }
                 handleUrl(view, url);
                 return true;
             }
