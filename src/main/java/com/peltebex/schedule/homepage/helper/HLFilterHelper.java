@@ -184,10 +184,6 @@ public class HLFilterHelper {
     }
 
     public final void setupSimplePopup() {
-        // The title always turns red with an up arrow while open; its closed state is chosen again
-        // on dismiss.
-        styleFilterTitleUp(builder.context, builder.textView, builder.imageView, true);
-
         for (PopChooseNormalItem item : builder.items) {
             item.is_checked = item.is_selected;
         }
@@ -211,9 +207,14 @@ public class HLFilterHelper {
                 .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        // Uses the field value, which only a tap changes. Until the first tap it
-                        // is false, so even a preselected non-default item shows grey after the
-                        // first close.
+                        // Derived from the committed items, so a preselected non-default item
+                        // shows red even before the first tap.
+                        selected = false;
+                        for (PopChooseNormalItem item : builder.items) {
+                            if (item.is_selected && !TextUtils.isEmpty(item.value)) {
+                                selected = true;
+                            }
+                        }
                         styleFilterTitleDown(builder.context, builder.textView, builder.imageView, selected);
                     }
                 })
@@ -283,8 +284,6 @@ public class HLFilterHelper {
      * was.
      */
     public final void setupTypedPopup() {
-        styleFilterTitleUp(builder.context, builder.textView, builder.imageView, true);
-
         final List<PopChooseTypeNormalItem> typeItems;
 
         // A single group is wrapped in a new list, so callbacks in that mode receive a one-element
@@ -325,6 +324,12 @@ public class HLFilterHelper {
                 .setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
+                        for (PopChooseTypeNormalItem item : typeItems) {
+                            for (PopChooseNormalItem child : item.list) {
+                                child.is_checked = child.is_selected;
+                            }
+                        }
+                        rvMain.getAdapter().notifyDataSetChanged();
                         // The title stays highlighted if any child in any group is committed as
                         // selected, no matter which one.
                         boolean selected = false;
@@ -439,6 +444,9 @@ public class HLFilterHelper {
      * is shown.
      */
     public void show() {
+        // The title always turns red with an up arrow while open; its closed state is chosen again
+        // on dismiss.
+        styleFilterTitleUp(builder.context, builder.textView, builder.imageView, true);
         popWindow.showAsDropDown(builder.view);
         // 启动动画
         contentView.startAnimation(AnimationUtils.loadAnimation(builder.context, R.anim.list_in));
