@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.peltebex.convenientbanner.ConvenientBanner;
 import com.peltebex.schedule.PelteBexApplication;
@@ -88,13 +89,20 @@ public class BannerManager {
                     if (!TextUtils.isEmpty(item.value)) {
                         // The value must be a JSON object of string pairs; "page" selects the
                         // target and "id" is passed along with it.
-                        Map<String, String> params = JsonUtil.fromJsonMap(item.value, new TypeToken<Map<String, String>>() {
-                        }.getType());
+                        Map<String, String> params;
+                        try {
+                            params = JsonUtil.fromJsonMap(item.value, new TypeToken<Map<String, String>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            params = null;
+                        }
+                        if (params == null) {
+                            break;
+                        }
                         String page = params.get("page");
                         String id = params.get("id");
-                        // Switching on a null String throws, so a value without a "page" key fails
-                        // here; unknown pages do nothing.
-                        switch (page) {
+                        // A value without a "page" key, like an unknown page, does nothing.
+                        switch (page == null ? "" : page) {
                             case "month_1":
                                 EventBus.getDefault().post(new DataRefreshEvent(id));
                                 break;
