@@ -138,7 +138,7 @@ public class FilterManager {
             if (baseCityValue != null && selectedCity != null && baseCityValue.equals(getItemId(selectedCity))) {
                 return true;
             }
-            String baseVenueValue = baseHaloBean.requestParamsEntity.paramsMap.get(selectedVenue.type);
+            String baseVenueValue = selectedVenue == null ? null : baseHaloBean.requestParamsEntity.paramsMap.get(selectedVenue.type);
             return baseVenueValue != null && selectedVenue != null && baseVenueValue.equals(getItemId(selectedVenue));
 
         } else if (isService()) {
@@ -262,7 +262,7 @@ public class FilterManager {
             }
         } else if (isCityOrService()) {
             mTab1Tv.setText(selectedCity.title);
-            if (isCity()) {
+            if (isCity() && selectedVenue != null) {
                 // Replaces the text set just above, showing both city and venue.
                 mTab1Tv.setText(selectedCity.title + "\n" + selectedVenue.title);
             }
