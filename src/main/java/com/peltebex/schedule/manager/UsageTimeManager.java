@@ -312,6 +312,7 @@ public class UsageTimeManager {
                                     // be delivered on it. Looper.loop() below blocks this thread
                                     // and never returns unless the loop is quit.
                                     Looper.prepare();
+                                    final Looper looper = Looper.myLooper();
                                     HLRequestParamsEntity timeRecordParams = new HLRequestParamsEntity()
                                             .add("from", "app-sima")
                                             .add("record", JsonUtil.toJson(data))
@@ -330,7 +331,7 @@ public class UsageTimeManager {
                                             .setCallback(new ResponseCallback() {
                                                 @Override
                                                 public void onFailure(String originalResult, int errorType, String reason, BaseHaloBean bean) {
-
+                                                    looper.quit();
                                                 }
 
                                                 @Override
@@ -339,7 +340,7 @@ public class UsageTimeManager {
                                                     // that were sent, not from the current map, so only
                                                     // what was actually uploaded is removed.
                                                     String record = bean.requestParamsEntity.paramsMap.get("record");
-                                                    if (!AppConfig.isDebugMode()) {
+                                                    if (AppConfig.isDebugMode()) {
                                                         ToastUtils.show(PelteBexApplication.getApplicationInstance(), "使用时间提交成功：" + record);
                                                     }
                                                     //忽略成功与非成功 提交之后就重置
@@ -349,6 +350,7 @@ public class UsageTimeManager {
                                                     // is sent with the next upload.
                                                     int sort = MmkvHelper.getAppMmkv().getInt(UPLOAD_SORT_KEY, 0) + 1;
                                                     MmkvHelper.getAppMmkv().putInt(UPLOAD_SORT_KEY, sort);
+                                                    looper.quit();
                                                 }
 
                                                 @Override
@@ -358,7 +360,7 @@ public class UsageTimeManager {
 
                                                 @Override
                                                 public void onCancelled(String originalResult, int errorType, String reason) {
-
+                                                    looper.quit();
                                                 }
                                             });
                                     ScheduleRequestHelper.requestAppScheduleAlt(context, timeRecordRequest);
