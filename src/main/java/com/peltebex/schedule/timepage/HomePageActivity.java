@@ -324,7 +324,8 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
 
                     //酒店
                     if (hotelData == null || CollectionUtils.isEmpty(hotelData.list)) {
-                        return;
+                        requestCoopHotelFilter();
+                        break;
                     }
 
                     for (FilterHotelItem hotelItem : hotelData.list) {
@@ -363,11 +364,11 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
                     FilterManager.venueFilters.clear();
                     FilterHotelBean filterHotelBean = (FilterHotelBean) baseHaloBean;
                     FilterHotelData hotelData = filterHotelBean.data;
-                    // An empty or missing list returns from onHttpResult, so the chain stops here:
-                    // later filters are not requested, tabs are never built, and the loading view
-                    // stays up.
+                    // An empty or missing list skips the tree and moves straight on to the next
+                    // filter request.
                     if (hotelData == null || CollectionUtils.isEmpty(hotelData.list)) {
-                        return;
+                        requestServiceBrandFilter();
+                        break;
                     }
 
                     for (FilterHotelItem hotelItem : hotelData.list) {
@@ -420,14 +421,15 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
 
                 if ("1".equals(baseHaloBean.iRet)) {
                     // Content is shown before the city tree is built, so the view is visible even
-                    // if the list turns out empty and the method returns early.
+                    // if the list turns out empty.
                     showContentView();
                     FilterManager.cityFilters.clear();
                     FilterHotelBean filterHotelBean = (FilterHotelBean) baseHaloBean;
                     FilterHotelData hotelData = filterHotelBean.data;
                     //酒店
                     if (hotelData == null || CollectionUtils.isEmpty(hotelData.list)) {
-                        return;
+                        requestOrderTypeFilter();
+                        break;
                     }
 
                     for (FilterHotelItem hotelItem : hotelData.list) {
