@@ -241,10 +241,9 @@ public class HotelHallActivity extends HaloBaseHttpAppActivity {
                 hideLoadingDialog();
                 if ("1".equals(baseBean.iRet)) {
                     FilterHallBean bean = (FilterHallBean) baseBean;
-                    // An empty or missing list leaves the old halls in place rather than clearing
-                    // them.
+                    // An empty or missing list leaves no halls to pick.
+                    hallList.clear();
                     if (bean.data != null && !CollectionUtils.isEmpty(bean.data.list)) {
-                        hallList.clear();
                         for (ProposalChoiceItem item : bean.data.list) {
                             // Keys are 1-based positions; indexOf returns the first equal item, so
                             // duplicates share a key and the loop is quadratic in list size.
@@ -263,8 +262,12 @@ public class HotelHallActivity extends HaloBaseHttpAppActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeEvent(HotelSelectEvent event) {
-        // A non-empty hotel reloads halls; an empty one clears the hotel and hall text, but the
-        // hall selection fields keep their values.
+        // Any hotel change clears the hall selection; a non-empty hotel reloads halls, an empty
+        // one clears the hotel and hall text.
+        selectedIndex = 0;
+        selectedHallId = "";
+        selectedHallName = "";
+        hallText.setText("");
         if (!TextUtils.isEmpty(event.hotelId)) {
             hotelId = event.hotelId;
             hotelName = event.hotelName;
