@@ -208,10 +208,14 @@ public class RiteTimeActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onTimeSelect(Date date, View v) {
                 selectedCalendar.setTime(date);
-                // Changing the start does not clear endTime, so an end chosen earlier can end up
-                // before the new start.
                 selectedStartDate = date;  // 存储选择的开始时间
                 startTime = DateFormatter.formatDate(date, DateFormatter.dateTimeSecFormat);
+                // A new start that is not before the chosen end clears endTime, so the end must
+                // be chosen again against the new start.
+                if (endTime != null && endTime.compareTo(startTime) <= 0) {
+                    endTime = null;
+                    endTimeView.setText("");
+                }
                 startDateText = DateFormatter.formatDate(date, DateFormatter.dateFormat);
                 startTimeView.setText(startTime);
             }
