@@ -251,9 +251,13 @@ public class FilterManager {
         }
 
         if (isVenue()) {
-            // In venue mode selectedVenue and selectedHall must be set, or this throws; a venue id
-            // of "0" shows the city instead of the hall.
-            if (!"0".equals(selectedVenue.id)) {
+            // In venue mode a commit with no venue (a level without children) shows the city, or
+            // the type; otherwise selectedHall must be set, or this throws; a venue id of "0"
+            // shows the city instead of the hall.
+            if (selectedVenue == null) {
+                mTab1Tv.setText(selectedCity == null ? selectedType.title : selectedCity.title);
+                mTab2Tv.setText("");
+            } else if (!"0".equals(selectedVenue.id)) {
                 mTab1Tv.setText(selectedVenue.title + "\n" + selectedHall.title);
                 mTab2Tv.setText("");
             } else {

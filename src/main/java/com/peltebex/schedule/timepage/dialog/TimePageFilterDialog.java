@@ -347,9 +347,9 @@ public class TimePageFilterDialog extends HLBaseCustomDialog {
     // Commits the selection only once every level the chosen type needs is set
     public final void applySelection() {
         if (selectedType != null) {
-            // Type "2" needs a third level unless the second level is "0"; selectedFilter2 must be
-            // non-null here. Type "1" needs at least a first level.
-            if (selectedType.id.equals("2") && !"0".equals(selectedFilter2.id) && selectedFilter3 == null) {
+            // Type "2" needs a third level unless the second level is "0" or absent. Type "1"
+            // needs at least a first level.
+            if (selectedType.id.equals("2") && selectedFilter2 != null && !"0".equals(selectedFilter2.id) && selectedFilter3 == null) {
                 return;
             } else if (selectedType.id.equals("1") && selectedFilter1 == null) {
                 return;
