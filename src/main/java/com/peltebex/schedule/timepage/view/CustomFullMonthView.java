@@ -141,11 +141,13 @@ public class CustomFullMonthView extends MonthView {
 
             String text = scheme.getScheme();
 
-            // Text wider than the cell width q is cut to what breakText fits in q. One more
-            // character is then dropped and an ellipsis appended.
-            if (!TextUtils.isEmpty(text) && schemeTextPaint.measureText(text) > q) {
-                int length = schemeTextPaint.breakText(text, 0, text.length(), true, q, null);
-                text = text.substring(0, length - 1) + "...";
+            // Text wider than the space right of the dot is cut to what breakText fits there
+            // together with the ellipsis, and the ellipsis is appended.
+            float available = q - 2 * dotOffsetX;
+            if (!TextUtils.isEmpty(text) && schemeTextPaint.measureText(text) > available) {
+                int length = schemeTextPaint.breakText(text, 0, text.length(), true,
+                        Math.max(0, available - schemeTextPaint.measureText("...")), null);
+                text = text.substring(0, length) + "...";
             }
             // 设置对应的日程
             canvas.drawText(text, x + 2 * dotOffsetX, textBaseline, schemeTextPaint);
