@@ -136,8 +136,8 @@ public abstract class BaseDialog implements View.OnClickListener {
      * 打开文字加载loading
      */
     public void showLoading() {
-        // A new loading dialog replaces the field each time; an earlier one still showing is no
-        // longer referenced and dismissLoading() cannot close it.
+        // A new loading dialog replaces the field each time; an earlier one is closed first.
+        dismissLoading();
         loadingDialog = LoadingDialogUtil.createLoading(context,context.getResources().getString(R.string.common_please_wait));
         if (loadingDialog != null && loadingDialog.isShowing()) {
 
@@ -159,6 +159,7 @@ public abstract class BaseDialog implements View.OnClickListener {
      * 自定义文字加载loading
      */
     public void showLoading(String msg) {
+        dismissLoading();
         loadingDialog = LoadingDialogUtil.createLoading(context, msg);
         if (loadingDialog != null && loadingDialog.isShowing()) {
 
