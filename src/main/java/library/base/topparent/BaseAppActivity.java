@@ -285,9 +285,9 @@ public abstract class BaseAppActivity extends AppCompatActivity {
      */
     public void showLoading() {
         if (this.isFinishing()) return;
+        dismissLoading();
         loadingDialog = LoadingDialogUtil.createLoading(this, getResources().getString(R.string.common_please_wait));
-        // Creates a fresh dialog each time and overwrites the field; an earlier one still showing
-        // is no longer tracked.
+        // Creates a fresh dialog each time; an earlier one still showing is closed first.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -295,6 +295,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
     public void showLoading(String msg) {
         if (this.isFinishing()) return;
+        dismissLoading();
         loadingDialog = LoadingDialogUtil.createLoading(this, msg);
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -303,6 +304,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
     public void showLoading(String msg, boolean cancelable) {
         if (this.isFinishing()) return;
+        dismissLoading();
         loadingDialog = LoadingDialogUtil.createLoading(this, msg, cancelable);
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
