@@ -3,8 +3,6 @@ package library.manager;
 import android.os.Handler;
 import android.os.Message;
 
-import app.core.AppConfig;
-
 /**
  * Ticks a listener toward an absolute end time from a background loop, and posts results through a
  * main-thread handler.
@@ -91,30 +89,27 @@ public class CountDownHelper {
 
     public final void startTicking() {
         running = true;
-        // Ticking happens only in test mode; otherwise running is true but no message is ever
-        // sent.
-        if (AppConfig.isTestMode()) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    // Stops at the deadline or when running is cleared by stop, pause, cancel or
-                    // release.
-                    while (endTime - System.currentTimeMillis() > 0 && running) {
-                        try {
-                            Thread.sleep(TICK_INTERVAL_MS);
-                            handler.sendEmptyMessage(1);
-                        } catch (Exception e) {
-                        }
-                    }
-                    // No finish message after an external stop; running is not volatile, so the
-                    // thread may see the change late.
-                    if (running){
-                        handler.sendEmptyMessage(2);
-                        running = false;
+        // Ticking runs on a background thread until the deadline or until running is cleared.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Stops at the deadline or when running is cleared by stop, pause, cancel or
+                // release.
+                while (endTime - System.currentTimeMillis() > 0 && running) {
+                    try {
+                        Thread.sleep(TICK_INTERVAL_MS);
+                        handler.sendEmptyMessage(1);
+                    } catch (Exception e) {
                     }
                 }
-            }).start();
-        }
+                // No finish message after an external stop; running is not volatile, so the
+                // thread may see the change late.
+                if (running){
+                    handler.sendEmptyMessage(2);
+                    running = false;
+                }
+            }
+        }).start();
     }
 
     public interface TickListener {
