@@ -399,7 +399,7 @@ public class DayScheduleFragment extends BaseFragment {
             case REQUEST_DATA_UPDATE_KEY:
                 dismissLoadingDialog();
                 if ("1".equals(httpResultBean.iRet)) {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new SelectDateEvent(selectedDate, itemId, orderType));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new SelectDateEvent(pendingItem.date, itemId, pendingItem.order_type));
                 } else {
                     ToastUtils.show(PelteBexApplication.getApplicationInstance(), httpResultBean.info);
                 }
@@ -516,6 +516,7 @@ public class DayScheduleFragment extends BaseFragment {
             finishLoadMore();
             notifyAdapter();
             updateTitleDate();
+            monthChanged = false;
 
         } else {
             // The empty view appears only for a failed "front" load or the first load after a
