@@ -519,7 +519,9 @@ public class MineCoinFragment extends BaseFragment {
                                     selectedFilterName = filterOptions.get(options1).getName();
                                 }
                                 filterText.setText(selectedFilterName);
-                                coinData.filter_title = selectedFilterName;
+                                if (coinData != null) {
+                                    coinData.filter_title = selectedFilterName;
+                                }
                                 notifyAdapter();
                                 titleLayout.setVisibility(View.GONE);
                                 backTopIcon.setVisibility(View.GONE);
