@@ -391,7 +391,7 @@ public class MonthCalendarFragment extends BaseFragment {
         if (item.ex_type == 0) {
             extraFrame.setVisibility(View.GONE);
             line.setVisibility(View.VISIBLE);
-        } else if (item.ex_type == 0) {
+        } else if (item.ex_type == 1) {
             extraFrame.setVisibility(View.VISIBLE);
             line.setVisibility(View.GONE);
             oval1.setBackgroundResource(com.peltebex.schedule.R.drawable.oval_35b56d);
@@ -435,16 +435,19 @@ public class MonthCalendarFragment extends BaseFragment {
             }
         }
         Logger.log("other", "other--" + selectedItem.list.size());
-        selectedItem.total = orderMonthData.total;
-        selectedItem.sanya_num = orderMonthData.sanya_num;
-        selectedItem.dali_num = orderMonthData.dali_num;
-        selectedItem.back_num = orderMonthData.back_num;
+        // The totals are copied only when data is present.
+        if (orderMonthData != null) {
+            selectedItem.total = orderMonthData.total;
+            selectedItem.sanya_num = orderMonthData.sanya_num;
+            selectedItem.dali_num = orderMonthData.dali_num;
+            selectedItem.back_num = orderMonthData.back_num;
 
-        selectedItem.desc = orderMonthData.desc;
+            selectedItem.desc = orderMonthData.desc;
+        }
         FilterTypeItem selectedType = FilterManager.selectedType;
         // While the filter type with id "2" is selected, the subtitle is left as it is.
         if (selectedType == null || !selectedType.id.equals("2")) {
-            if (!TextUtils.isEmpty(orderMonthData.desc)) {
+            if (orderMonthData != null && !TextUtils.isEmpty(orderMonthData.desc)) {
                 titleTextTwo.setText(orderMonthData.desc);
             } else {
                 titleTextTwo.setText("");
@@ -623,6 +626,7 @@ public class MonthCalendarFragment extends BaseFragment {
             }
         }
         Calendar modifyCalendar = Calendar.getInstance();
+        modifyCalendar.set(Calendar.DAY_OF_MONTH, 1);
         // selectedItem.month is 1-based but is stored in a 0-based field, so this calendar points
         // one month ahead. For March (3) it holds April: current = April, after -2 last =
         // February, after +1 next = March. The three months fetched are therefore February, March
@@ -720,6 +724,15 @@ public class MonthCalendarFragment extends BaseFragment {
         return dayName;
     }
 
+    /**
+     * Whether a response was requested for the month that is selected now.
+     */
+    private boolean isForSelectedMonth(BaseHaloBean bean) {
+        return selectedItem != null
+                && String.valueOf(selectedItem.year).equals(bean.requestParamsEntity.paramsMap.get("year"))
+                && String.valueOf(selectedItem.month).equals(bean.requestParamsEntity.paramsMap.get("month"));
+    }
+
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void onRequestResult(String tag, int code, String msg, BaseHaloBean result) {
@@ -729,6 +742,9 @@ public class MonthCalendarFragment extends BaseFragment {
                 dismissLoadingDialog();
                 finishRefresh();
                 if ("1".equals(result.iRet)) {
+                    if (!isForSelectedMonth(result)) {
+                        break;
+                    }
                     taskItems.clear();
                     taskAdapter.notifyDataSetChanged();
                     OrderMonthBeanV2 bean = (OrderMonthBeanV2) result;
@@ -785,6 +801,9 @@ public class MonthCalendarFragment extends BaseFragment {
                 dismissLoadingDialog();
                 finishRefresh();
                 if ("1".equals(result.iRet)) {
+                    if (!isForSelectedMonth(result)) {
+                        break;
+                    }
                     taskItems.clear();
                     taskAdapter.notifyDataSetChanged();
                     OrderMonthBean bean = (OrderMonthBean) result;
@@ -1197,6 +1216,8 @@ public class MonthCalendarFragment extends BaseFragment {
                 backTodayFullButton.setVisibility(View.GONE);
                 selectedIndex = todayIndex;
                 selectedItem = months.get(selectedIndex);
+                selectedYear = selectedItem.year;
+                selectedMonth = selectedItem.month;
                 reloadMonthData();
             }
         });
@@ -1401,7 +1422,7 @@ public class MonthCalendarFragment extends BaseFragment {
         item.setTime(itemDate);
         // Calendar.MONTH is already 0-based, so it is passed to getMonthIndex unchanged.
         selectedIndex = getMonthIndex(item.get(Calendar.YEAR), item.get(Calendar.MONTH));
-        for (Object o : taskItems) {
+        for (Object o : months) {
             if (o instanceof HomeMonthItem) {
                 HomeMonthItem itemV2 = (HomeMonthItem) o;
                 itemV2.is_full = false;
@@ -1412,6 +1433,7 @@ public class MonthCalendarFragment extends BaseFragment {
                 }
             }
         }
+        selectedDay = item.get(Calendar.DAY_OF_MONTH);
         applySelectedMonth();
     }
 
