@@ -725,6 +725,7 @@ public class MonthFragment2 extends BaseFragment {
         }
 
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, currentMonth.year);
         // currentMonth.month is one-based but Calendar.MONTH is zero-based, so this lands one
         // month later. Example: month 3 (March) sets April; nowMonth then reads 4, the -2 step
@@ -829,12 +830,11 @@ public class MonthFragment2 extends BaseFragment {
     public final void applyHomeMonthItem(HomeMonthItem data) {
         setSchemeDates(true);
         int exType = data.ex_type;
-        // The second branch repeats the test exType == 0, so it can never run; only 0 and 2 change
-        // the legend.
+        // Each of ex_type 0, 1 and 2 sets its own legend.
         if (exType == 0) {
             flEx.setVisibility(View.GONE);
             line1.setVisibility(View.VISIBLE);
-        } else if (exType == 0) {
+        } else if (exType == 1) {
             flEx.setVisibility(View.VISIBLE);
             line1.setVisibility(View.GONE);
 
@@ -943,18 +943,19 @@ public class MonthFragment2 extends BaseFragment {
             }
         }
         Logger.log("other", "other--" + currentMonth.list.size());
-        // data is dereferenced here although it was null-checked above, so a null data still
-        // throws at this point.
-        currentMonth.total = data.total;
-        currentMonth.sanya_num = data.sanya_num;
-        currentMonth.dali_num = data.dali_num;
-        currentMonth.back_num = data.back_num;
-        currentMonth.desc = data.desc;
+        // The totals are copied only when data is present.
+        if (data != null) {
+            currentMonth.total = data.total;
+            currentMonth.sanya_num = data.sanya_num;
+            currentMonth.dali_num = data.dali_num;
+            currentMonth.back_num = data.back_num;
+            currentMonth.desc = data.desc;
+        }
         FilterTypeItem selectedType = FilterManager.selectedType;
         // When the selected filter type has id "2" the subtitle is left as set by the filter text.
         if (selectedType == null || !selectedType.id.equals("2")) {
 
-            if (!TextUtils.isEmpty(data.desc)) {
+            if (data != null && !TextUtils.isEmpty(data.desc)) {
                 tvTitle2.setText(data.desc);
             } else {
                 tvTitle2.setText("");
@@ -1094,13 +1095,13 @@ public class MonthFragment2 extends BaseFragment {
                 Logger.log("result", " ---" + result);
                 items.clear();
                 // A result of "1" expands to all orders including the hidden statuses; the marker
-                // is then switched to "1" so the row reflects the expanded state.
+                // then follows the result so the row reflects the current state.
                 if ("1".equals(result)) {
                     items.addAll(allOrderItems);
                 } else {
                     items.addAll(filteredOrderItems);
                 }
-                items.add("1");
+                items.add("1".equals(result) ? "1" : "0");
                 adapter.notifyDataSetChanged();
             }
         }));
@@ -1190,7 +1191,7 @@ public class MonthFragment2 extends BaseFragment {
         calendar.setTime(date);
         selectedIndex = monthIndex(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
         // 遍历 Items 列表
-        for (Object item : items) {
+        for (Object item : months) {
             if (item instanceof HomeMonthItem) {
                 HomeMonthItem homeMonthItem = (HomeMonthItem) item;
                 homeMonthItem.is_full = false;
