@@ -224,6 +224,14 @@ public class MonthFragmentV2 extends BaseFragment {
                 hideLoading();
                 if ("1".equals(data.iRet)) {
                     OrderMonthBean dayScheduleBean = (OrderMonthBean) data;
+                    // A response for a month that is no longer selected is dropped; the request
+                    // for the current month brings its own response.
+                    String requestYear = data.requestParamsEntity.paramsMap.get("year");
+                    String requestMonth = data.requestParamsEntity.paramsMap.get("month");
+                    if (selectedItem != null && (!(selectedItem.year + "").equals(requestYear)
+                            || !(selectedItem.month + "").equals(requestMonth))) {
+                        break;
+                    }
                     // The month request does not set "page" itself, so this value depends on what
                     // the base request builder supplies.
                     String page = data.requestParamsEntity.paramsMap.get("page");
