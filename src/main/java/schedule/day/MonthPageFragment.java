@@ -269,6 +269,15 @@ public class MonthPageFragment extends BaseFragment {
 
     }
 
+    /**
+     * Whether a response was requested for the month that is selected now.
+     */
+    private boolean isForSelectedMonth(BaseHaloBean bean) {
+        return selectedMonth != null
+                && String.valueOf(selectedMonth.year).equals(bean.requestParamsEntity.paramsMap.get("year"))
+                && String.valueOf(selectedMonth.month).equals(bean.requestParamsEntity.paramsMap.get("month"));
+    }
+
     @Override
     public void onHttpResponse(String requestID, int haloBaseRequestTag, String runTime, BaseHaloBean baseHaloBean) {
         super.onHttpResponse(requestID, haloBaseRequestTag, runTime, baseHaloBean);
@@ -278,6 +287,9 @@ public class MonthPageFragment extends BaseFragment {
             case MONTH_DATA_TAG:
                 dismissLoadingDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
+                    if (!isForSelectedMonth(baseHaloBean)) {
+                        break;
+                    }
                     OrderMonthBeanV2 data = (OrderMonthBeanV2) baseHaloBean;
                     if (isCacheTag(baseHaloBean.requestParamsEntity.paramsMap.get("page"))) {
                         pageIndex = 1;
@@ -294,6 +306,9 @@ public class MonthPageFragment extends BaseFragment {
             case MONTH_DATA_OTHER_TAG:
                 dismissLoadingDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
+                    if (!isForSelectedMonth(baseHaloBean)) {
+                        break;
+                    }
                     OrderMonthBean data = (OrderMonthBean) baseHaloBean;
                     setMonthData(data.data);
                 } else {
