@@ -298,9 +298,10 @@ public class ScheduleDayFragment extends BaseFragment {
                         }, 100);
                         break;
                     case 0:
-                        // titleItems is not cleared here, only items. Titles from the previous
-                        // list stay in it, and the filter-change handler clears items only.
+                        // titleItems is cleared here together with items, so no titles from the
+                        // previous list stay in it.
                         clearItems();
+                        titleItems.clear();
 
                         Logger.log("Title", "---0---");
 
@@ -334,6 +335,11 @@ public class ScheduleDayFragment extends BaseFragment {
                 notifyAdapter();
                 return;
             }
+        }
+        if (loadMode == 0) {
+            clearItems();
+            titleItems.clear();
+            notifyAdapter();
         }
         if (CollectionUtils.isEmpty(items)) {
             stateLayout.showEmpty(R.string.no_null, com.peltebex.schedule.R.drawable.ico_blank, com.peltebex.schedule.R.string.no_data_boe);
