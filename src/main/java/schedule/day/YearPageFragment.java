@@ -251,7 +251,7 @@ public class YearPageFragment extends BaseFragment {
         }
         notifyAdapter();
         FilterManager.updateFilterText(filterTitleView, filterSubtitleView);
-        loadYearData("" + ((HomeYearItem) items.get(selectedIndex)).year);
+        loadYearData("" + ((HomeYearItem) items.get(selectedIndex < 0 ? todayIndex : selectedIndex)).year);
     }
 
 
@@ -341,6 +341,6 @@ public class YearPageFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DayListDataChangeEvent event) {
-        loadYearData("" + ((HomeYearItem) items.get(selectedIndex)).year);
+        loadYearData("" + ((HomeYearItem) items.get(selectedIndex < 0 ? todayIndex : selectedIndex)).year);
     }
 }
