@@ -45,9 +45,9 @@ public class ClipboardUtil extends ViewBackgroundUtils {
         if (textView == null)
             return;
         if (value == null) {
-            return;
+            value = defValue;
         }
-        textView.setHint(defValue);
+        textView.setHint(value);
         int textColor = ContextCompat.getColor(textView.getContext(), textColorId);
         textView.setHintTextColor(textColor);
     }
@@ -81,9 +81,9 @@ public class ClipboardUtil extends ViewBackgroundUtils {
         if (textView == null)
             return;
         if (value == null) {
-            return;
+            value = defValue;
         }
-        textView.setHint(defValue);
+        textView.setHint(value);
         int textColor = ContextCompat.getColor(textView.getContext(), textColorId);
         textView.setHintTextColor(textColor);
     }
