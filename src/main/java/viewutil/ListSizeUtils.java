@@ -100,7 +100,7 @@ public class ListSizeUtils {
             View listItem = adapter.getView(i, null, listView);
             // 测量该行的高度
             listItem.measure(0, 0);
-            totalHeight = listItem.getMeasuredHeight();
+            totalHeight = Math.max(totalHeight, listItem.getMeasuredHeight());
         }
 
         // With an empty adapter the height becomes 0.
