@@ -49,6 +49,7 @@ public class ZoomAttacher implements View.OnTouchListener {
             }
         });
         imageView.setOnTouchListener(this);
+        update();
     }
 
     public void setOnImageTapListener(OnImageTapListener tapListener) {
