@@ -193,7 +193,7 @@ public class PelteBexApplication extends Application {
         // 不同进程的 WebView 数据目录分开
         setWebViewDataDirectorySuffix();
         // 日志开关
-        UMConfigure.setLogEnabled(!AppConfig.isDebugMode());
+        UMConfigure.setLogEnabled(AppConfig.isDebugMode());
         Logger.log(TAG, "Umeng-preInit");
         // The key is picked by debug mode, so debug and release data go to separate keys.
         String umengID = "";
@@ -212,7 +212,7 @@ public class PelteBexApplication extends Application {
         // 初始化 X5 SDK 环境
         initX5Environment();
         // 日志开关
-        UMConfigure.setLogEnabled(!AppConfig.isDebugMode());
+        UMConfigure.setLogEnabled(AppConfig.isDebugMode());
         // 打开应用商店
         Config.isJumptoAppStore = true;
         // appid  appkey
