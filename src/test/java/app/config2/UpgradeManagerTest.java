@@ -51,6 +51,8 @@ public class UpgradeManagerTest extends AppTest {
         Dialog dialog = check(true);
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_left).getVisibility());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import event.DataRefreshEvent;
 import event.YearViewClickEvent;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -60,6 +61,16 @@ public class MonthCalendarFragmentTest extends AppTest {
         assertEquals("杭州1", groups());
         click(month.cityIndicator, "全部(3)");
         assertEquals("客样1上海1杭州1", groups());
+    }
+
+    @Test
+    public void aDatePushedByABannerOpensThatDayInTheMonth() {
+        home = home(this, ADMIN_PHONE);
+        month = (MonthCalendarFragment) home.fragments.get(1);
+        EventBus.getDefault().post(new DataRefreshEvent("2026-12-13"));
+        settle(1000);
+        assertEquals(View.VISIBLE, month.taskLayout.getVisibility());
+        assertNotNull(find(month.taskRecycler, "12月13日  周日"));
     }
 
     @Test

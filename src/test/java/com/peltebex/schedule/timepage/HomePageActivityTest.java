@@ -2,6 +2,7 @@ package com.peltebex.schedule.timepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import backend.BackendServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.haibin.calendarview.CalendarView;
@@ -122,17 +124,36 @@ public class HomePageActivityTest extends AppTest {
         assertEquals(Arrays.asList("年", "月", "日", "设置"), home.titles);
     }
 
-    @Test
-    public void aFailureInTheFilterChainShowsItsError() throws Exception {
-        JsonObject data = JsonParser.parseReader(new InputStreamReader(BackendServer.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        data.remove("order_types");
+    /** Restarts the server stand-in on the given data, as another back end would answer. */
+    void serve(JsonObject data) throws Exception {
         server.stop();
         server = new BackendServer(0, new StringReader(data.toString()));
         System.setProperty(ServerUrls.TEST_HOST_PROPERTY, server.baseUrl());
         AppConfig.applyFlags();
+    }
+
+    static JsonObject data() {
+        return JsonParser.parseReader(new InputStreamReader(BackendServer.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    @Test
+    public void aFailureInTheFilterChainShowsItsError() throws Exception {
+        JsonObject data = data();
+        data.remove("order_types");
+        serve(data);
         HomePageActivity home = home(this, ADMIN_PHONE);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("服务器错误"));
         assertNotSame(home.stateLayout.contentView, home.stateLayout.currentView);
         assertTrue(home.titles.isEmpty());
+    }
+
+    @Test
+    public void emptyHotelAndCityFiltersStillLetTheChainBuildTheTabs() throws Exception {
+        JsonObject data = data();
+        data.add("cities", new JsonArray());
+        serve(data);
+        HomePageActivity home = home(this, ADMIN_PHONE);
+        assertEquals(Arrays.asList("年", "月", "日", "财务", "设置"), home.titles);
+        assertSame(home.stateLayout.contentView, home.stateLayout.currentView);
     }
 }

@@ -1,6 +1,7 @@
 package com.peltebex.schedule.timepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import com.peltebex.schedule.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import schedule.day.DayListTest;
 import schedule.day.DayScheduleFragment;
@@ -51,6 +53,26 @@ public class HotelHallActivityTest extends DayListTest {
         settle(1500);
         assertEquals(DAY, day.selectedDate);
         assertNotNull(find(day.recyclerView, day.deliveryTime));
+    }
+
+    @Test
+    public void anotherHotelDropsTheHallPickedForTheFirst() {
+        DayScheduleFragment day = openDayTab();
+        HotelHallActivity hall = open(day.recyclerView, "酒店", HotelHallActivity.class).get();
+        hall.hotelLayout.performClick();
+        tap(start(SearchHotelActivity.class, nextStarted()).get().recyclerView, "外滩礼宾酒店");
+        settle(1000);
+        hall.hallLayout.performClick();
+        settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        assertEquals("金色大厅", hall.hallText.getText().toString());
+        hall.hotelLayout.performClick();
+        tap(start(SearchHotelActivity.class, nextStarted()).get().recyclerView, "西湖湖畔酒店");
+        settle(1000);
+        assertEquals("", hall.hallText.getText().toString());
+        hall.submitButton.performClick();
+        assertEquals("请选择订单场地", ShadowToast.getTextOfLatestToast());
+        assertFalse(hall.isFinishing());
     }
 
     @Test
