@@ -20,8 +20,8 @@ public class BrandWebViewActivity extends BridgeWebViewActivity {
         Intent intent = new Intent(mContext, BrandWebViewActivity.class);
 
         // Extras are looked up by these exact keys, so any reader must use the same names.
-        intent.putExtra("web_site", url);
-        intent.putExtra("website_title", title);
+        intent.putExtra(EXTRA_WEB_SITE, url);
+        intent.putExtra(EXTRA_WEBSITE_TITLE, title);
         mContext.startActivity(intent);
         ((Activity) mContext).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }

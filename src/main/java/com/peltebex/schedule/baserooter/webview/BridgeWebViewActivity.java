@@ -65,8 +65,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
 
     public static void startTenCentWebView(Context context, String web_site, String website_title) {
         Intent intent = new Intent(context, BridgeWebViewActivity.class);
-        intent.putExtra(N, web_site);
-        intent.putExtra(O, website_title);
+        intent.putExtra(EXTRA_WEB_SITE, web_site);
+        intent.putExtra(EXTRA_WEBSITE_TITLE, website_title);
         // A push opened while the app runs starts the page from the receiver's context.
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -109,8 +109,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
 
     public static void startWebViewWithoutActionBar(Context context, String website, String webTitle) {
         Intent intent = new Intent(context, BridgeWebViewActivity.class);
-        intent.putExtra(N, website);
-        intent.putExtra(O, webTitle);
+        intent.putExtra(EXTRA_WEB_SITE, website);
+        intent.putExtra(EXTRA_WEBSITE_TITLE, webTitle);
         intent.putExtra(WEB_PAGE_HAS_ACTION_BAR, 0);
         context.startActivity(intent);
         if(context instanceof Activity)
@@ -131,7 +131,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
             titleFrame.setVisibility(View.GONE);
         }
 
-        final String webTitle = getIntent().getStringExtra(O);
+        final String webTitle = getIntent().getStringExtra(EXTRA_WEBSITE_TITLE);
 
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
@@ -227,7 +227,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
 
     @Override
     public void initData() {
-        webSite = getIntent().getStringExtra(N);
+        webSite = getIntent().getStringExtra(EXTRA_WEB_SITE);
         IX5WebViewExtension ix5 = webView.getX5WebViewExtension();
         Logger.log(TAG,"x5内核webview-"+ix5);
         // 没有X5扩展时，不使用全屏参数

@@ -33,8 +33,8 @@ import viewutil.ViewFinder;
 
 public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity {
 
-    public static final String N = "web_site";
-    public static final String O = "website_title";
+    public static final String EXTRA_WEB_SITE = "web_site";
+    public static final String EXTRA_WEBSITE_TITLE = "website_title";
 
     public ViewGroup contentContainer;
     public BridgeWebView webView;//响应的webview
@@ -42,8 +42,8 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
     public boolean autoLoad = true;
     public FrameLayout titleFrame;
 
-    public static final int P = 0;
-    public static final int Q  = 1;
+    public static final int MSG_LOAD_PAGE = 0;
+    public static final int MSG_INIT_WEB_VIEW = 1;
     @Override
     public void onLoadData() {
         super.onLoadData();
@@ -53,8 +53,8 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
 
     public static void startTenCentWebView(Context context, String web_site, String website_title) {
         Intent intent = new Intent(context, HaloBaseBridgeTenCentWebViewActivity.class);
-        intent.putExtra(N, web_site);
-        intent.putExtra(O, website_title);
+        intent.putExtra(EXTRA_WEB_SITE, web_site);
+        intent.putExtra(EXTRA_WEBSITE_TITLE, website_title);
         context.startActivity(intent);
     }
 
@@ -121,8 +121,8 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
 
     @Override
     public void initData() {
-        webSite = getIntent().getStringExtra(N);
-        String webTitle = getIntent().getStringExtra(O);
+        webSite = getIntent().getStringExtra(EXTRA_WEB_SITE);
+        String webTitle = getIntent().getStringExtra(EXTRA_WEBSITE_TITLE);
         if(titleView != null) {
             StringUtils.setTextOrHideWithFlag(titleView, webTitle, false);
         }
@@ -152,10 +152,10 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
             super.handleMessage(msg);
             int what = msg.what;
             switch (what) {
-                case P:
+                case MSG_LOAD_PAGE:
                     loadWebPage(webSite);
                     break;
-                case Q:
+                case MSG_INIT_WEB_VIEW:
                     runInitWebView(HaloBaseBridgeTenCentWebViewActivity.this);
                     break;
             }

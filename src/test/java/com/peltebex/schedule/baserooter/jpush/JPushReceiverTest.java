@@ -33,7 +33,7 @@ public class JPushReceiverTest extends AppTest {
     void assertWebPageOpened() {
         Intent web = nextStarted();
         assertEquals(BridgeWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://m.schedule-app.example/news.html?from=app&phone=" + STAFF_PHONE, web.getStringExtra(BridgeWebViewActivity.N));
+        assertEquals("https://m.schedule-app.example/news.html?from=app&phone=" + STAFF_PHONE, web.getStringExtra(BridgeWebViewActivity.EXTRA_WEB_SITE));
     }
 
     @Test
