@@ -138,10 +138,10 @@ public class HomeMonthAdapter extends me.drakeet.multitype.ItemViewBinder<HomeMo
         }
 
         public void resetCalendar() {
-            calendarView.l();
-            calendarView.k();
-            calendarView.j();
-            calendarView.i();
+            calendarView.clearSingleSelect();
+            calendarView.clearSelectRange();
+            calendarView.clearSchemeDate();
+            calendarView.update();
         }
 
         public void bindSelectedDay(Calendar calendar, HomeMonthItem item, int height) {

@@ -140,7 +140,7 @@ public class HomeMonthAdapter2 extends ItemViewBinder<HomeMonthItem, HomeMonthAd
             holder.monthCalendar.setVisibility(View.VISIBLE);
             // Called on every bind of the compact view, before the range is reset, since this
             // holder may have shown another month.
-            holder.monthCalendar.I();
+            holder.monthCalendar.setSelectDefaultMode();
             holder.fullMonthCalendar.setVisibility(View.GONE);
             CalendarHelper.setMonthRange(holder.monthCalendar, item.year, item.month);
             holder.clearCalendar(holder.monthCalendar);
@@ -211,7 +211,7 @@ public class HomeMonthAdapter2 extends ItemViewBinder<HomeMonthItem, HomeMonthAd
                 // year, month and day for the selection calls.
                 com.haibin.calendarview.Calendar calendarSchema = holder.createScheme(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH) + 1, date.getDate(), 0xff3daf5b, "");
                 // Both range ends are set to the same day, so the selection covers a single day.
-                holder.monthCalendar.w(calendarSchema.getYear(), calendarSchema.getMonth(), calendarSchema.getDay());
+                holder.monthCalendar.scrollToCalendar(calendarSchema.getYear(), calendarSchema.getMonth(), calendarSchema.getDay());
                 holder.monthCalendar.setSelectStartCalendar(calendarSchema);
                 holder.monthCalendar.setSelectEndCalendar(calendarSchema);
             }
@@ -397,10 +397,10 @@ public class HomeMonthAdapter2 extends ItemViewBinder<HomeMonthItem, HomeMonthAd
          * not keep the previous month's selection.
          */
         public void clearCalendar(CalendarView calendarView) {
-            calendarView.l();
-            calendarView.k();
-            calendarView.j();
-            calendarView.i();
+            calendarView.clearSingleSelect();
+            calendarView.clearSelectRange();
+            calendarView.clearSchemeDate();
+            calendarView.update();
         }
 
         /**

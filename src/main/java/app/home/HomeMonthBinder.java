@@ -130,7 +130,7 @@ public class HomeMonthBinder extends ItemViewBinder<HomeMonthItem, HomeMonthBind
         } else {
             //日历
             holder.monthCalendar.setVisibility(View.VISIBLE);
-            holder.monthCalendar.I();
+            holder.monthCalendar.setSelectDefaultMode();
             holder.fullMonthCalendar.setVisibility(View.GONE);
             CalendarHelper.showMonth(holder.monthCalendar, item.year, item.month);
             holder.refreshCalendar(holder.monthCalendar);
@@ -209,7 +209,7 @@ public class HomeMonthBinder extends ItemViewBinder<HomeMonthItem, HomeMonthBind
                 c.setTime(date);
                 // Only the year, month and day of this calendar are used for the selection below.
                 Calendar select = holder.buildCalendar(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH) + 1, date.getDate(), -12734629, "");
-                holder.monthCalendar.w(select.getYear(), select.getMonth(), select.getDay());
+                holder.monthCalendar.scrollToCalendar(select.getYear(), select.getMonth(), select.getDay());
                 holder.monthCalendar.setSelectStartCalendar(select);
                 holder.monthCalendar.setSelectEndCalendar(select);
             }
@@ -541,10 +541,10 @@ public class HomeMonthBinder extends ItemViewBinder<HomeMonthItem, HomeMonthBind
         }
 
         public void refreshCalendar(CalendarView calendarView) {
-            calendarView.l();
-            calendarView.k();
-            calendarView.j();
-            calendarView.i();
+            calendarView.clearSingleSelect();
+            calendarView.clearSelectRange();
+            calendarView.clearSchemeDate();
+            calendarView.update();
         }
     }
 

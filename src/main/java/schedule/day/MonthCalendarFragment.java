@@ -296,7 +296,7 @@ public class MonthCalendarFragment extends BaseFragment {
         // The selection is applied before the marks and the task list are rebuilt, so both use the
         // same date.
         monthCalendar.t(tempCalendar);
-        monthCalendar.w(selectedYear, selectedMonth, selectedDay);
+        monthCalendar.scrollToCalendar(selectedYear, selectedMonth, selectedDay);
         updateSchemeDates(true);
         refreshTaskList(tempCalendar);
     }
@@ -378,7 +378,7 @@ public class MonthCalendarFragment extends BaseFragment {
         }
         Logger.log("year", selectedYear + "-" + selectedMonth + "-" + selectedIndex);
         // Keeps selectedDay, so jumping to another month keeps the same day number.
-        monthCalendar.w(selectedYear, selectedMonth, selectedDay);
+        monthCalendar.scrollToCalendar(selectedYear, selectedMonth, selectedDay);
         reloadMonthData();
     }
 

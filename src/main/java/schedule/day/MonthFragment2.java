@@ -674,7 +674,7 @@ public class MonthFragment2 extends BaseFragment {
 
         monthCalendar.t(calendar);
 
-        monthCalendar.w(selectedYear, selectedMonth, selectedDay);
+        monthCalendar.scrollToCalendar(selectedYear, selectedMonth, selectedDay);
 
 
         setSchemeDates(true);
@@ -1218,7 +1218,7 @@ public class MonthFragment2 extends BaseFragment {
         Logger.log("year", selectedYear + "-" + selectedMonth + "-" + selectedIndex);
         // Moves the calendar view before reloading; the month change it fires also reloads unless
         // ignoreMonthChange is set.
-        monthCalendar.w(selectedYear, selectedMonth, selectedDay);
+        monthCalendar.scrollToCalendar(selectedYear, selectedMonth, selectedDay);
 
         loadData();
     }

@@ -3,8 +3,8 @@
 // the month_view / week_view classes named in the layout, under an optional week_bar_view. It
 // keeps the selected day, the range and the scheme days, and tells the app's listeners about
 // taps, selections and month or week changes, and can show a year's months drawn by its
-// year_view class. Members the app calls by the SDK's short names
-// (i, j, k, l, t, w, I) keep them.
+// year_view class. The one member the app calls by a shrunk SDK name whose real name is not
+// known here, t, keeps it.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -144,8 +144,8 @@ public class CalendarView extends LinearLayout {
         refresh();
     }
 
-    /** scrollToCalendar: shows the day's month (or week), selects it and reports it as not clicked. */
-    public void w(int year, int month, int day) {
+    /** Shows the day's month (or week), selects it and reports it as not clicked. */
+    public void scrollToCalendar(int year, int month, int day) {
         Calendar target = delegate.day(Calendar.epochDay(year, month, day), 0);
         if (!delegate.inRange(target)) {
             return;
@@ -153,33 +153,33 @@ public class CalendarView extends LinearLayout {
         select(target, false);
     }
 
-    /** update: draws the pages again. */
-    public void i() {
+    /** Draws the pages again. */
+    public void update() {
         refresh();
     }
 
-    /** clearSchemeDate: no day is marked. */
-    public void j() {
+    /** No day is marked. */
+    public void clearSchemeDate() {
         delegate.schemes = null;
         refresh();
     }
 
-    /** clearSelectRange: drops the days set by setSelectStart/EndCalendar. */
-    public void k() {
+    /** Drops the days set by setSelectStart/EndCalendar. */
+    public void clearSelectRange() {
         delegate.rangeStart = null;
         delegate.rangeEnd = null;
         refresh();
     }
 
-    /** clearSingleSelect: no day is selected. */
-    public void l() {
+    /** No day is selected. */
+    public void clearSingleSelect() {
         delegate.selected = null;
-        k();
+        clearSelectRange();
     }
 
-    /** setSelectDefaultMode: a tap selects one day (the only mode here), so a range is dropped. */
-    public void I() {
-        k();
+    /** A tap selects one day (the only mode here), so a range is dropped. */
+    public void setSelectDefaultMode() {
+        clearSelectRange();
     }
 
     void onDayClick(Calendar day) {
