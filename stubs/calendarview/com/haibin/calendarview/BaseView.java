@@ -66,7 +66,7 @@ abstract class BaseView extends View {
     }
 
     /** Called before each drawing pass, once the cell size is known. */
-    public void h() {
+    public void onPreviewHook() {
     }
 
     /** Sets the scheme paint to the day's own colour before its scheme is drawn. */

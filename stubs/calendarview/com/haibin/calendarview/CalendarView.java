@@ -43,7 +43,7 @@ public class CalendarView extends LinearLayout {
         if (delegate.weekBarClass != null) {
             weekBar = (WeekBar) create(delegate.weekBarClass);
             addView(weekBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            weekBar.d(delegate.weekStart);
+            weekBar.onWeekStartChange(delegate.weekStart);
         }
         pager = new ViewPager(context);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, delegate.itemHeight * (delegate.onlyWeekView ? 1 : 6)));
@@ -56,7 +56,7 @@ public class CalendarView extends LinearLayout {
         });
         show(delegate.selected);
         if (weekBar != null) {
-            weekBar.c(delegate.selected, delegate.weekStart, false);
+            weekBar.onDateSelected(delegate.selected, delegate.weekStart, false);
         }
     }
 
@@ -197,7 +197,7 @@ public class CalendarView extends LinearLayout {
         show(day);
         refresh();
         if (weekBar != null) {
-            weekBar.c(day, delegate.weekStart, isClick);
+            weekBar.onDateSelected(day, delegate.weekStart, isClick);
         }
         if (selectListener != null) {
             selectListener.onCalendarSelect(day, isClick);
@@ -227,7 +227,7 @@ public class CalendarView extends LinearLayout {
                 delegate.selected = delegate.day(d, 0);
                 refresh();
                 if (weekBar != null) {
-                    weekBar.c(delegate.selected, delegate.weekStart, false);
+                    weekBar.onDateSelected(delegate.selected, delegate.weekStart, false);
                 }
             }
             Calendar shown = week.contains(delegate.selected) ? delegate.selected : week.get(0);
@@ -256,7 +256,7 @@ public class CalendarView extends LinearLayout {
         delegate.selected = delegate.day(Math.max(delegate.minDay, Math.min(delegate.maxDay, d)), 0);
         refresh();
         if (weekBar != null) {
-            weekBar.c(delegate.selected, delegate.weekStart, false);
+            weekBar.onDateSelected(delegate.selected, delegate.weekStart, false);
         }
         if (selectListener != null) {
             selectListener.onCalendarSelect(delegate.selected, false);

@@ -14,27 +14,27 @@ public class DefaultYearView extends YearView {
     }
 
     @Override
-    protected void g(Canvas canvas, int year, int month, int x, int y, int width, int height) {
+    protected void onDrawMonth(Canvas canvas, int year, int month, int x, int y, int width, int height) {
         canvas.drawText(DateFormatSymbols.getInstance().getShortMonths()[month - 1], x + width / 2f, y + t, n);
     }
 
     @Override
-    protected void m(Canvas canvas, int week, int x, int y, int width, int height) {
+    protected void onDrawWeek(Canvas canvas, int week, int x, int y, int width, int height) {
         canvas.drawText(DateFormatSymbols.getInstance().getShortWeekdays()[week + 1], x + width / 2f, y + u, o);
     }
 
     @Override
-    protected void i(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         canvas.drawCircle(x + r / 2f, y + q / 2f, Math.min(r, q) / 2f, h);
     }
 
     @Override
-    protected boolean j(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         return true;
     }
 
     @Override
-    protected void k(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         canvas.drawText(String.valueOf(calendar.getDay()), x + r / 2f, y + s,
                 calendar.isCurrentDay() ? l : hasScheme ? j : b);
     }

@@ -1,6 +1,6 @@
 // Stand-in for the calendar library's com.haibin.calendarview.MonthView (not served by any
 // registry): one month as a 6 x 7 grid of days, the previous and next months' days included,
-// drawn through the hooks (SDK short names) that the app's month views override.
+// drawn through the hooks that the app's month views override.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -24,18 +24,18 @@ public abstract class MonthView extends BaseView {
         invalidate();
     }
 
-    /** Called before each day cell is drawn (onLoopStart). */
-    protected void q(int x, int y) {
+    /** Called before each day cell is drawn. */
+    protected void onLoopStart(int x, int y) {
     }
 
-    /** Draws the day's scheme (onDrawScheme). */
-    protected abstract void u(Canvas canvas, Calendar calendar, int x, int y);
+    /** Draws the day's scheme. */
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
 
-    /** Draws the selected day; true lets its scheme be drawn too (onDrawSelected). */
-    protected abstract boolean v(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+    /** Draws the selected day; true lets its scheme be drawn too. */
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
 
-    /** Draws the day's text (onDrawText). */
-    protected abstract void w(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    /** Draws the day's text. */
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -49,23 +49,23 @@ public abstract class MonthView extends BaseView {
             return;
         }
         q = (getWidth() - 2 * a.padding) / 7;
-        h();
+        onPreviewHook();
         for (int n = 0; n < items.size(); n++) {
             Calendar day = items.get(n);
             int x = a.padding + n % 7 * q;
             int y = n / 7 * p;
-            q(x, y);
+            onLoopStart(x, y);
             boolean hasScheme = a.applyScheme(day);
             boolean selected = a.isSelected(day);
             boolean drawScheme = hasScheme;
             if (selected) {
-                drawScheme = v(canvas, day, x, y, hasScheme) && hasScheme;
+                drawScheme = onDrawSelected(canvas, day, x, y, hasScheme) && hasScheme;
             }
             if (drawScheme) {
                 schemeColor(day);
-                u(canvas, day, x, y);
+                onDrawScheme(canvas, day, x, y);
             }
-            w(canvas, day, x, y, hasScheme, selected);
+            onDrawText(canvas, day, x, y, hasScheme, selected);
         }
     }
 }

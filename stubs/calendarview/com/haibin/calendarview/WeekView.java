@@ -1,6 +1,6 @@
 // Stand-in for the calendar library's com.haibin.calendarview.WeekView (not served by any
-// registry): one week as a row of seven days, drawn through the hooks (SDK short names) that the
-// app's week views override.
+// registry): one week as a row of seven days, drawn through the hooks that the app's week
+// views override.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -22,14 +22,14 @@ public abstract class WeekView extends BaseView {
         invalidate();
     }
 
-    /** Draws the day's scheme (onDrawScheme). */
-    protected abstract void u(Canvas canvas, Calendar calendar, int x);
+    /** Draws the day's scheme. */
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x);
 
-    /** Draws the selected day; true lets its scheme be drawn too (onDrawSelected). */
-    protected abstract boolean v(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
+    /** Draws the selected day; true lets its scheme be drawn too. */
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
 
-    /** Draws the day's text (onDrawText). */
-    protected abstract void w(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
+    /** Draws the day's text. */
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -43,7 +43,7 @@ public abstract class WeekView extends BaseView {
             return;
         }
         q = (getWidth() - 2 * a.padding) / 7;
-        h();
+        onPreviewHook();
         for (int n = 0; n < items.size(); n++) {
             Calendar day = items.get(n);
             int x = a.padding + n * q;
@@ -51,13 +51,13 @@ public abstract class WeekView extends BaseView {
             boolean selected = a.isSelected(day);
             boolean drawScheme = hasScheme;
             if (selected) {
-                drawScheme = v(canvas, day, x, hasScheme) && hasScheme;
+                drawScheme = onDrawSelected(canvas, day, x, hasScheme) && hasScheme;
             }
             if (drawScheme) {
                 schemeColor(day);
-                u(canvas, day, x);
+                onDrawScheme(canvas, day, x);
             }
-            w(canvas, day, x, hasScheme, selected);
+            onDrawText(canvas, day, x, hasScheme, selected);
         }
     }
 }

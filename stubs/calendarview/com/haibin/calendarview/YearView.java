@@ -1,7 +1,7 @@
 // Stand-in for the calendar library's com.haibin.calendarview.YearView (not served by any
 // registry): one month of a year page, a title, the weekday names and the month's days, drawn
-// through the hooks (SDK short names) that the app's year view overrides. Field names are the
-// SDK's short names that the app's subclass reads.
+// through the hooks that the app's year view overrides. Field names are the SDK's short names
+// that the app's subclass reads.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -86,20 +86,20 @@ public abstract class YearView extends View {
         invalidate();
     }
 
-    /** Draws the month title (onDrawMonth). */
-    protected abstract void g(Canvas canvas, int year, int month, int x, int y, int width, int height);
+    /** Draws the month title. */
+    protected abstract void onDrawMonth(Canvas canvas, int year, int month, int x, int y, int width, int height);
 
-    /** Draws one weekday name, 0 = Sunday (onDrawWeek). */
-    protected abstract void m(Canvas canvas, int week, int x, int y, int width, int height);
+    /** Draws one weekday name, 0 = Sunday. */
+    protected abstract void onDrawWeek(Canvas canvas, int week, int x, int y, int width, int height);
 
-    /** Draws the day's scheme (onDrawScheme). */
-    protected abstract void i(Canvas canvas, Calendar calendar, int x, int y);
+    /** Draws the day's scheme. */
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
 
-    /** Draws the selected day; true lets its scheme be drawn too (onDrawSelected). */
-    protected abstract boolean j(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+    /** Draws the selected day; true lets its scheme be drawn too. */
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
 
-    /** Draws the day's text (onDrawText). */
-    protected abstract void k(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    /** Draws the day's text. */
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -115,10 +115,10 @@ public abstract class YearView extends View {
         t = baseline(n, monthHeight);
         u = baseline(o, weekHeight);
         int top = getPaddingTop();
-        g(canvas, year, month, left, top, getWidth() - left - getPaddingRight(), monthHeight);
+        onDrawMonth(canvas, year, month, left, top, getWidth() - left - getPaddingRight(), monthHeight);
         for (int col = 0; col < 7; col++) {
             int week = (col + (a.weekStart == 1 ? 0 : a.weekStart == 2 ? 1 : 6)) % 7;
-            m(canvas, week, left + col * r, top + monthHeight, r, weekHeight);
+            onDrawWeek(canvas, week, left + col * r, top + monthHeight, r, weekHeight);
         }
         for (int d = 0; d < items.size(); d++) {
             Calendar day = items.get(d);
@@ -129,12 +129,12 @@ public abstract class YearView extends View {
             boolean selected = a.isSelected(day);
             boolean drawScheme = hasScheme;
             if (selected) {
-                drawScheme = j(canvas, day, x, y, hasScheme) && hasScheme;
+                drawScheme = onDrawSelected(canvas, day, x, y, hasScheme) && hasScheme;
             }
             if (drawScheme) {
-                i(canvas, day, x, y);
+                onDrawScheme(canvas, day, x, y);
             }
-            k(canvas, day, x, y, hasScheme, selected);
+            onDrawText(canvas, day, x, y, hasScheme, selected);
         }
     }
 

@@ -109,7 +109,7 @@ public class CustomFullMonthView extends MonthView {
      * and date.
      */
     @Override
-    public void u(Canvas canvas, Calendar calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
 
         List<Calendar.Scheme> schemes = calendar.getSchemes();
         if (schemes == null || schemes.size() == 0) {
@@ -177,12 +177,12 @@ public class CustomFullMonthView extends MonthView {
      * Always returns true without drawing anything.
      */
     @Override
-    public boolean v(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         return true;
     }
 
     @Override
-    public void w(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         Logger.log("onDrawText", "x " + x + " y " + y);
 
         // Each cell gets a one-pixel stroked border in the grid color.

@@ -38,7 +38,7 @@ public class CustomMonthView extends MonthView {
      * stroke: innerRadius = 100/5*2 = 40, outerRadius = 40 - 6 = 34.
      */
     @Override
-    public void h() {
+    public void onPreviewHook() {
         b.setFakeBoldText(false);
 
         innerRadius = Math.min(q, p) / 5 * 2;
@@ -66,12 +66,12 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    public void q(int x, int y) {
+    public void onLoopStart(int x, int y) {
 
     }
 
     @Override
-    public void u(Canvas canvas, Calendar calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
 
         int cx = x + q / 2;
         int cy = y + p / 2;
@@ -86,7 +86,7 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    public boolean v(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         int cx = x + q / 2;
         int cy = y + p / 2;
 
@@ -119,7 +119,7 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    public void w(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
 
         // The baseline r is shifted by the cell's y offset.
         float baselineY = r + y;

@@ -43,9 +43,9 @@ public class CustomWeekBar extends WeekBar {
      * 0.
      */
     @Override
-    public void c(Calendar calendar, int weekStart, boolean isClick) {
+    public void onDateSelected(Calendar calendar, int weekStart, boolean isClick) {
         this.getChildAt(selectedIndex).setSelected(false);
-        int index = a(calendar, weekStart);
+        int index = getViewIndexByCalendar(calendar, weekStart);
         this.getChildAt(index).setSelected(true);
         selectedIndex = index;
     }
@@ -54,7 +54,7 @@ public class CustomWeekBar extends WeekBar {
      * Each child is cast to TextView, so every child of the inflated layout must be one.
      */
     @Override
-    public void d(int weekStart) {
+    public void onWeekStartChange(int weekStart) {
         for (int i = 0; i < getChildCount(); i++) {
             ((TextView) getChildAt(i)).setText(getWeekName(i, weekStart));
         }

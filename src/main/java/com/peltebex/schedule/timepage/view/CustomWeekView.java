@@ -17,14 +17,14 @@ public class CustomWeekView extends WeekView {
     }
 
     @Override
-    public void h() {
+    public void onPreviewHook() {
         // Two fifths of the shorter side, with integer division. For 53: 53/5 = 10, times 2 = 20.
         radius = Math.min(q, p) / 5 * 2;
         h.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    public void u(Canvas canvas, Calendar calendar, int x) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
         int cx = x + q / 2;
         // A week row draws from the view's own top, so the center y is just half of p.
         int cy = p / 2;
@@ -32,7 +32,7 @@ public class CustomWeekView extends WeekView {
     }
 
     @Override
-    public boolean v(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         int cx = x + q / 2;
         int cy = p / 2;
         canvas.drawCircle(cx, cy, radius, i);
@@ -40,7 +40,7 @@ public class CustomWeekView extends WeekView {
     }
 
     @Override
-    public void w(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         float baselineY = r;
         int cx = x + q / 2;
         if (isSelected) {

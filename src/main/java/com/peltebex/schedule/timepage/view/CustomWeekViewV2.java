@@ -35,7 +35,7 @@ public class CustomWeekViewV2 extends WeekView {
     }
 
     @Override
-    public void h() {
+    public void onPreviewHook() {
         b.setFakeBoldText(false);
 
         // Same rule as the month view: with a shorter side of 100 and a 4px stroke, radius = 40
@@ -65,7 +65,7 @@ public class CustomWeekViewV2 extends WeekView {
     }
 
     @Override
-    public void u(Canvas canvas, Calendar calendar, int x) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
         int cx = x + q / 2;
         int cy = p / 2;
 
@@ -79,7 +79,7 @@ public class CustomWeekViewV2 extends WeekView {
     }
 
     @Override
-    public boolean v(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         int cx = x + q / 2;
         int cy = p / 2;
 
@@ -113,7 +113,7 @@ public class CustomWeekViewV2 extends WeekView {
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
-    public void w(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
 
         // Week rows use r directly, with no y offset.
         float baselineY = r;

@@ -39,7 +39,7 @@ public class CustomYearView extends YearView {
      * @param y
      */
     @Override
-    public void g(Canvas canvas, int index, int month, int x, int y,
+    public void onDrawMonth(Canvas canvas, int index, int month, int x, int y,
                   int viewWidth, int viewHeight) {
         // month is 1-based, so month 1 reads entry 0 of the array.
         canvas.drawText(getContext().getResources().getStringArray(R.array.month_string_array)[month - 1], x + r / 2,
@@ -48,7 +48,7 @@ public class CustomYearView extends YearView {
     }
 
     @Override
-    public void i(Canvas canvas, Calendar calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         int centerX = x + r / 2;
         int centerY = y + q / 2;
         // Integer division makes this about half the shorter side. For 30: 30/8 = 3, times 4 = 12.
@@ -70,13 +70,13 @@ public class CustomYearView extends YearView {
     public Paint sparePaint;
 
     @Override
-    public boolean j(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         return true;
 
     }
 
     @Override
-    public void k(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         int cx = x + r / 2;
         float top = y + s;
         String text = calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay());
@@ -105,7 +105,7 @@ public class CustomYearView extends YearView {
      * @param viewHeight  显示的View高度
      */
     @Override
-    public void m(Canvas canvas, int week, int x, int y,
+    public void onDrawWeek(Canvas canvas, int week, int x, int y,
                   int viewWidth, int viewHeight) {
 
         // week indexes the array directly, so the array needs an entry for every week value passed
