@@ -1,5 +1,5 @@
 // Stand-in for the calendar library's day-grid base view (not served by any registry): the
-// paints and sizes that month and week views draw with, under the SDK's own short field names
+// paints and sizes that month and week views draw with, under the SDK's own field names
 // that the app's subclasses use, and the tap on a day.
 package com.haibin.calendarview;
 
@@ -14,27 +14,27 @@ import java.util.List;
 
 abstract class BaseView extends View {
 
-    b_2 a;
+    b_2 mDelegate;
     /** Text of the shown month's days. */
-    protected Paint b = paint(true);
+    protected Paint mCurMonthTextPaint = paint(true);
     /** Text of the previous and next months' days. */
-    protected Paint c = paint(true);
+    protected Paint mOtherMonthTextPaint = paint(true);
     /** Scheme (mark) paint. */
-    protected Paint h = paint(false);
+    protected Paint mSchemePaint = paint(false);
     /** Selected-day paint. */
-    protected Paint i = paint(false);
+    protected Paint mSelectedPaint = paint(false);
     /** Text of marked days. */
-    protected Paint j = paint(true);
+    protected Paint mSchemeTextPaint = paint(true);
     /** Text of the selected day. */
-    protected Paint k = paint(true);
+    protected Paint mSelectTextPaint = paint(true);
     /** Text of today. */
-    protected Paint l = paint(true);
+    protected Paint mCurDayTextPaint = paint(true);
     /** Height of a day cell. */
-    protected int p;
+    protected int mItemHeight;
     /** Width of a day cell. */
-    protected int q;
+    protected int mItemWidth;
     /** Baseline of the day text inside a cell. */
-    protected float r;
+    protected float mTextBaseLine;
     List<Calendar> items = new ArrayList<>();
     private float downX;
     private float downY;
@@ -44,25 +44,25 @@ abstract class BaseView extends View {
     }
 
     void setup(b_2 delegate) {
-        a = delegate;
-        b.setColor(delegate.curMonthTextColor);
-        c.setColor(delegate.otherMonthTextColor);
-        j.setColor(delegate.schemeTextColor);
-        k.setColor(delegate.selectedTextColor);
-        l.setColor(delegate.curDayTextColor);
-        for (Paint text : new Paint[]{b, c, j, k, l}) {
+        mDelegate = delegate;
+        mCurMonthTextPaint.setColor(delegate.curMonthTextColor);
+        mOtherMonthTextPaint.setColor(delegate.otherMonthTextColor);
+        mSchemeTextPaint.setColor(delegate.schemeTextColor);
+        mSelectTextPaint.setColor(delegate.selectedTextColor);
+        mCurDayTextPaint.setColor(delegate.curDayTextColor);
+        for (Paint text : new Paint[]{mCurMonthTextPaint, mOtherMonthTextPaint, mSchemeTextPaint, mSelectTextPaint, mCurDayTextPaint}) {
             text.setTextSize(delegate.dayTextSize);
         }
-        h.setColor(delegate.schemeThemeColor);
-        i.setColor(delegate.selectedThemeColor);
-        p = delegate.itemHeight;
-        Paint.FontMetrics m = b.getFontMetrics();
-        r = p / 2f - m.descent + (m.bottom - m.top) / 2;
+        mSchemePaint.setColor(delegate.schemeThemeColor);
+        mSelectedPaint.setColor(delegate.selectedThemeColor);
+        mItemHeight = delegate.itemHeight;
+        Paint.FontMetrics m = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = mItemHeight / 2f - m.descent + (m.bottom - m.top) / 2;
     }
 
     /** Whether the day lies in the range set by setRange. */
-    protected boolean d(Calendar calendar) {
-        return a == null || a.inRange(calendar);
+    protected boolean isInRange(Calendar calendar) {
+        return mDelegate == null || mDelegate.inRange(calendar);
     }
 
     /** Called before each drawing pass, once the cell size is known. */
@@ -71,7 +71,7 @@ abstract class BaseView extends View {
 
     /** Sets the scheme paint to the day's own colour before its scheme is drawn. */
     void schemeColor(Calendar day) {
-        h.setColor(day.getSchemeColor() != 0 ? day.getSchemeColor() : a.schemeThemeColor);
+        mSchemePaint.setColor(day.getSchemeColor() != 0 ? day.getSchemeColor() : mDelegate.schemeThemeColor);
     }
 
     @Override
@@ -83,12 +83,12 @@ abstract class BaseView extends View {
         }
         int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) < slop
-                && Math.abs(event.getY() - downY) < slop && q > 0 && p > 0) {
-            int column = (int) ((event.getX() - a.padding) / q);
-            int index = (int) (event.getY() / p) * 7 + column;
+                && Math.abs(event.getY() - downY) < slop && mItemWidth > 0 && mItemHeight > 0) {
+            int column = (int) ((event.getX() - mDelegate.padding) / mItemWidth);
+            int index = (int) (event.getY() / mItemHeight) * 7 + column;
             if (column >= 0 && column < 7 && index < items.size()) {
                 performClick();
-                a.owner.onDayClick(items.get(index));
+                mDelegate.owner.onDayClick(items.get(index));
             }
         }
         return true;

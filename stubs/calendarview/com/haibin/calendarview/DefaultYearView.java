@@ -15,17 +15,17 @@ public class DefaultYearView extends YearView {
 
     @Override
     protected void onDrawMonth(Canvas canvas, int year, int month, int x, int y, int width, int height) {
-        canvas.drawText(DateFormatSymbols.getInstance().getShortMonths()[month - 1], x + width / 2f, y + t, n);
+        canvas.drawText(DateFormatSymbols.getInstance().getShortMonths()[month - 1], x + width / 2f, y + mMonthTextBaseLine, mMonthTextPaint);
     }
 
     @Override
     protected void onDrawWeek(Canvas canvas, int week, int x, int y, int width, int height) {
-        canvas.drawText(DateFormatSymbols.getInstance().getShortWeekdays()[week + 1], x + width / 2f, y + u, o);
+        canvas.drawText(DateFormatSymbols.getInstance().getShortWeekdays()[week + 1], x + width / 2f, y + mWeekTextBaseLine, mWeekTextPaint);
     }
 
     @Override
     protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
-        canvas.drawCircle(x + r / 2f, y + q / 2f, Math.min(r, q) / 2f, h);
+        canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight / 2f, Math.min(mItemWidth, mItemHeight) / 2f, mSchemePaint);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class DefaultYearView extends YearView {
 
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        canvas.drawText(String.valueOf(calendar.getDay()), x + r / 2f, y + s,
-                calendar.isCurrentDay() ? l : hasScheme ? j : b);
+        canvas.drawText(String.valueOf(calendar.getDay()), x + mItemWidth / 2f, y + mTextBaseLine,
+                calendar.isCurrentDay() ? mCurDayTextPaint : hasScheme ? mSchemeTextPaint : mCurMonthTextPaint);
     }
 }

@@ -16,10 +16,10 @@ public abstract class MonthView extends BaseView {
 
     void init(int year, int month) {
         long first = Calendar.epochDay(year, month, 1);
-        long start = first - a.column(Calendar.ofEpochDay(first).getWeek());
+        long start = first - mDelegate.column(Calendar.ofEpochDay(first).getWeek());
         items = new ArrayList<>();
         for (int n = 0; n < 42; n++) {
-            items.add(a.day(start + n, month));
+            items.add(mDelegate.day(start + n, month));
         }
         invalidate();
     }
@@ -40,23 +40,23 @@ public abstract class MonthView extends BaseView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(6 * p, heightMeasureSpec));
+                resolveSize(6 * mItemHeight, heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (a == null) {
+        if (mDelegate == null) {
             return;
         }
-        q = (getWidth() - 2 * a.padding) / 7;
+        mItemWidth = (getWidth() - 2 * mDelegate.padding) / 7;
         onPreviewHook();
         for (int n = 0; n < items.size(); n++) {
             Calendar day = items.get(n);
-            int x = a.padding + n % 7 * q;
-            int y = n / 7 * p;
+            int x = mDelegate.padding + n % 7 * mItemWidth;
+            int y = n / 7 * mItemHeight;
             onLoopStart(x, y);
-            boolean hasScheme = a.applyScheme(day);
-            boolean selected = a.isSelected(day);
+            boolean hasScheme = mDelegate.applyScheme(day);
+            boolean selected = mDelegate.isSelected(day);
             boolean drawScheme = hasScheme;
             if (selected) {
                 drawScheme = onDrawSelected(canvas, day, x, y, hasScheme) && hasScheme;

@@ -17,7 +17,7 @@ public abstract class WeekView extends BaseView {
     void init(long firstDay) {
         items = new ArrayList<>();
         for (int n = 0; n < 7; n++) {
-            items.add(a.day(firstDay + n, 0));
+            items.add(mDelegate.day(firstDay + n, 0));
         }
         invalidate();
     }
@@ -34,21 +34,21 @@ public abstract class WeekView extends BaseView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(p, heightMeasureSpec));
+                resolveSize(mItemHeight, heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (a == null) {
+        if (mDelegate == null) {
             return;
         }
-        q = (getWidth() - 2 * a.padding) / 7;
+        mItemWidth = (getWidth() - 2 * mDelegate.padding) / 7;
         onPreviewHook();
         for (int n = 0; n < items.size(); n++) {
             Calendar day = items.get(n);
-            int x = a.padding + n * q;
-            boolean hasScheme = a.applyScheme(day);
-            boolean selected = a.isSelected(day);
+            int x = mDelegate.padding + n * mItemWidth;
+            boolean hasScheme = mDelegate.applyScheme(day);
+            boolean selected = mDelegate.isSelected(day);
             boolean drawScheme = hasScheme;
             if (selected) {
                 drawScheme = onDrawSelected(canvas, day, x, hasScheme) && hasScheme;

@@ -1,7 +1,7 @@
 // Stand-in for the calendar library's com.haibin.calendarview.YearView (not served by any
 // registry): one month of a year page, a title, the weekday names and the month's days, drawn
-// through the hooks that the app's year view overrides. Field names are the SDK's short names
-// that the app's subclass reads.
+// through the hooks that the app's year view overrides. Field names are the SDK's own, which
+// the app's subclass reads.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -15,29 +15,29 @@ import java.util.List;
 
 public abstract class YearView extends View {
 
-    b_2 a;
+    b_2 mDelegate;
     /** Text of the month's days. */
-    protected Paint b = text();
+    protected Paint mCurMonthTextPaint = text();
     /** Scheme (mark) paint. */
-    protected Paint h = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint mSchemePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Text of marked days. */
-    protected Paint j = text();
+    protected Paint mSchemeTextPaint = text();
     /** Text of today. */
-    protected Paint l = text();
+    protected Paint mCurDayTextPaint = text();
     /** Month title text, drawn from its x on. */
-    protected Paint n = text();
+    protected Paint mMonthTextPaint = text();
     /** Weekday name text. */
-    protected Paint o = text();
+    protected Paint mWeekTextPaint = text();
     /** Height of a day cell. */
-    protected int q;
+    protected int mItemHeight;
     /** Width of a day cell. */
-    protected int r;
+    protected int mItemWidth;
     /** Baseline of the day text inside a cell. */
-    protected float s;
+    protected float mTextBaseLine;
     /** Baseline of the month title. */
-    protected float t;
+    protected float mMonthTextBaseLine;
     /** Baseline of the weekday names. */
-    protected float u;
+    protected float mWeekTextBaseLine;
     private int year;
     private int month;
     private int diff;
@@ -53,19 +53,19 @@ public abstract class YearView extends View {
     }
 
     public final void setup(b_2 delegate) {
-        a = delegate;
-        b.setColor(delegate.curMonthTextColor);
-        j.setColor(delegate.schemeTextColor);
-        l.setColor(delegate.curDayTextColor);
-        n.setColor(delegate.curMonthTextColor);
-        o.setColor(delegate.otherMonthTextColor);
-        h.setColor(delegate.schemeThemeColor);
-        for (Paint day : new Paint[]{b, j, l}) {
+        mDelegate = delegate;
+        mCurMonthTextPaint.setColor(delegate.curMonthTextColor);
+        mSchemeTextPaint.setColor(delegate.schemeTextColor);
+        mCurDayTextPaint.setColor(delegate.curDayTextColor);
+        mMonthTextPaint.setColor(delegate.curMonthTextColor);
+        mWeekTextPaint.setColor(delegate.otherMonthTextColor);
+        mSchemePaint.setColor(delegate.schemeThemeColor);
+        for (Paint day : new Paint[]{mCurMonthTextPaint, mSchemeTextPaint, mCurDayTextPaint}) {
             day.setTextSize(delegate.sp(9));
         }
-        n.setTextSize(delegate.sp(12));
-        n.setTextAlign(Paint.Align.LEFT);
-        o.setTextSize(delegate.sp(8));
+        mMonthTextPaint.setTextSize(delegate.sp(12));
+        mMonthTextPaint.setTextAlign(Paint.Align.LEFT);
+        mWeekTextPaint.setTextSize(delegate.sp(8));
     }
 
     /** Column of the month's first day and the number of its days. */
@@ -81,7 +81,7 @@ public abstract class YearView extends View {
         items.clear();
         long first = Calendar.epochDay(year, month, 1);
         for (int d = 0; d < count; d++) {
-            items.add(a.day(first + d, month));
+            items.add(mDelegate.day(first + d, month));
         }
         invalidate();
     }
@@ -103,30 +103,30 @@ public abstract class YearView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (a == null) {
+        if (mDelegate == null) {
             return;
         }
-        int monthHeight = (int) (n.getTextSize() * 2);
-        int weekHeight = (int) (o.getTextSize() * 2);
+        int monthHeight = (int) (mMonthTextPaint.getTextSize() * 2);
+        int weekHeight = (int) (mWeekTextPaint.getTextSize() * 2);
         int left = getPaddingLeft();
-        r = (getWidth() - left - getPaddingRight()) / 7;
-        q = (getHeight() - getPaddingTop() - monthHeight - weekHeight) / 6;
-        s = baseline(b, q);
-        t = baseline(n, monthHeight);
-        u = baseline(o, weekHeight);
+        mItemWidth = (getWidth() - left - getPaddingRight()) / 7;
+        mItemHeight = (getHeight() - getPaddingTop() - monthHeight - weekHeight) / 6;
+        mTextBaseLine = baseline(mCurMonthTextPaint, mItemHeight);
+        mMonthTextBaseLine = baseline(mMonthTextPaint, monthHeight);
+        mWeekTextBaseLine = baseline(mWeekTextPaint, weekHeight);
         int top = getPaddingTop();
         onDrawMonth(canvas, year, month, left, top, getWidth() - left - getPaddingRight(), monthHeight);
         for (int col = 0; col < 7; col++) {
-            int week = (col + (a.weekStart == 1 ? 0 : a.weekStart == 2 ? 1 : 6)) % 7;
-            onDrawWeek(canvas, week, left + col * r, top + monthHeight, r, weekHeight);
+            int week = (col + (mDelegate.weekStart == 1 ? 0 : mDelegate.weekStart == 2 ? 1 : 6)) % 7;
+            onDrawWeek(canvas, week, left + col * mItemWidth, top + monthHeight, mItemWidth, weekHeight);
         }
         for (int d = 0; d < items.size(); d++) {
             Calendar day = items.get(d);
             int cell = diff + d;
-            int x = left + cell % 7 * r;
-            int y = top + monthHeight + weekHeight + cell / 7 * q;
-            boolean hasScheme = a.applyScheme(day);
-            boolean selected = a.isSelected(day);
+            int x = left + cell % 7 * mItemWidth;
+            int y = top + monthHeight + weekHeight + cell / 7 * mItemHeight;
+            boolean hasScheme = mDelegate.applyScheme(day);
+            boolean selected = mDelegate.isSelected(day);
             boolean drawScheme = hasScheme;
             if (selected) {
                 drawScheme = onDrawSelected(canvas, day, x, y, hasScheme) && hasScheme;

@@ -73,8 +73,8 @@ public class CustomFullMonthView extends MonthView {
         circlePaint.setTextAlign(Paint.Align.CENTER);
         circlePaint.setColor(ContextCompat.getColor(getContext(), R.color.a3DAF5B));
 
-        b.setTextAlign(Paint.Align.LEFT);
-        b.setFakeBoldText(false);
+        mCurMonthTextPaint.setTextAlign(Paint.Align.LEFT);
+        mCurMonthTextPaint.setFakeBoldText(false);
 
         dotRadius = (int) context.getResources().getDimension(R.dimen.dp_2);
         schemePaint.setAntiAlias(true);
@@ -93,7 +93,7 @@ public class CustomFullMonthView extends MonthView {
         moreTextPaint.setTextAlign(Paint.Align.LEFT);
 
         Paint.FontMetrics metrics = schemeTextPaint.getFontMetrics();
-        textBaseline = (p / 2 - metrics.descent) + (metrics.bottom - metrics.top) / 2f;
+        textBaseline = (mItemHeight / 2 - metrics.descent) + (metrics.bottom - metrics.top) / 2f;
 
         todayTextPaint.setAntiAlias(true);
         todayTextPaint.setStyle(Paint.Style.FILL);
@@ -126,7 +126,7 @@ public class CustomFullMonthView extends MonthView {
         // inside the row that starts at top.
         float textBaseline = top + lineHeight - metrics.descent;
 
-        Logger.log("onDrawScheme", "height " + p + " width " + q);
+        Logger.log("onDrawScheme", "height " + mItemHeight + " width " + mItemWidth);
 
         // At most this many entries are listed. With 5 schemes, 3 are drawn and the summary reads
         // 还有2项....
@@ -143,7 +143,7 @@ public class CustomFullMonthView extends MonthView {
 
             // Text wider than the space right of the dot is cut to what breakText fits there
             // together with the ellipsis, and the ellipsis is appended.
-            float available = q - 2 * dotOffsetX;
+            float available = mItemWidth - 2 * dotOffsetX;
             if (!TextUtils.isEmpty(text) && schemeTextPaint.measureText(text) > available) {
                 int length = schemeTextPaint.breakText(text, 0, text.length(), true,
                         Math.max(0, available - schemeTextPaint.measureText("...")), null);
@@ -186,25 +186,25 @@ public class CustomFullMonthView extends MonthView {
         Logger.log("onDrawText", "x " + x + " y " + y);
 
         // Each cell gets a one-pixel stroked border in the grid color.
-        canvas.drawRect(x, y, x + q, y + p, borderPaint);
+        canvas.drawRect(x, y, x + mItemWidth, y + mItemHeight, borderPaint);
 
         float baseX = x + borderPadding;
-        Paint.FontMetrics metrics = b.getFontMetrics();
+        Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
         float lineHeight = Math.abs(metrics.top) + metrics.bottom;
         float baseline = y + topPadding + lineHeight - metrics.descent;
 
-        boolean enable = d(calendar);
+        boolean enable = isInRange(calendar);
 
-        // Today shows 今 instead of the day number, always in paint b.
+        // Today shows 今 instead of the day number, always in paint mCurMonthTextPaint.
         if (calendar.isCurrentDay()) {
-            canvas.drawText("今", baseX, baseline, b);
+            canvas.drawText("今", baseX, baseline, mCurMonthTextPaint);
         } else {
             canvas.drawText(String.valueOf(calendar.getDay()),
                     baseX,
                     baseline,
-                    calendar.isCurrentDay() ? l
-                            : calendar.isCurrentMonth() && enable ? b
-                            : c);
+                    calendar.isCurrentDay() ? mCurDayTextPaint
+                            : calendar.isCurrentMonth() && enable ? mCurMonthTextPaint
+                            : mOtherMonthTextPaint);
         }
     }
 }

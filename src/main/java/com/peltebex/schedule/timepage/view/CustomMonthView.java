@@ -39,23 +39,23 @@ public class CustomMonthView extends MonthView {
      */
     @Override
     public void onPreviewHook() {
-        b.setFakeBoldText(false);
+        mCurMonthTextPaint.setFakeBoldText(false);
 
-        innerRadius = Math.min(q, p) / 5 * 2;
+        innerRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
 
         float width = getResources().getDimension(R.dimen.dp_2);
-        outerRadius = (int) (Math.min(q, p) / 5 * 2 - 3 * width / 2);
+        outerRadius = (int) (Math.min(mItemWidth, mItemHeight) / 5 * 2 - 3 * width / 2);
 
-        h.setStrokeWidth(width);
-        h.setStyle(Paint.Style.STROKE);
+        mSchemePaint.setStrokeWidth(width);
+        mSchemePaint.setStyle(Paint.Style.STROKE);
 
         schemePaint.setAntiAlias(true);
         schemePaint.setStyle(Paint.Style.FILL);
         schemePaint.setColor(ContextCompat.getColor(getContext(), R.color.a3DAF5B));
 
-        i.setAntiAlias(true);
-        i.setStyle(Paint.Style.STROKE);
-        i.setStrokeWidth(4);
+        mSelectedPaint.setAntiAlias(true);
+        mSelectedPaint.setStyle(Paint.Style.STROKE);
+        mSelectedPaint.setStrokeWidth(4);
 
         todayPaint.setAntiAlias(true);
         todayPaint.setStyle(Paint.Style.FILL);
@@ -73,8 +73,8 @@ public class CustomMonthView extends MonthView {
     @Override
     public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
 
-        int cx = x + q / 2;
-        int cy = y + p / 2;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
 
         // The filled disc is drawn only when OrderUtils.hasScheme accepts the scheme string.
         if (OrderUtils.hasScheme(calendar.getScheme())) {
@@ -87,8 +87,8 @@ public class CustomMonthView extends MonthView {
 
     @Override
     public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        int cx = x + q / 2;
-        int cy = y + p / 2;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
 
         boolean isDrawSceme = hasScheme && OrderUtils.hasScheme(calendar.getScheme());
 
@@ -96,23 +96,23 @@ public class CustomMonthView extends MonthView {
         // color.
         if (calendar.getSchemeColor() == 0) {
             schemePaint.setColor(ContextCompat.getColor(getContext(), R.color.a3DAF5B));
-            h.setColor(ContextCompat.getColor(getContext(), R.color.a3DAF5B));
+            mSchemePaint.setColor(ContextCompat.getColor(getContext(), R.color.a3DAF5B));
         } else {
             schemePaint.setColor(calendar.getSchemeColor());
-            h.setColor(calendar.getSchemeColor());
+            mSchemePaint.setColor(calendar.getSchemeColor());
         }
 
         // Scheme days get a ring plus a filled disc. Other days get only the ring, with a white
         // disc under it for today.
         if (isDrawSceme) {
-            canvas.drawCircle(cx, cy, innerRadius, h);
+            canvas.drawCircle(cx, cy, innerRadius, mSchemePaint);
             canvas.drawCircle(cx, cy, outerRadius, schemePaint);
         } else {
             if (calendar.isCurrentDay()) {
                 canvas.drawCircle(cx, cy, outerRadius, todayPaint);
             }
 
-            canvas.drawCircle(cx, cy, innerRadius, h);
+            canvas.drawCircle(cx, cy, innerRadius, mSchemePaint);
         }
 
         return false;
@@ -121,47 +121,47 @@ public class CustomMonthView extends MonthView {
     @Override
     public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
 
-        // The baseline r is shifted by the cell's y offset.
-        float baselineY = r + y;
-        int cx = x + q / 2;
+        // The baseline mTextBaseLine is shifted by the cell's y offset.
+        float baselineY = mTextBaseLine + y;
+        int cx = x + mItemWidth / 2;
 
         boolean jiri = hasScheme && OrderUtils.isJiri(calendar.getScheme());
         boolean prepayReminder = hasScheme && OrderUtils.hasScheme(calendar.getScheme());
         boolean unpaid = hasScheme && OrderUtils.isUnpaid(calendar.getScheme());
 
         // Selection is checked first, then today, then the rest. When prepayReminder holds, paint
-        // j is used for selected days and for days in the current month.
+        // mSchemeTextPaint is used for selected days and for days in the current month.
         if (isSelected) {
 
             if (prepayReminder) {
-                canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()), cx, baselineY, j);
+                canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()), cx, baselineY, mSchemeTextPaint);
             } else {
                 //选中
                 canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()),
                         cx,
                         baselineY,
-                        calendar.isCurrentDay() ? l : b);
+                        calendar.isCurrentDay() ? mCurDayTextPaint : mCurMonthTextPaint);
             }
 
         } else if (calendar.isCurrentDay()) {
 
             if (prepayReminder) {
-                canvas.drawText("今", cx, baselineY, calendar.isCurrentMonth() ? j : c);
+                canvas.drawText("今", cx, baselineY, calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
             } else {
                 //今天
-                canvas.drawCircle(x + q / 2, y + p / 2, outerRadius, todayPaint);
-                canvas.drawText("今", cx, baselineY, calendar.isCurrentMonth() ? l : c);
+                canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, outerRadius, todayPaint);
+                canvas.drawText("今", cx, baselineY, calendar.isCurrentMonth() ? mCurDayTextPaint : mOtherMonthTextPaint);
             }
         } else {
 
             if (prepayReminder) {
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentMonth() ? j : c);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
             } else {
                 //其他
                 canvas.drawText(String.valueOf(calendar.getDay()),
                         cx,
                         baselineY,
-                        calendar.isCurrentMonth() ? b : c);
+                        calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
             }
 
         }
@@ -170,8 +170,8 @@ public class CustomMonthView extends MonthView {
         // every draw and must be a BitmapDrawable, or the cast throws ClassCastException.
         if (jiri) {
             Rect dstJiri = new Rect();
-            int cx2 = x + q / 2;
-            int cy2 = y + p / 2;
+            int cx2 = x + mItemWidth / 2;
+            int cy2 = y + mItemHeight / 2;
             int size = (int) (getContext().getResources().getDimension(R.dimen.dp_14));
             int offset1 = (int) (getContext().getResources().getDimension(R.dimen.dp_8));
             int offset2 = (int) (getContext().getResources().getDimension(R.dimen.dp_2));
@@ -185,7 +185,7 @@ public class CustomMonthView extends MonthView {
         // same height.
         if (unpaid) {
             Rect dstJiri = new Rect();
-            int cy2 = y + p / 2;
+            int cy2 = y + mItemHeight / 2;
             int size = (int) (getContext().getResources().getDimension(R.dimen.dp_14));
             int offset1 = (int) (getContext().getResources().getDimension(R.dimen.dp_8));
             int offset2 = (int) (getContext().getResources().getDimension(R.dimen.dp_2));

@@ -36,25 +36,25 @@ public class CustomWeekViewV2 extends WeekView {
 
     @Override
     public void onPreviewHook() {
-        b.setFakeBoldText(false);
+        mCurMonthTextPaint.setFakeBoldText(false);
 
         // Same rule as the month view: with a shorter side of 100 and a 4px stroke, radius = 40
         // and innerRadius = 34. Here innerRadius is the smaller one.
-        radius = Math.min(q, p) / 5 * 2;
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
 
         float width = getResources().getDimension(R.dimen.dp_2);
-        innerRadius = (int) (Math.min(q, p) / 5 * 2 - 3 * width / 2);
+        innerRadius = (int) (Math.min(mItemWidth, mItemHeight) / 5 * 2 - 3 * width / 2);
 
-        h.setStrokeWidth(width);
-        h.setStyle(Paint.Style.STROKE);
+        mSchemePaint.setStrokeWidth(width);
+        mSchemePaint.setStyle(Paint.Style.STROKE);
 
         schemePaint.setAntiAlias(true);
         schemePaint.setStyle(Paint.Style.FILL);
         schemePaint.setColor(ContextCompat.getColor(getContext(), R.color.a3DAF5B));
 
-        i.setAntiAlias(true);
-        i.setStyle(Paint.Style.STROKE);
-        i.setStrokeWidth(4);
+        mSelectedPaint.setAntiAlias(true);
+        mSelectedPaint.setStyle(Paint.Style.STROKE);
+        mSelectedPaint.setStrokeWidth(4);
 
         todayPaint.setAntiAlias(true);
         todayPaint.setStyle(Paint.Style.FILL);
@@ -66,8 +66,8 @@ public class CustomWeekViewV2 extends WeekView {
 
     @Override
     public void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
-        int cx = x + q / 2;
-        int cy = p / 2;
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
 
         // The filled disc is drawn only when OrderUtils.hasScheme accepts the scheme string.
         if (OrderUtils.hasScheme(calendar.getScheme())) {
@@ -80,8 +80,8 @@ public class CustomWeekViewV2 extends WeekView {
 
     @Override
     public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
-        int cx = x + q / 2;
-        int cy = p / 2;
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
 
         boolean isDrawSceme = hasScheme && OrderUtils.hasScheme(calendar.getScheme());
 
@@ -89,23 +89,23 @@ public class CustomWeekViewV2 extends WeekView {
         // color.
         if (calendar.getSchemeColor() == 0) {
             schemePaint.setColor(ContextCompat.getColor(getContext(), R.color.a3DAF5B));
-            h.setColor(ContextCompat.getColor(getContext(), R.color.a3DAF5B));
+            mSchemePaint.setColor(ContextCompat.getColor(getContext(), R.color.a3DAF5B));
         } else {
             schemePaint.setColor(calendar.getSchemeColor());
-            h.setColor(calendar.getSchemeColor());
+            mSchemePaint.setColor(calendar.getSchemeColor());
         }
 
 
         // Scheme days get a ring plus a filled disc. Other days get only the ring, with a white
         // disc under it for today.
         if (isDrawSceme) {
-            canvas.drawCircle(cx, cy, radius, h);
+            canvas.drawCircle(cx, cy, radius, mSchemePaint);
             canvas.drawCircle(cx, cy, innerRadius, schemePaint);
         } else {
             if (calendar.isCurrentDay()) {
                 canvas.drawCircle(cx, cy, innerRadius, todayPaint);
             }
-            canvas.drawCircle(cx, cy, radius, h);
+            canvas.drawCircle(cx, cy, radius, mSchemePaint);
         }
 
         return false;
@@ -115,39 +115,39 @@ public class CustomWeekViewV2 extends WeekView {
     @Override
     public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
 
-        // Week rows use r directly, with no y offset.
-        float baselineY = r;
-        int cx = x + q / 2;
+        // Week rows use mTextBaseLine directly, with no y offset.
+        float baselineY = mTextBaseLine;
+        int cx = x + mItemWidth / 2;
 
         boolean jiri = hasScheme && OrderUtils.isJiri(calendar.getScheme());
         boolean prepayReminder = hasScheme && OrderUtils.hasScheme(calendar.getScheme());
         boolean unpaid = hasScheme && OrderUtils.isUnpaid(calendar.getScheme());
 
         // Selection is checked first, then today, then the rest. When prepayReminder holds, paint
-        // j is used for selected days and for days in the current month.
+        // mSchemeTextPaint is used for selected days and for days in the current month.
         if (isSelected) {
             if (prepayReminder) {
-                canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()), cx, baselineY, j);
+                canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()), cx, baselineY, mSchemeTextPaint);
             } else {
                 canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()), cx, baselineY,
-                        calendar.isCurrentDay() ? l : b);
+                        calendar.isCurrentDay() ? mCurDayTextPaint : mCurMonthTextPaint);
             }
         } else if (calendar.isCurrentDay()) {
             if (prepayReminder) {
                 //今天
-                canvas.drawText("今", cx, baselineY, calendar.isCurrentMonth() ? j : c);
+                canvas.drawText("今", cx, baselineY, calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
             } else {
-                canvas.drawCircle(x + q / 2, p / 2, innerRadius, todayPaint);
+                canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, innerRadius, todayPaint);
                 //今天
-                canvas.drawText("今", cx, baselineY, calendar.isCurrentMonth() ? l : c);
+                canvas.drawText("今", cx, baselineY, calendar.isCurrentMonth() ? mCurDayTextPaint : mOtherMonthTextPaint);
             }
         } else {
             if (prepayReminder) {
                 canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
-                        calendar.isCurrentMonth() ? j : c);
+                        calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
             } else {
                 canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
-                        calendar.isCurrentMonth() ? b : c);
+                        calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
             }
         }
 
@@ -155,8 +155,8 @@ public class CustomWeekViewV2 extends WeekView {
         // BitmapDrawable, or the cast throws ClassCastException.
         if (jiri) {
             Rect dstJiri = new Rect();
-            int cx2 = x + q / 2;
-            int cy2 = p / 2;
+            int cx2 = x + mItemWidth / 2;
+            int cy2 = mItemHeight / 2;
             int size = (int) (getContext().getResources().getDimension(R.dimen.dp_14));
             int offset1 = (int) (getContext().getResources().getDimension(R.dimen.dp_8));
             int offset2 = (int) (getContext().getResources().getDimension(R.dimen.dp_2));
@@ -169,7 +169,7 @@ public class CustomWeekViewV2 extends WeekView {
         // The same size badge sits near the cell's left edge, inset by a third of the 8dp offset.
         if (unpaid) {
             Rect dstJiri = new Rect();
-            int cy2 = p / 2;
+            int cy2 = mItemHeight / 2;
             int size = (int) (getContext().getResources().getDimension(R.dimen.dp_14));
             int offset1 = (int) (getContext().getResources().getDimension(R.dimen.dp_8));
             int offset2 = (int) (getContext().getResources().getDimension(R.dimen.dp_2));

@@ -42,26 +42,26 @@ public class CustomYearView extends YearView {
     public void onDrawMonth(Canvas canvas, int index, int month, int x, int y,
                   int viewWidth, int viewHeight) {
         // month is 1-based, so month 1 reads entry 0 of the array.
-        canvas.drawText(getContext().getResources().getStringArray(R.array.month_string_array)[month - 1], x + r / 2,
-                y + t, n);
+        canvas.drawText(getContext().getResources().getStringArray(R.array.month_string_array)[month - 1], x + mItemWidth / 2,
+                y + mMonthTextBaseLine, mMonthTextPaint);
 
     }
 
     @Override
     public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
-        int centerX = x + r / 2;
-        int centerY = y + q / 2;
+        int centerX = x + mItemWidth / 2;
+        int centerY = y + mItemHeight / 2;
         // Integer division makes this about half the shorter side. For 30: 30/8 = 3, times 4 = 12.
-        int radius = Math.min(r, q) / 8 * 4;
+        int radius = Math.min(mItemWidth, mItemHeight) / 8 * 4;
         String scheme = calendar.getScheme();
         // A non-empty scheme is parsed as a color string. Any other text makes Color.parseColor
         // throw IllegalArgumentException.
         if (!TextUtils.isEmpty(scheme)) {
-            h.setColor(Color.parseColor(scheme));
+            mSchemePaint.setColor(Color.parseColor(scheme));
         } else {
-            h.setColor(ContextCompat.getColor(getContext(), R.color.a3DAF5B));
+            mSchemePaint.setColor(ContextCompat.getColor(getContext(), R.color.a3DAF5B));
         }
-        canvas.drawCircle(centerX, centerY, radius, h);
+        canvas.drawCircle(centerX, centerY, radius, mSchemePaint);
     }
 
     @Nullable
@@ -77,19 +77,19 @@ public class CustomYearView extends YearView {
 
     @Override
     public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + r / 2;
-        float top = y + s;
+        int cx = x + mItemWidth / 2;
+        float top = y + mTextBaseLine;
         String text = calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay());
         if (hasScheme) {
-            canvas.drawText(text, cx, top, j);
+            canvas.drawText(text, cx, top, mSchemeTextPaint);
         } else {
-            // Built once from a copy of l and recolored, then reused for later cells.
+            // Built once from a copy of mCurDayTextPaint and recolored, then reused for later cells.
             if (todayPaint == null) {
-                todayPaint = new Paint(l);
+                todayPaint = new Paint(mCurDayTextPaint);
                 todayPaint.setColor(Color.parseColor("#4A975E"));
             }
             canvas.drawText(text, cx, top,
-                    calendar.isCurrentDay() ? todayPaint : b);
+                    calendar.isCurrentDay() ? todayPaint : mCurMonthTextPaint);
         }
     }
 
@@ -111,7 +111,7 @@ public class CustomYearView extends YearView {
         // week indexes the array directly, so the array needs an entry for every week value passed
         // in.
         canvas.drawText(getContext().getResources().getStringArray(R.array.year_view_week_string_array)[week], x + viewWidth / 2,
-                y + u, o);
+                y + mWeekTextBaseLine, mWeekTextPaint);
     }
 
     public CustomYearView(Context context, @Nullable AttributeSet attrs) {
