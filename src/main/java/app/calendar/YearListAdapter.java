@@ -9,16 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.haibin.calendarview.DefaultYearView;
 import com.haibin.calendarview.YearView;
-import com.haibin.calendarview.a_2;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.BaseRecyclerAdapter;
+import com.haibin.calendarview.CalendarViewDelegate;
 
 import java.lang.reflect.Constructor;
 
-public final class YearListAdapter extends a_2<CalendarDate> {
+public final class YearListAdapter extends BaseRecyclerAdapter<CalendarDate> {
 
     public int year;
     public int month;
-    public b_2 calendarConfig;
+    public CalendarViewDelegate calendarConfig;
 
     public YearListAdapter(Context context) {
         super(context);
@@ -33,25 +33,25 @@ public final class YearListAdapter extends a_2<CalendarDate> {
      * Must be set before any holder is created, because holder creation dereferences it without a
      * null check.
      */
-    public final void setCalendarConfig(b_2 calendarConfig) {
+    public final void setCalendarConfig(CalendarViewDelegate calendarConfig) {
         this.calendarConfig = calendarConfig;
     }
 
     @Override
-    public RecyclerView.ViewHolder r(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
         YearView yearView;
         // An empty or null class setting means the default view. Otherwise the configured class
         // needs a public constructor taking a Context.
-        if (TextUtils.isEmpty(calendarConfig.a0())) {
-            yearView = new DefaultYearView(e);
+        if (TextUtils.isEmpty(calendarConfig.getYearViewClassPath())) {
+            yearView = new DefaultYearView(mContext);
         } else {
             // 按配置的類別反射建立自訂 YearView
             try {
-                Constructor<?> constructor = calendarConfig.Z().getConstructor(Context.class);
-                yearView = (YearView) constructor.newInstance(e);
+                Constructor<?> constructor = calendarConfig.getYearViewClass().getConstructor(Context.class);
+                yearView = (YearView) constructor.newInstance(mContext);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                yearView = new DefaultYearView(e);
+                yearView = new DefaultYearView(mContext);
             }
         }
         yearView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
@@ -60,7 +60,7 @@ public final class YearListAdapter extends a_2<CalendarDate> {
     }
 
     @Override
-    public void q(RecyclerView.ViewHolder holder, CalendarDate date, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, CalendarDate date, int position) {
         YearView yearView = ((YearViewHolder) holder).yearView;
         // Year and month come from the adapter, not the item, so setYearAndMonth only affects
         // items bound afterwards.
@@ -71,7 +71,7 @@ public final class YearListAdapter extends a_2<CalendarDate> {
     public static class YearViewHolder extends RecyclerView.ViewHolder {
         public YearView yearView;
 
-        public YearViewHolder(View itemView, b_2 config) {
+        public YearViewHolder(View itemView, CalendarViewDelegate config) {
             super(itemView);
             yearView = (YearView) itemView;
             yearView.setup(config);

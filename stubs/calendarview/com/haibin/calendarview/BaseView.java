@@ -14,7 +14,7 @@ import java.util.List;
 
 abstract class BaseView extends View {
 
-    b_2 mDelegate;
+    CalendarViewDelegate mDelegate;
     /** Text of the shown month's days. */
     protected Paint mCurMonthTextPaint = paint(true);
     /** Text of the previous and next months' days. */
@@ -43,7 +43,7 @@ abstract class BaseView extends View {
         super(context);
     }
 
-    void setup(b_2 delegate) {
+    void setup(CalendarViewDelegate delegate) {
         mDelegate = delegate;
         mCurMonthTextPaint.setColor(delegate.curMonthTextColor);
         mOtherMonthTextPaint.setColor(delegate.otherMonthTextColor);

@@ -23,7 +23,7 @@ import java.util.Map;
 
 public class CalendarView extends LinearLayout {
 
-    private final b_2 delegate;
+    private final CalendarViewDelegate delegate;
     private final ViewPager pager;
     private WeekBar weekBar;
     private OnCalendarSelectListener selectListener;
@@ -39,7 +39,7 @@ public class CalendarView extends LinearLayout {
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        delegate = new b_2(context, attrs, this);
+        delegate = new CalendarViewDelegate(context, attrs, this);
         if (delegate.weekBarClass != null) {
             weekBar = (WeekBar) create(delegate.weekBarClass);
             addView(weekBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -251,7 +251,7 @@ public class CalendarView extends LinearLayout {
         if (silent) {
             return;
         }
-        Calendar today = b_2.today();
+        Calendar today = CalendarViewDelegate.today();
         long d = today.getYear() == year && today.getMonth() == month ? today.epochDay() : Calendar.epochDay(year, month, 1);
         delegate.selected = delegate.day(Math.max(delegate.minDay, Math.min(delegate.maxDay, d)), 0);
         refresh();

@@ -15,7 +15,7 @@ import java.util.List;
 
 public abstract class YearView extends View {
 
-    b_2 mDelegate;
+    CalendarViewDelegate mDelegate;
     /** Text of the month's days. */
     protected Paint mCurMonthTextPaint = text();
     /** Scheme (mark) paint. */
@@ -52,7 +52,7 @@ public abstract class YearView extends View {
         super(context, attrs);
     }
 
-    public final void setup(b_2 delegate) {
+    public final void setup(CalendarViewDelegate delegate) {
         mDelegate = delegate;
         mCurMonthTextPaint.setColor(delegate.curMonthTextColor);
         mSchemeTextPaint.setColor(delegate.schemeTextColor);

@@ -1,6 +1,6 @@
-// Stand-in for the calendar library's view delegate (its shrunk name b_2 is what the app's
-// YearListAdapter uses): the settings a CalendarView reads from its layout attributes, shared
-// with its month, week and year views, plus the selection, the range and the scheme days.
+// Stand-in for the calendar library's view delegate (what the app's YearListAdapter uses): the
+// settings a CalendarView reads from its layout attributes, shared with its month, week and year
+// views, plus the selection, the range and the scheme days.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.util.TypedValue;
 
 import java.util.Map;
 
-public final class b_2 {
+public final class CalendarViewDelegate {
 
     final Context context;
     final CalendarView owner;
@@ -41,7 +41,7 @@ public final class b_2 {
     Map<String, Calendar> schemes;
 
     /** Attributes are looked up by name in the app's own attrs (the SDK's attrs.xml is not here). */
-    b_2(Context context, AttributeSet attrs, CalendarView owner) {
+    CalendarViewDelegate(Context context, AttributeSet attrs, CalendarView owner) {
         this.context = context;
         this.owner = owner;
         monthViewClass = string(attrs, "month_view");
@@ -65,12 +65,12 @@ public final class b_2 {
     }
 
     /** year_view: the class name of the year view. */
-    public String a0() {
+    public String getYearViewClassPath() {
         return yearViewClass;
     }
 
     /** The year view class named by year_view. */
-    public Class<?> Z() {
+    public Class<?> getYearViewClass() {
         try {
             return Class.forName(yearViewClass);
         } catch (ClassNotFoundException e) {
