@@ -28,7 +28,7 @@ public final class UpgradeManager {
     public static LiveService liveService;
 
     public interface VersionProvider {
-        String getVersionName();
+        String getVersionUrl();
     }
 
     public static final VersionProvider getVersionProvider() {

@@ -60,7 +60,7 @@ public class UpgradeRequester implements ResponseCallback {
         }
         params.build();
 
-        HttpRequest.HttpRequestBuilder builder = (new HttpRequest.HttpRequestBuilder()).setCallback(this).setMethod(2001).setUrl(UpgradeManager.getVersionProvider().getVersionName()).setTag("REQUEST_GET_SPEECH_TOKEN").setResponseClass(HLUpgradeBean.class).setParams(params);
+        HttpRequest.HttpRequestBuilder builder = (new HttpRequest.HttpRequestBuilder()).setCallback(this).setMethod(2001).setUrl(UpgradeManager.getVersionProvider().getVersionUrl()).setTag(requestTag).setResponseClass(HLUpgradeBean.class).setParams(params);
         UpgradeRequestHelper.applyUpgradeParams(context, builder);
     }
 

@@ -421,7 +421,7 @@ public class PelteBexApplication extends Application {
         UpgradeManager.init(instance);
         UpgradeManager.setVersionProvider(new UpgradeManager.VersionProvider() {
             @Override
-            public String getVersionName() {
+            public String getVersionUrl() {
                 return AppConfig.marketSoftUrl + "/21/version";
             }
         });
