@@ -23,7 +23,7 @@ public final class AppVersionSignature {
       new ConcurrentHashMap<>();
 
   @Nullable
-  public static PackageInfo getPackageInfo2(@NonNull Context context) {
+  public static PackageInfo getPackageInfo(@NonNull Context context) {
     try {
       return context
           .getPackageManager()
@@ -65,7 +65,7 @@ public final class AppVersionSignature {
 
     // A null result falls back to a random UUID, so the key is stable only within a process and
     // changes on every launch.
-    PackageInfo info = getPackageInfo2(context);
+    PackageInfo info = getPackageInfo(context);
     final String versionCode = getVersionString(info);
     return new ObjectKey(versionCode);
   }

@@ -47,7 +47,7 @@ public class LiveLinkManager {
     /**
      * Get token from live service
      */
-    public static String getToken2() {
+    public static String getToken() {
         return isReady() ? UpgradeManager.getLiveService().getToken() : null;
     }
 

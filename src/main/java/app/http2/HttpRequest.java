@@ -323,13 +323,13 @@ public class HttpRequest {
                     || NetworkUtil.isNetworkAvailable(context)) {
                 // login status 4001 requires a token
                 if (builder.getLoginStatus() != 4001
-                        || !TextUtils.isEmpty(builder.getToken3())) {
+                        || !TextUtils.isEmpty(builder.getToken())) {
                     Request request = null;
                     Request.Builder builder1;
                     // OkHttp rejects null header values, so user agent, app id, source, visitor
                     // and region must all be set.
                     builder1 = new Request.Builder().header(userAgentHeader, builder.getUserAgent())
-                                    .header(authorizationHeader, bearerPrefix + builder.getToken3())
+                                    .header(authorizationHeader, bearerPrefix + builder.getToken())
                                     .header(timeHeader, timestamp)
                                     .header(appHeader, builder.getAppId())
                                     .header(sourceHeader, builder.getSource())
@@ -383,15 +383,15 @@ public class HttpRequest {
                             buffer.append(builder.getRegion());
                         }
                     } else if (builder.getAppendMode() == 5002) {
-                        if (!TextUtils.isEmpty(builder.getToken3())) {
-                            buffer.append(builder.getToken3());
+                        if (!TextUtils.isEmpty(builder.getToken())) {
+                            buffer.append(builder.getToken());
                         }
                     } else if (builder.getAppendMode() == 5003) {
                         if (!TextUtils.isEmpty(builder.getRegion())) {
                             buffer.append(builder.getRegion());
                         }
-                        if (!TextUtils.isEmpty(builder.getToken3())) {
-                            buffer.append(builder.getToken3());
+                        if (!TextUtils.isEmpty(builder.getToken())) {
+                            buffer.append(builder.getToken());
                         }
                     }
 
@@ -588,7 +588,7 @@ public class HttpRequest {
         /**
          * Returns the value set through setToken.
          */
-        public String getToken3() {
+        public String getToken() {
             return token;
         }
 

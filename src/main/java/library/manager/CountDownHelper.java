@@ -66,7 +66,7 @@ public class CountDownHelper {
             resumePending = false;
             // Restarts toward the same end time, so paused time is still counted against the
             // countdown.
-            start4(endTime);
+            start(endTime);
         }
     }
 
@@ -79,7 +79,7 @@ public class CountDownHelper {
      *
      * @param endTime 结束时间戳
      */
-    public void start4(long endTime) {
+    public void start(long endTime) {
         // Updating endTime while running retargets the live loop without starting a second thread.
         this.endTime = endTime;
         if (!running) {

@@ -115,7 +115,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashCal
     public ReminderDialog reminderDialog;
     public ReminderQuitDialog quitDialog;
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, SplashActivity.class);
         context.startActivity(intent);
     }

@@ -241,7 +241,7 @@ public class LoginActivity extends BaseLoginActivity {
      * Bind flow: phone and code are checked first, then the WeChat identity passed in at start is
      * added. Without weChatData nothing is sent.
      */
-    public final void requestWeChatAuth2() {
+    public final void requestWeChatBind() {
         HLRequestParamsEntity entity = buildCodeParams();
         if (entity == null) return;
         if (weChatData == null) {
@@ -452,7 +452,7 @@ public class LoginActivity extends BaseLoginActivity {
                         requestLogin();
                         break;
                     case STATUS_BIND_WECHAT:
-                        requestWeChatAuth2();
+                        requestWeChatBind();
                         break;
                 }
                 break;

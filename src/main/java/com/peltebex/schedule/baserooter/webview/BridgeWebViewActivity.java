@@ -78,7 +78,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         activity.sendCommonNotify(data);
     }
 
-    public static void openFileChooser2(BridgeWebViewActivity activity, ValueCallback callback) {
+    public static void openFileChooserSingle(BridgeWebViewActivity activity, ValueCallback callback) {
         activity.openImageChooser(callback);
     }
 
@@ -137,10 +137,10 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
             @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                         String acceptType, String capture) {
-                openFileChooser2(BridgeWebViewActivity.this, uploadMsg);
+                openFileChooserSingle(BridgeWebViewActivity.this, uploadMsg);
             }
             public void openChooser(ValueCallback<Uri> valueCallback) {
-                openFileChooser2(BridgeWebViewActivity.this, valueCallback);
+                openFileChooserSingle(BridgeWebViewActivity.this, valueCallback);
             }
             public void openChooserWithAccept(ValueCallback<Uri> valueCallback, String str) {
                 openChooser(valueCallback);
@@ -219,7 +219,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         super.onResume();
         if(needRefresh){
             needRefresh = false;
-            refreshWebPage2();
+            refreshWebPage();
         }
     }
 
@@ -242,7 +242,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         webView.postUrl(webView.getUrl(), ("token=" + LoginSession.getToken()).getBytes());
     }
 
-    public final void refreshWebPage2() {
+    public final void refreshWebPage() {
         webView.evaluateJavascript("javascript:refreshWebPage()", new com.tencent.smtt.sdk.ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
