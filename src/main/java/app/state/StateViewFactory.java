@@ -134,7 +134,7 @@ public class StateViewFactory {
             // params apply. It is then added by hand below.
             View progressView = mInflater.inflate(R.layout.layout_loading_view, loadingContentHolder.loadingLayout, false);
             RotateLoading rotateloading = progressView.findViewById(R.id.rotateloading);
-            rotateloading.e();
+            rotateloading.start();
             loadingContentHolder.loadingLayout.addView(progressView);
             if (!TextUtils.isEmpty(loadingItem.getTip())) {
                 loadingContentHolder.messageText.setText(loadingItem.getTip());

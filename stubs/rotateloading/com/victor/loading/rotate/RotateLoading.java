@@ -1,5 +1,5 @@
 // Stand-in for RotateLoading's com.victor.loading.rotate.RotateLoading (not served by any
-// registry): two arcs that spin round once started. The app starts it by the SDK's short name e().
+// registry): two arcs that spin round once started. The app starts it with start().
 package com.victor.loading.rotate;
 
 import android.content.Context;
@@ -24,8 +24,8 @@ public class RotateLoading extends View {
         paint.setStrokeWidth(6 * getResources().getDisplayMetrics().density);
     }
 
-    /** start: shows the view and sets it spinning. */
-    public void e() {
+    /** Shows the view and sets it spinning. */
+    public void start() {
         started = true;
         setVisibility(VISIBLE);
         invalidate();

@@ -33,7 +33,7 @@ public class LoadingProgressDialog extends HLBaseCustomDialog {
     @Override
     public void initData() {
         // Runs each time initData is called.
-        loadingView.e();
+        loadingView.start();
     }
 
     public void setText(String text) {
