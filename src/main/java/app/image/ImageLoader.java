@@ -91,9 +91,9 @@ public class ImageLoader {
     }
 
     /**
-     * Despite the name, this only restores the default transition mode.
+     * Restores the default transition mode, the cross-fade.
      */
-    public ImageLoader withPlaceholder() {
+    public ImageLoader crossFade() {
         this.circleMode = 2;
         return this;
     }

@@ -110,7 +110,7 @@ public class HLLoadingImageView extends FrameLayout {
                 .resource(res)
                 .transform(GlideOptions.DEFAULT_OPTIONS)
                 .fitCenter()
-                .withPlaceholder()
+                .crossFade()
                 .error(R.color.transparent)
                 .listener(new RequestListener() {
                     @Override
@@ -137,7 +137,7 @@ public class HLLoadingImageView extends FrameLayout {
                 .url(url)
                 .transform(GlideOptions.DEFAULT_OPTIONS)
                 .fitCenter()
-                .withPlaceholder()
+                .crossFade()
                 .error(R.color.transparent)
                 .listener(new RequestListener() {
                     @Override
@@ -168,7 +168,7 @@ public class HLLoadingImageView extends FrameLayout {
                 .url(url)
                 .transform(GlideOptions.DEFAULT_OPTIONS)
                 .fitCenter()
-                .withPlaceholder()
+                .crossFade()
                 .listener(new RequestListener() {
                     @Override
                     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
@@ -263,7 +263,7 @@ public class HLLoadingImageView extends FrameLayout {
                 .url(url)
                 .transform(GlideOptions.DEFAULT_OPTIONS)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .withPlaceholder()
+                .crossFade()
                 .error(R.color.transparent).listener(new RequestListener() {
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
@@ -293,7 +293,7 @@ public class HLLoadingImageView extends FrameLayout {
                 .url(url)
                 .transform(GlideOptions.DEFAULT_OPTIONS)
                 .override(resizeWidth, resizeHeight)
-                .withPlaceholder()
+                .crossFade()
                 .error(R.color.transparent).listener(new RequestListener() {
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
@@ -377,7 +377,7 @@ public class HLLoadingImageView extends FrameLayout {
                 .url(url)
                 .transform(GlideOptions.DEFAULT_OPTIONS)
                 .fitCenter()
-                .withPlaceholder()
+                .crossFade()
                 .error(R.color.transparent)
                 .listener(new RequestListener() {
                     @Override

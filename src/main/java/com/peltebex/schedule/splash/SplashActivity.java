@@ -526,7 +526,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashCal
                                 .url(banner.data.get(0).src)
                                 .transform(GlideOptions.DEFAULT_OPTIONS)
                                 .placeholder(R.color.transparent)
-                                .withPlaceholder()
+                                .crossFade()
                                 .centerCrop()
                                 .error(R.color.transparent).listener(new RequestListener() {
                             @Override
