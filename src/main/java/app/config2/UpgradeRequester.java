@@ -55,7 +55,7 @@ public class UpgradeRequester implements ResponseCallback {
         // Every extra parameter is copied into the request; a null or empty map adds nothing.
         if (null != UpgradeManager.getExtraParams() && 0 != UpgradeManager.getExtraParams().keySet().size()) {
             for (String k : UpgradeManager.getExtraParams().keySet()) {
-                params.add(k, (String) UpgradeManager.getExtraParams().get(k));
+                params.add(k, UpgradeManager.getExtraParams().get(k));
             }
         }
         params.build();

@@ -48,11 +48,11 @@ public class MsgBadgeHelper {
             } else if (count > 9 && count < 100) {//圓角矩形，設定寬高
                 // Two-digit counts use wrapped width with 6dp side padding; 100 and above show
                 // "99+" in the same shape.
-                lp.width = (int) (ViewGroup.LayoutParams.WRAP_CONTENT);
+                lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 msgView.setPadding((int) (6 * dm.density), 0, (int) (6 * dm.density), 0);
                 msgView.setText(count + "");
             } else {
-                lp.width = (int) (ViewGroup.LayoutParams.WRAP_CONTENT);
+                lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 msgView.setPadding((int) (6 * dm.density), 0, (int) (6 * dm.density), 0);
                 msgView.setText("99+");
             }

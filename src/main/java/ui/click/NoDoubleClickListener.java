@@ -12,7 +12,7 @@ public abstract class NoDoubleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Calendar calendare = Calendar.getInstance();
-        long currentTime = (long) (calendare.getTimeInMillis());
+        long currentTime = calendare.getTimeInMillis();
         if (currentTime - lastClickTime > CLICK_INTERVAL_MS) {
             lastClickTime = currentTime;
             Log.e("NoDoubleClickListener",v.getContext().getClass().getSimpleName()+"|"+v.getId());

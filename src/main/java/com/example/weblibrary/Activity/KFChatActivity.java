@@ -111,7 +111,7 @@ public class KFChatActivity extends BaseActivity implements FileChooserListener 
     public void attachWebView() {
         // The layout is found by name at runtime, so the container id "ll_wv" must exist in both
         // the white and the black layouts.
-        ViewGroup vp = (LinearLayout) findViewById(getResources().getIdentifier("ll_wv", "id", getPackageName()));
+        ViewGroup webContainer = findViewById(getResources().getIdentifier("ll_wv", "id", getPackageName()));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // The WebView is a single shared instance, so this activity's chrome client replaces
@@ -124,7 +124,7 @@ public class KFChatActivity extends BaseActivity implements FileChooserListener 
         if (AppConfig.webView.getParent() != null) {
             ((LinearLayout) AppConfig.webView.getParent()).removeView(AppConfig.webView);
         }
-        vp.addView(AppConfig.webView, params);
+        webContainer.addView(AppConfig.webView, params);
     }
 
     public ValueCallback<Uri> uploadCallback;

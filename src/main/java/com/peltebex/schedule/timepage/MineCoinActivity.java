@@ -190,11 +190,9 @@ public class MineCoinActivity extends HaloBaseRecyclerActivity {
                         }
                         filterText.setText(selectedFilterName);
                         // 更新序时列表，重新刷新
-                        MineCoinData data = (MineCoinData) coinData;
-                        if (data != null) {
-                            data.filter_title = selectedFilterName;
+                        if (coinData != null) {
+                            coinData.filter_title = selectedFilterName;
                         }
-                        coinData = data;
                         notifyAdapterChanged();
                         titleBar.setVisibility(View.GONE);
                         backToTopButton.setVisibility(View.GONE);

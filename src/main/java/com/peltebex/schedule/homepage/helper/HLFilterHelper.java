@@ -190,7 +190,7 @@ public class HLFilterHelper {
 
         View v = LayoutInflater.from(builder.context).inflate(R.layout.pop_choose_normal, null, false);
         contentView = v.findViewById(R.id.ll_content);
-        View background = (View) v.findViewById(R.id.background);
+        View background = v.findViewById(R.id.background);
         ImageView topBack = (ImageView) v.findViewById(R.id.topBack);
         v.findViewById(R.id.line);
         RecyclerView rvMain = (RecyclerView) v.findViewById(R.id.rv_main);
@@ -305,7 +305,7 @@ public class HLFilterHelper {
 
         View v = LayoutInflater.from(builder.context).inflate(R.layout.pop_choose_normal, null, false);
         contentView = v.findViewById(R.id.ll_content);
-        View background = (View) v.findViewById(R.id.background);
+        View background = v.findViewById(R.id.background);
         ImageView topBack = (ImageView) v.findViewById(R.id.topBack);
         LinearLayout llBottom = (LinearLayout) v.findViewById(R.id.ll_bottom);
         TextView tvReset = (TextView) v.findViewById(R.id.tv_reset);
