@@ -30,9 +30,9 @@ public class HaloGlideModule extends AppGlideModule {
     /**
      * Connect, read and write timeouts for image loading, in seconds (10 each).
      */
-    public static final int DEFAULT_SIZE_A = 10;
-    public static final int DEFAULT_SIZE_B = 10;
-    public static final int DEFAULT_SIZE_C = 10;
+    public static final int CONNECT_TIMEOUT_S = 10;
+    public static final int READ_TIMEOUT_S = 10;
+    public static final int WRITE_TIMEOUT_S = 10;
 
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
@@ -47,9 +47,9 @@ public class HaloGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(DEFAULT_SIZE_A, TimeUnit.SECONDS)
-                .readTimeout(DEFAULT_SIZE_B, TimeUnit.SECONDS)
-                .writeTimeout(DEFAULT_SIZE_C, TimeUnit.SECONDS)
+                .connectTimeout(CONNECT_TIMEOUT_S, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT_S, TimeUnit.SECONDS)
+                .writeTimeout(WRITE_TIMEOUT_S, TimeUnit.SECONDS)
                 .build();
         // Replaces the loaders registered earlier for GlideUrl, so OkHttp handles network
         // requests.

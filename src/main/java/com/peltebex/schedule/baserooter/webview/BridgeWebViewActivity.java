@@ -44,8 +44,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
 
     public static final String TAG = "BridgeWebViewActivity";
 
-    public static final int REQUEST_CODE_ONE = 1;
-    public static final int REQUEST_CODE_TWO = 2;
+    public static final int REQUEST_PICK_IMAGE = 1;
+    public static final int REQUEST_PICK_IMAGES = 2;
 
     public static final String WEB_PAGE_HAS_ACTION_BAR = "has_action_bar";
 
@@ -179,7 +179,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         chooser.putExtra(Intent.EXTRA_INTENT, i);
         chooser.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
 
-        startActivityForResult(chooser, REQUEST_CODE_TWO);
+        startActivityForResult(chooser, REQUEST_PICK_IMAGES);
     }
 
     public final void openImageChooser(ValueCallback<Uri> uploadMsg) {
@@ -189,19 +189,19 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
 
-        startActivityForResult(Intent.createChooser(i, "File Chooser"), REQUEST_CODE_ONE);
+        startActivityForResult(Intent.createChooser(i, "File Chooser"), REQUEST_PICK_IMAGE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == REQUEST_CODE_ONE) {
+        if (requestCode == REQUEST_PICK_IMAGE) {
             if(null == this.fileUploadCallback) return;
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
 
             fileUploadCallback.onReceiveValue(result);
             fileUploadCallback = null;
-        } else if (requestCode == REQUEST_CODE_TWO){
+        } else if (requestCode == REQUEST_PICK_IMAGES){
             if(null == this.fileUploadCallbackArray) return;
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
 
