@@ -77,7 +77,7 @@ public class ReminderDialog extends HLBaseCustomDialog {
         // (end exclusive) covers its six chars. Any edit before it shifts every offset.
         ssb.append("我们非常重视您的个人信息和隐私保护，为了更好地保证您的个人权益，我们根据相关的法律制定了《用户协议》与《隐私政策》。请您充分阅读并了解在使用本软件过程中我们可能会收集、使用您的个人信息，并希望您着重关注：");
 
-        ClickableSpan span3 = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // Always opens in WebViewActivity, unlike the quit dialog, which checks which web
@@ -85,7 +85,7 @@ public class ReminderDialog extends HLBaseCustomDialog {
                 WebViewActivity.start(context, "https://m.vendor.example/terms.html", "用户协议");
             }
         };
-        ClickableSpan span4 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 WebViewActivity.start(context, "https://m.vendor.example/privacy.html", "隐私政策");
@@ -93,16 +93,16 @@ public class ReminderDialog extends HLBaseCustomDialog {
         };
 
         // ranges cover 《用户协议》 and 《隐私政策》 in the text above
-        ssb.setSpan(span3, 44, 50, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(termsSpan, 44, 50, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView.setText(ssb);
-        ssb.setSpan(span4, 51, 57, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(privacySpan, 51, 57, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView.setText(ssb);
         // Each range needs its own span object, because setting the same span again only moves it,
         // leaving the first range uncolored.
-        ForegroundColorSpan advanceSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_theme_main_color));
-        ForegroundColorSpan advanceSpan2 = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_theme_main_color));
-        ssb.setSpan(advanceSpan, 44, 50, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(advanceSpan2, 51, 57, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan termsColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_theme_main_color));
+        ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_theme_main_color));
+        ssb.setSpan(termsColorSpan, 44, 50, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(privacyColorSpan, 51, 57, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans are drawn but never receive taps.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setText(ssb);

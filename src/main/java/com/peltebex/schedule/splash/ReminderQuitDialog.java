@@ -72,7 +72,7 @@ public class ReminderQuitDialog extends HLBaseCustomDialog {
         // its six chars, and 13..19 covers 《隐私政策》. Editing the leading words shifts both.
         ssb.append("您可再次阅读《用户协议》与《隐私政策》，如您同意我们的政策内容后，您可继续使用司马。");
 
-        ClickableSpan span3 = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // The web view choice is made on each tap, so a change in
@@ -84,7 +84,7 @@ public class ReminderQuitDialog extends HLBaseCustomDialog {
                 }
             }
         };
-        ClickableSpan span4 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // Same choice as for the terms link, made per tap.
@@ -97,15 +97,15 @@ public class ReminderQuitDialog extends HLBaseCustomDialog {
         };
 
         // ranges cover 《用户协议》 and 《隐私政策》 in the text above
-        ssb.setSpan(span3, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(termsSpan, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView.setText(ssb);
-        ssb.setSpan(span4, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(privacySpan, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView.setText(ssb);
         // Separate span objects per range: reusing one would move it off the first range.
-        ForegroundColorSpan advanceSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_theme_main_color));
-        ForegroundColorSpan advanceSpan2 = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_theme_main_color));
-        ssb.setSpan(advanceSpan, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(advanceSpan2, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan termsColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_theme_main_color));
+        ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_theme_main_color));
+        ssb.setSpan(termsColorSpan, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(privacyColorSpan, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Needed for the ClickableSpans to receive taps at all.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setText(ssb);
