@@ -441,10 +441,10 @@ public class HomeMonthBinder extends ItemViewBinder<HomeMonthItem, HomeMonthBind
                 Date iDate = DateFormatter.parseDate(orderItem.date, DateFormatter.dateFormat);
                 // An entry with no colour falls back to the app's default green resource. A
                 // non-empty colour must be a string Color.parseColor accepts, or it throws.
-                int sign2Color = TextUtils.isEmpty(orderItem.color) ? ContextCompat.getColor(PelteBexApplication.getApplicationInstance(), R.color.a3DAF5B) : Color.parseColor(orderItem.color);
+                int orderColor = TextUtils.isEmpty(orderItem.color) ? ContextCompat.getColor(PelteBexApplication.getApplicationInstance(), R.color.a3DAF5B) : Color.parseColor(orderItem.color);
                 // Every day that has entries gets a scheme, even when all of its orders are
                 // filtered out below.
-                Calendar day = buildCalendar(year, month, OrderUtils.getDayOfMonth(iDate), sign2Color, OrderUtils.getSchemeText("0", "1"));
+                Calendar day = buildCalendar(year, month, OrderUtils.getDayOfMonth(iDate), orderColor, OrderUtils.getSchemeText("0", "1"));
                 for (OrderMonthDayItem dayItem : orderItem.list) {
                     int color = TextUtils.isEmpty(dayItem.color) ? ContextCompat.getColor(PelteBexApplication.getApplicationInstance(), R.color.a3DAF5B) : Color.parseColor(dayItem.color);
 

@@ -23,10 +23,10 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * the header parts.
  */
 public class MineCoinTitleBinder extends ItemViewBinder<MineCoinTitleItem, MineCoinTitleBinder.MineCoinTitleHolder> {
-    public String flag;
+    public String showDivider;
 
-    public MineCoinTitleBinder(String flag) {
-        this.flag = flag;
+    public MineCoinTitleBinder(String showDivider) {
+        this.showDivider = showDivider;
     }
 
     @NonNull
@@ -38,9 +38,9 @@ public class MineCoinTitleBinder extends ItemViewBinder<MineCoinTitleItem, MineC
 
     @Override
     public void onBindViewHolder(@NonNull MineCoinTitleHolder holder, @NonNull MineCoinTitleItem item) {
-        // The divider line is shown only when the flag is exactly "1"; this is fixed per binder
+        // The divider line is shown only when showDivider is exactly "1"; this is fixed per binder
         // instance, not per item.
-        if ("1".equals(flag)) {
+        if ("1".equals(showDivider)) {
             holder.lineView.setVisibility(View.VISIBLE);
         } else {
             holder.lineView.setVisibility(View.GONE);
