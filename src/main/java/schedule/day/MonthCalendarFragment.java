@@ -724,15 +724,6 @@ public class MonthCalendarFragment extends BaseFragment {
         return dayName;
     }
 
-    /**
-     * Whether a response was requested for the month that is selected now.
-     */
-    private boolean isForSelectedMonth(BaseHaloBean bean) {
-        return selectedItem != null
-                && String.valueOf(selectedItem.year).equals(bean.requestParamsEntity.paramsMap.get("year"))
-                && String.valueOf(selectedItem.month).equals(bean.requestParamsEntity.paramsMap.get("month"));
-    }
-
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void onRequestResult(String tag, int code, String msg, BaseHaloBean result) {
@@ -742,7 +733,7 @@ public class MonthCalendarFragment extends BaseFragment {
                 dismissLoadingDialog();
                 finishRefresh();
                 if ("1".equals(result.iRet)) {
-                    if (!isForSelectedMonth(result)) {
+                    if (selectedItem == null || !selectedItem.isMonthOf(result.requestParamsEntity.paramsMap)) {
                         break;
                     }
                     taskItems.clear();
@@ -801,7 +792,7 @@ public class MonthCalendarFragment extends BaseFragment {
                 dismissLoadingDialog();
                 finishRefresh();
                 if ("1".equals(result.iRet)) {
-                    if (!isForSelectedMonth(result)) {
+                    if (selectedItem == null || !selectedItem.isMonthOf(result.requestParamsEntity.paramsMap)) {
                         break;
                     }
                     taskItems.clear();

@@ -269,15 +269,6 @@ public class MonthPageFragment extends BaseFragment {
 
     }
 
-    /**
-     * Whether a response was requested for the month that is selected now.
-     */
-    private boolean isForSelectedMonth(BaseHaloBean bean) {
-        return selectedMonth != null
-                && String.valueOf(selectedMonth.year).equals(bean.requestParamsEntity.paramsMap.get("year"))
-                && String.valueOf(selectedMonth.month).equals(bean.requestParamsEntity.paramsMap.get("month"));
-    }
-
     @Override
     public void onHttpResponse(String requestID, int haloBaseRequestTag, String runTime, BaseHaloBean baseHaloBean) {
         super.onHttpResponse(requestID, haloBaseRequestTag, runTime, baseHaloBean);
@@ -287,7 +278,7 @@ public class MonthPageFragment extends BaseFragment {
             case MONTH_DATA_TAG:
                 dismissLoadingDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
-                    if (!isForSelectedMonth(baseHaloBean)) {
+                    if (selectedMonth == null || !selectedMonth.isMonthOf(baseHaloBean.requestParamsEntity.paramsMap)) {
                         break;
                     }
                     OrderMonthBeanV2 data = (OrderMonthBeanV2) baseHaloBean;
@@ -306,7 +297,7 @@ public class MonthPageFragment extends BaseFragment {
             case MONTH_DATA_OTHER_TAG:
                 dismissLoadingDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
-                    if (!isForSelectedMonth(baseHaloBean)) {
+                    if (selectedMonth == null || !selectedMonth.isMonthOf(baseHaloBean.requestParamsEntity.paramsMap)) {
                         break;
                     }
                     OrderMonthBean data = (OrderMonthBean) baseHaloBean;

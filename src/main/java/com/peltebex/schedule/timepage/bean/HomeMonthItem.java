@@ -2,6 +2,7 @@ package com.peltebex.schedule.timepage.bean;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Day cell for the home month view; the counts are strings, so convert them before doing any
@@ -27,4 +28,12 @@ public class HomeMonthItem implements Serializable {
     public boolean is_full;
     public int ex_type = EX_TYPE_HOTEL;
     public List<OrderMonthItem> list;
+
+    /**
+     * Whether a month request's params ("year" and "month", as the month pages send them) name
+     * this month.
+     */
+    public boolean isMonthOf(Map<String, String> params) {
+        return String.valueOf(year).equals(params.get("year")) && String.valueOf(month).equals(params.get("month"));
+    }
 }
