@@ -157,9 +157,6 @@ public abstract class DialogBuilder implements View.OnClickListener {
         window.setAttributes(params);
         // Clears decor padding so the set width is not reduced by the theme's insets.
         window.getDecorView().setPadding(0, 0, 0, 0);
-        if (dialog != null && dialog.isShowing()) {
-            return null;
-        }
         dialog.show();
         onShown();
         return this;

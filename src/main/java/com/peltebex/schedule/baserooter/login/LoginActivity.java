@@ -301,9 +301,6 @@ public class LoginActivity extends BaseLoginActivity {
             if (countDownTimer != null) countDownTimer.onFinish();
         } else if (REQUEST_LOGIN_TAG.equals(tag)) {
             hideLoadingDialog();
-        } else if (REQUEST_LOGIN_AUTH_TAG.equals(tag)) {
-            hideAuthLoading();
-            hideLoadingDialog();
         }
     }
 

@@ -110,7 +110,7 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
     public final void requestLogin() {
         showLoadingDialog();
         // Builds the confirm parameters with status "2" and the token in the URL; the loading
-        // dialog is hidden in onRequestSuccess and onRequestFailed under REQUEST_TAG.
+        // dialog is hidden in onRequestSuccess under REQUEST_TAG, or by showRequestError.
         ScheduleRequestHelper.requestAppSchedule(this, new HttpRequest.HttpRequestBuilder().setCallback(this).setMethod(2002).setUrl(AppConfig.qrLoginUrl)
                 .setTag(REQUEST_TAG).setResponseClass(QrLoginBean.class).setParams(new HLRequestParamsEntity().add("status","2").addUrlPart("token",token).build()));
     }
@@ -163,10 +163,7 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void onRequestFailed(String tag, int requestCode, String msg, BaseHaloBean baseHaloBean) {
-        // The loading dialog shown for REQUEST_TAG is hidden here as well.
-        if (REQUEST_TAG.equals(tag)) {
-            hideLoadingDialog();
-        }
+        // showRequestError also hides the loading dialog.
         showRequestError(requestCode, msg);
     }
 
