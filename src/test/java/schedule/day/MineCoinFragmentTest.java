@@ -77,8 +77,10 @@ public class MineCoinFragmentTest extends AppTest {
         assertEquals("u-staff", intent.getStringExtra("uuid"));
 
         MineCoinActivity coins = start(MineCoinActivity.class, intent).get();
-        // the coin list and the filter conditions are two answers; both are waited for
-        settle(1000);
+        // the coin list and the filter conditions are two answers; both are waited for, however loaded the machine
+        for (int i = 0; i < 100 && (coins.sourceList.isEmpty() || coins.filterList.isEmpty()); i++) {
+            settle(100);
+        }
         assertEquals("李策划的礼成币：100", coins.titleText.getText().toString());
         assertEquals(2, coins.sourceList.size());
         assertEquals(3, coins.filterList.size());
