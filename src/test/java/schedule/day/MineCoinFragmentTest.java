@@ -85,4 +85,21 @@ public class MineCoinFragmentTest extends AppTest {
         assertEquals(2, coins.sourceList.size());
         assertEquals(3, coins.filterList.size());
     }
+
+    @Test
+    public void filtersThatComeBackAfterTheListAreKept() throws Exception {
+        login(ADMIN_PHONE);
+        MineCoinActivity coins = start(MineCoinActivity.class, new Intent().putExtra("uuid", "u-staff").putExtra("name", "李策划")).get();
+        coins.filterList.clear();
+        // the server answers nothing while it is held: the filters are asked for, then the list's answer ends the refresh
+        synchronized (server) {
+            coins.requestFilters();
+            Thread.sleep(300);
+            coins.refreshDelayed();
+        }
+        for (int i = 0; i < 100 && coins.filterList.isEmpty(); i++) {
+            settle(100);
+        }
+        assertEquals(3, coins.filterList.size());
+    }
 }

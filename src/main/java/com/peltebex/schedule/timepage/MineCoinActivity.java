@@ -332,6 +332,9 @@ public class MineCoinActivity extends HaloBaseRecyclerActivity {
                 .setMethod(2001)
                 .setUrl(AppConfig.schedulePointConditionUrl)
                 .setTag(REQUEST_DATA_CONDITION)
+                // its own request tag: the list's answer ends the refresh with cancelRequests(), which
+                // would otherwise cancel this request when it comes back later than the list
+                .setRequestTag(REQUEST_DATA_CONDITION)
                 .setResponseClass(FilterBean.class)
                 .setParams(entity);
         ScheduleRequestHelper.requestAppScheduleAlt(getActivity(), builder);
