@@ -1,5 +1,6 @@
 package testsupport;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,12 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the main looper until done holds, for five seconds at most, and fails if it still doesn't. */
+    public static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) settle(50);
+        assertTrue(done.getAsBoolean());
     }
 
     /** Logs phone in through the app's own requests, as the log-in screen does, and keeps the session. */

@@ -77,10 +77,8 @@ public class MineCoinFragmentTest extends AppTest {
         assertEquals("u-staff", intent.getStringExtra("uuid"));
 
         MineCoinActivity coins = start(MineCoinActivity.class, intent).get();
-        // the coin list and the filter conditions are two answers; both are waited for, however loaded the machine
-        for (int i = 0; i < 100 && (coins.sourceList.isEmpty() || coins.filterList.isEmpty()); i++) {
-            settle(100);
-        }
+        // the coin list and the filter conditions are two answers; both are waited for
+        waitFor(() -> !coins.sourceList.isEmpty() && !coins.filterList.isEmpty());
         assertEquals("李策划的礼成币：100", coins.titleText.getText().toString());
         assertEquals(2, coins.sourceList.size());
         assertEquals(3, coins.filterList.size());
@@ -97,9 +95,7 @@ public class MineCoinFragmentTest extends AppTest {
             Thread.sleep(300);
             coins.refreshDelayed();
         }
-        for (int i = 0; i < 100 && coins.filterList.isEmpty(); i++) {
-            settle(100);
-        }
+        waitFor(() -> !coins.filterList.isEmpty());
         assertEquals(3, coins.filterList.size());
     }
 }

@@ -35,11 +35,6 @@ public class KFChatActivityTest extends AppTest {
         chat.stop();
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) settle(50);
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void messagesGoBothWaysAndThePageReportsToTheScreen() throws Exception {
         chat = ChatServer.start(0);
