@@ -28,16 +28,20 @@ public class DownloadManager {
 
     public final OkHttpClient client = new OkHttpClient();
     public final Map<String, Call> tasks = new ConcurrentHashMap<>();
+    /** The screen told of each download under way, by URL; a screen opened again takes it over. */
+    public final Map<String, DownloadEvents.DownloadListener> listeners = new ConcurrentHashMap<>();
 
     public void download(final String url, final String localPath, final DownloadEvents.DownloadListener listener) {
         Call call = client.newCall(new Request.Builder().url(url).build());
         tasks.put(url, call);
+        listeners.put(url, listener);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.error("download failed: " + url + " " + e.getLocalizedMessage());
                 tasks.remove(url);
-                listener.onDownloadFailed();
+                listeners.getOrDefault(url, listener).onDownloadFailed();
+                listeners.remove(url);
             }
 
             @Override
@@ -46,9 +50,10 @@ public class DownloadManager {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    save(response, new File(localPath), listener);
+                    save(response, new File(localPath), listeners.getOrDefault(url, listener));
                     tasks.remove(url);
-                    listener.onDownloadFinished(localPath);
+                    listeners.getOrDefault(url, listener).onDownloadFinished(localPath);
+                    listeners.remove(url);
                 } catch (IOException e) {
                     onFailure(call, e);
                 } finally {

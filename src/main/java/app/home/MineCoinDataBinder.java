@@ -84,6 +84,16 @@ public class MineCoinDataBinder extends ItemViewBinder<MineCoinData, MineCoinDat
 
         holder.topView.getLayoutParams().height = (int) (statusBarHeight + holder.itemView.getContext().getResources().getDimension(R.dimen.dp_174));
 
+        // Set on every bind so a tap reports the data of the latest bind.
+        holder.filterLayout.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                if (listener != null) {
+                    listener.onResult(data);
+                }
+            }
+        });
+
         // The empty view takes the remaining screen height below the header, e.g. 2000px screen
         // minus 60px status bar, 522px for 174dp and 144px for 48dp leaves 1274px.
         if (CollectionUtils.isEmpty(data.list)) {
@@ -97,7 +107,6 @@ public class MineCoinDataBinder extends ItemViewBinder<MineCoinData, MineCoinDat
             // the empty view.
             holder.items.clear();
             holder.adapter.notifyDataSetChanged();
-            // With no records the filter click listener is not set on this bind.
             return;
         } else {
             holder.emptyView.setVisibility(View.GONE);
@@ -112,15 +121,6 @@ public class MineCoinDataBinder extends ItemViewBinder<MineCoinData, MineCoinDat
         holder.items.clear();
         holder.items.addAll(item.list);
         holder.adapter.notifyDataSetChanged();
-        // Set on every bind so a tap reports the data of the latest bind.
-        holder.filterLayout.setOnClickListener(new NoDoubleClickListener() {
-            @Override
-            public void onSingleClick(View v) {
-                if (listener != null) {
-                    listener.onResult(data);
-                }
-            }
-        });
     }
 
     public MineCoinDataBinder setListener(ResultCallback<MineCoinData> listener) {

@@ -87,36 +87,6 @@ public class MineCoinPersonBinder extends ItemViewBinder<MineCoinData, MineCoinP
 
         holder.topView.getLayoutParams().height = (int) (statusBarHeight + holder.itemView.getContext().getResources().getDimension(R.dimen.dp_174));
 
-        // The empty view fills what is left of the screen under the header, e.g. a 2000px screen
-        // with 60px status bar, 174dp at 522px and 48dp at 144px gives 1274px.
-        if (CollectionUtils.isEmpty(data.list)) {
-            //空布局
-            holder.emptyView.getLayoutParams().height = (int) (ScreenUtils.getScreenHeight(holder.itemView.getContext())
-                    - (statusBarHeight
-                    + holder.itemView.getContext().getResources().getDimension(R.dimen.dp_174)
-                    + holder.itemView.getContext().getResources().getDimension(R.dimen.dp_48)));
-            holder.emptyView.setVisibility(View.VISIBLE);
-            // Clearing the inner list here stops a recycled holder from showing the previous
-            // person's records.
-            holder.items.clear();
-            holder.adapter.notifyDataSetChanged();
-            // Returning early means the filter and back click listeners are not set on this bind
-            // when the list is empty.
-            return;
-        } else {
-            holder.emptyView.setVisibility(View.GONE);
-        }
-
-        // Only the first title group is shown; any further entries in data.list are ignored.
-        MineCoinTitleItem item = data.list.get(0);
-
-        holder.titleView.setText(item.title);
-        holder.incomeView.setText(item.income);
-        holder.payView.setText(item.expend);
-        holder.items.clear();
-        holder.items.addAll(item.list);
-        holder.adapter.notifyDataSetChanged();
-
         // Listeners are set on every bind so the callback gets the data of the current bind, not a
         // stale one captured earlier.
         holder.filterLayout.setOnClickListener(new NoDoubleClickListener() {
@@ -135,6 +105,34 @@ public class MineCoinPersonBinder extends ItemViewBinder<MineCoinData, MineCoinP
                 }
             }
         });
+
+        // The empty view fills what is left of the screen under the header, e.g. a 2000px screen
+        // with 60px status bar, 174dp at 522px and 48dp at 144px gives 1274px.
+        if (CollectionUtils.isEmpty(data.list)) {
+            //空布局
+            holder.emptyView.getLayoutParams().height = (int) (ScreenUtils.getScreenHeight(holder.itemView.getContext())
+                    - (statusBarHeight
+                    + holder.itemView.getContext().getResources().getDimension(R.dimen.dp_174)
+                    + holder.itemView.getContext().getResources().getDimension(R.dimen.dp_48)));
+            holder.emptyView.setVisibility(View.VISIBLE);
+            // Clearing the inner list here stops a recycled holder from showing the previous
+            // person's records.
+            holder.items.clear();
+            holder.adapter.notifyDataSetChanged();
+            return;
+        } else {
+            holder.emptyView.setVisibility(View.GONE);
+        }
+
+        // Only the first title group is shown; any further entries in data.list are ignored.
+        MineCoinTitleItem item = data.list.get(0);
+
+        holder.titleView.setText(item.title);
+        holder.incomeView.setText(item.income);
+        holder.payView.setText(item.expend);
+        holder.items.clear();
+        holder.items.addAll(item.list);
+        holder.adapter.notifyDataSetChanged();
     }
 
     public MineCoinPersonBinder setListener(ResultCallback<MineCoinData> listener) {

@@ -117,8 +117,8 @@ public class StringUtils {
         if (!TextUtils.isEmpty(str)) {
             if (view != null) {
                 view.setVisibility(View.VISIBLE);
+                view.setText(str.toString().trim());
             }
-            view.setText(str.toString().trim());
         } else {
             if (view != null) {
                 view.setVisibility(View.GONE);

@@ -38,9 +38,12 @@ import base.ui.BaseFragment;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import library.manager.CenterLayoutManager;
 
@@ -59,11 +62,15 @@ public class ScheduleDayV2Fragment extends BaseFragment {
     //向上加载，向下加载，当前日期
     public String action, selectedDate;
     /**
-     * Mode of the last request: -1 prepends earlier days, 0 replaces the list, 1 appends later
-     * days. handleScheduleData uses it, so a second request started before the first answers
-     * changes how the first is applied.
+     * Mode of the answer being applied: -1 prepends earlier days, 0 replaces the list, 1 appends
+     * later days. handleScheduleData uses it.
      */
     public int loadMode;
+    /**
+     * The mode of each list request not yet answered. A fresh load (mode 0) drops the pages asked
+     * for before it, and its answer drops those asked for from the list it replaces.
+     */
+    public final Map<HLRequestParamsEntity, Integer> pendingModes = new HashMap<>();
     public TextView monthView, dayView, titleView;
     public ImageView backToTodayView;
     public List<ScheduleTitleItem> titleItems;
@@ -127,7 +134,10 @@ public class ScheduleDayV2Fragment extends BaseFragment {
                 // Other shapes leave the header unchanged.
                 int topPosition = layoutManager.findFirstVisibleItemPosition();
                 // findFirstVisibleItemPosition returns -1 (RecyclerView.NO_POSITION) when nothing
-                // is laid out, and this line does not check for it.
+                // is laid out.
+                if (topPosition < 0) {
+                    return;
+                }
                 if (items.get(topPosition) instanceof ScheduleTitleItem) {
                     ScheduleTitleItem titleItem = (ScheduleTitleItem) items.get(topPosition);
                     String[] dateArr = new String[0];
@@ -180,8 +190,6 @@ public class ScheduleDayV2Fragment extends BaseFragment {
      * @param currentDate yyyy-MM-dd
      */
     private void loadScheduleByDate(int type, String currentDate) {
-        // Stored before the request goes out, because the response handler reads it to pick
-        // prepend, replace or append.
         loadMode = type;
         String selectDate = currentDate;
         switch (type) {
@@ -228,6 +236,10 @@ public class ScheduleDayV2Fragment extends BaseFragment {
                 .setMethod(2001).setUrl(AppConfig.scheduleOrderDayUrl)
                 .setTag(REQUEST_TAG).setResponseClass(ScheduleBean.class)
                 .setParams(entity);
+        if (type == 0) {
+            pendingModes.values().removeAll(Arrays.asList(-1, 1));
+        }
+        pendingModes.put(entity, type);
         // The response arrives in onRequestResult under REQUEST_TAG.
         ScheduleRequestHelper.requestAppScheduleAlt(getContext(), builder);
 
@@ -381,6 +393,16 @@ public class ScheduleDayV2Fragment extends BaseFragment {
                 // A return code of "1" means success; any other code shows the server message as a
                 // toast.
                 if ("1".equals(haloBaseBean.iRet)) {
+                    // Each answer is applied in the mode it was asked in; the answer to a dropped
+                    // page is not applied.
+                    Integer mode = pendingModes.remove(haloBaseBean.requestParamsEntity);
+                    if (mode == null) {
+                        break;
+                    }
+                    if (mode == 0) {
+                        pendingModes.values().removeAll(Arrays.asList(-1, 1));
+                    }
+                    loadMode = mode;
                     ScheduleBean getdata = (ScheduleBean) haloBaseBean;
                     handleScheduleData(getdata);
                 } else {

@@ -9,6 +9,9 @@ import android.app.Dialog;
 import com.peltebex.schedule.R;
 import com.peltebex.schedule.timepage.bean.ScheduleTitleItem;
 
+import event.SelectDateEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +39,16 @@ public class DayScheduleFragmentTest extends DayListTest {
         assertTrue(day.refreshLayout.autoLoadMore());
         settle(1500);
         assertTrue(days(day).endsWith("2027-01-01 2027-01-16 2027-02-14 2027-03-20 2027-05-01"));
+    }
+
+    @Test
+    public void aPageAskedForWhileADateReloadsIsNotMixedIn() {
+        DayScheduleFragment day = openDayTab();
+        EventBus.getDefault().post(new SelectDateEvent(DAY));
+        // the list is pulled past its end before the reload has come back
+        day.loadNextPage();
+        settle(1500);
+        assertEquals("2026-12-13 2026-12-19 2026-12-26 2026-12-31 2027-01-01", days(day));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package schedule.day;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -82,6 +83,17 @@ public class MineCoinFragmentTest extends AppTest {
         assertEquals("李策划的礼成币：100", coins.titleText.getText().toString());
         assertEquals(2, coins.sourceList.size());
         assertEquals(3, coins.filterList.size());
+    }
+
+    @Test
+    public void aPersonWithNoCoinsCanStillGoBack() {
+        login(ADMIN_PHONE);
+        MineCoinActivity coins = start(MineCoinActivity.class, new Intent().putExtra("uuid", "u-none").putExtra("name", "王摄影")).get();
+        waitFor(() -> coins.getItemCount() > 0 && !coins.filterList.isEmpty());
+        coins.recyclerView.measure(0, 0);
+        coins.recyclerView.layout(0, 0, 1000, 3000);
+        coins.recyclerView.getChildAt(0).findViewById(R.id.iv_back_default).performClick();
+        assertTrue(coins.isFinishing());
     }
 
     @Test

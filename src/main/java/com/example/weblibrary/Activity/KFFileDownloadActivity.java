@@ -221,6 +221,8 @@ public class KFFileDownloadActivity extends BaseActivity implements DownloadEven
                 actionButton.setText("打开");
                 stateView.setText("已下载");
             } else if(fileSize > size && DownloadManager.DownloadManagerHolder.instance.tasks.containsKey(fileUrl)){
+                // This screen is told when the download under way ends.
+                DownloadManager.DownloadManagerHolder.instance.listeners.put(fileUrl, this);
                 actionButton.setEnabled(false);
                 actionButton.setText("打开");
                 stateView.setText("下载中");

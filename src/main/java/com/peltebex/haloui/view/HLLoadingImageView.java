@@ -158,8 +158,7 @@ public class HLLoadingImageView extends FrameLayout {
     }
 
     /**
-     * The callbacks here are inverted compared with the other loaders. Success shows the loading
-     * overlay and background, and failure hides them. The error drawable is not set either. The
+     * As loadUrl, and tells the listener of the result. The error drawable is not set. The
      * listener may be null. The loadListener field is not used here.
      */
     public void loadUrlWithListener(String url, final Type type, final LoadListener listener) {
@@ -172,8 +171,8 @@ public class HLLoadingImageView extends FrameLayout {
                 .listener(new RequestListener() {
                     @Override
                     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                        tagLayout.setBackgroundResource(loadingBackground);
-                        loadingImage.setVisibility(View.VISIBLE);
+                        tagLayout.setBackgroundResource(R.color.transparent);
+                        loadingImage.setVisibility(View.INVISIBLE);
                         if (listener != null) {
                             listener.onLoadSuccess();
                         }
@@ -182,8 +181,8 @@ public class HLLoadingImageView extends FrameLayout {
 
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                        tagLayout.setBackgroundResource(R.color.transparent);
-                        loadingImage.setVisibility(View.INVISIBLE);
+                        tagLayout.setBackgroundResource(loadingBackground);
+                        loadingImage.setVisibility(View.VISIBLE);
                         if (listener != null) {
                             listener.onLoadFailed();
                         }

@@ -255,6 +255,11 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashCal
     }
 
     public final void goToNextPage() {
+        // The countdown, the banner's answer and a tap can each end the splash; only the first
+        // one moves on.
+        if (isFinishing()) {
+            return;
+        }
         // Records that the splash or guide has been passed before moving on.
         MmkvHelper.getUserMmkv().putString("guide_flag_v1", "1");
         // nextAction is 1 for home and 2 for login. Any other value opens nothing and only
@@ -603,7 +608,10 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashCal
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the presenter and closes any open dialog so they do not outlive the activity.
+        // Stops the countdown, the presenter and any open dialog so they do not outlive the
+        // activity.
+        autoJump = false;
+        countdown = -1;
         if (null != presenter) {
             presenter.destroy();
         }

@@ -173,7 +173,6 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
 
     private void showResults() {
         // A response with no data shows the empty state, and searchResult.data stays null.
-        // Searching after that would then fail inside filterByKeyword.
         if (searchResult.data == null) {
             loadingLayout.showNoData(R.string.no_null, R.drawable.ico_blank, R.string.no_data_boe);
             notifyAdapterChanged();
@@ -192,7 +191,11 @@ public class SearchHotelActivity extends HaloBaseRecyclerActivity {
         // Copies each category with only the items whose name contains the keyword. The match is
         // case-sensitive and plain substring. Categories left with no items are dropped. For
         // example, "Grand" keeps "Grand Hotel" but not "grand inn". The cached searchResult is
-        // never changed, so a later search starts again from the full list.
+        // never changed, so a later search starts again from the full list. Before a list has
+        // come back there is nothing to search.
+        if (searchResult == null || searchResult.data == null) {
+            return;
+        }
         List<HomeSearchCateItem> homeSearchCateItemList = new ArrayList<>();
         for (HomeSearchCateItem homeSearchCateItem : searchResult.data.list) {
             HomeSearchCateItem homeSearchCateItem1 = new HomeSearchCateItem();

@@ -1,6 +1,7 @@
 package com.example.weblibrary.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,25 @@ public class KFFileDownloadActivityTest extends AppTest {
         File saved = new File(screen.localPath);
         assertEquals("合同.png", saved.getName());
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void aScreenOpenedAgainDuringTheDownloadIsToldWhenItEnds() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, KFFileDownloadActivity.class).putExtra("file_url", server.baseUrl() + "/static/contract.png").putExtra("file_name", "合同.png");
+        KFFileDownloadActivity again;
+        // the server answers nothing while it is held: the download has begun its file, then the screen is opened again
+        synchronized (server) {
+            KFFileDownloadActivity first = start(KFFileDownloadActivity.class, intent).get();
+            first.actionButton.performClick();
+            File file = new File(first.localPath);
+            file.getParentFile().mkdirs();
+            assertTrue(file.createNewFile());
+            again = start(KFFileDownloadActivity.class, new Intent(intent).putExtra("file_size", 1L << 20)).get();
+            assertFalse(again.actionButton.isEnabled());
+        }
+        waitFor(again.actionButton::isEnabled);
+        assertEquals("已下载", again.stateView.getText().toString());
     }
 
     @Test

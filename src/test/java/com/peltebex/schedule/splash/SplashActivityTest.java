@@ -86,6 +86,18 @@ public class SplashActivityTest extends AppTest {
         settle(6000);
         assertEquals(HomePageActivity.class.getName(), next());
         assertTrue(splash.isFinishing());
+        // a banner answer that fails after the countdown has moved on opens no second page
+        splash.onRequestFailed(SplashActivity.REQUEST_EVENT_BANNER, 0, "", null);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNothingLater() {
+        SplashActivity splash = openLoggedIn();
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        settle(6000);
+        assertNull(nextStarted());
     }
 
     @Test

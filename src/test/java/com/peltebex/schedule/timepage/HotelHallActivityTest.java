@@ -88,4 +88,17 @@ public class HotelHallActivityTest extends DayListTest {
         settle(300);
         assertNotNull(find(search.recyclerView, "静安庄园"));
     }
+
+    @Test
+    public void aSearchBeforeTheListHasComeBackKeepsTheScreen() {
+        login(ADMIN_PHONE);
+        SearchHotelActivity search;
+        // the server answers nothing while it is held
+        synchronized (server) {
+            search = start(SearchHotelActivity.class, new Intent(app, SearchHotelActivity.class)).get();
+            search.searchInput.setText("庄园");
+            search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        waitFor(() -> find(search.recyclerView, "外滩礼宾酒店") != null);
+    }
 }
