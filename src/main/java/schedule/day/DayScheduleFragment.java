@@ -55,12 +55,9 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import library.manager.CenterLayoutManager;
 
@@ -81,11 +78,8 @@ public class DayScheduleFragment extends BaseFragment {
     public TextView dayText;
     public TextView titleDateText;
     public int loadMode;
-    /**
-     * The mode of each list request not yet answered. A fresh load (mode 0) drops the pages asked
-     * for before it, and its answer drops those asked for from the list it replaces.
-     */
-    public final Map<HLRequestParamsEntity, Integer> pendingModes = new HashMap<>();
+    /** The mode of each list request not yet answered. */
+    public final PendingLoadModes pendingModes = new PendingLoadModes();
     public String selectedDate;
     public String weekName;
     public String highlightId;
@@ -359,10 +353,7 @@ public class DayScheduleFragment extends BaseFragment {
                 .setTag(REQUEST_DETAIL_DATA_KEY)
                 .setResponseClass(ScheduleBean.class)
                 .setParams(entity);
-        if (mode == 0) {
-            pendingModes.values().removeAll(Arrays.asList(-1, 1));
-        }
-        pendingModes.put(entity, mode);
+        pendingModes.sent(entity, mode);
         ScheduleRequestHelper.requestAppScheduleAlt(getContext(), builder);
     }
 
@@ -375,12 +366,9 @@ public class DayScheduleFragment extends BaseFragment {
                 if ("1".equals(httpResultBean.iRet)) {
                     // Each answer is applied in the mode it was asked in; the answer to a dropped
                     // page is not applied.
-                    Integer mode = pendingModes.remove(httpResultBean.requestParamsEntity);
+                    Integer mode = pendingModes.answered(httpResultBean.requestParamsEntity);
                     if (mode == null) {
                         break;
-                    }
-                    if (mode == 0) {
-                        pendingModes.values().removeAll(Arrays.asList(-1, 1));
                     }
                     loadMode = mode;
                     ScheduleBean bean = (ScheduleBean) httpResultBean;

@@ -36,12 +36,9 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import library.manager.CenterLayoutManager;
 
@@ -61,11 +58,8 @@ public class ScheduleDayFragment extends BaseFragment {
     //向上加载，向下加载，当前日期
     public String action, selectedDate;
     public int loadMode;
-    /**
-     * The mode of each list request not yet answered. A fresh load (mode 0) drops the pages asked
-     * for before it, and its answer drops those asked for from the list it replaces.
-     */
-    public final Map<HLRequestParamsEntity, Integer> pendingModes = new HashMap<>();
+    /** The mode of each list request not yet answered. */
+    public final PendingLoadModes pendingModes = new PendingLoadModes();
     public TextView monthView, dayView, titleView;
     public ImageView backToTodayView;
     /**
@@ -251,10 +245,7 @@ public class ScheduleDayFragment extends BaseFragment {
                 .setMethod(2001).setUrl(AppConfig.scheduleDestinationSupplierUrl)
                 .setTag(REQUEST_TAG).setResponseClass(ScheduleBean.class)
                 .setParams(entity);
-        if (type == 0) {
-            pendingModes.values().removeAll(Arrays.asList(-1, 1));
-        }
-        pendingModes.put(entity, type);
+        pendingModes.sent(entity, type);
         ScheduleRequestHelper.requestAppScheduleAlt(getContext(), builder);
 
     }
@@ -372,12 +363,9 @@ public class ScheduleDayFragment extends BaseFragment {
                 if ("1".equals(haloBaseBean.iRet)) {
                     // Each answer is applied in the mode it was asked in; the answer to a dropped
                     // page is not applied.
-                    Integer mode = pendingModes.remove(haloBaseBean.requestParamsEntity);
+                    Integer mode = pendingModes.answered(haloBaseBean.requestParamsEntity);
                     if (mode == null) {
                         break;
-                    }
-                    if (mode == 0) {
-                        pendingModes.values().removeAll(Arrays.asList(-1, 1));
                     }
                     loadMode = mode;
                     ScheduleBean getdata = (ScheduleBean) haloBaseBean;

@@ -38,12 +38,9 @@ import base.ui.BaseFragment;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import library.manager.CenterLayoutManager;
 
@@ -66,11 +63,8 @@ public class ScheduleDayV2Fragment extends BaseFragment {
      * later days. handleScheduleData uses it.
      */
     public int loadMode;
-    /**
-     * The mode of each list request not yet answered. A fresh load (mode 0) drops the pages asked
-     * for before it, and its answer drops those asked for from the list it replaces.
-     */
-    public final Map<HLRequestParamsEntity, Integer> pendingModes = new HashMap<>();
+    /** The mode of each list request not yet answered. */
+    public final PendingLoadModes pendingModes = new PendingLoadModes();
     public TextView monthView, dayView, titleView;
     public ImageView backToTodayView;
     public List<ScheduleTitleItem> titleItems;
@@ -236,10 +230,7 @@ public class ScheduleDayV2Fragment extends BaseFragment {
                 .setMethod(2001).setUrl(AppConfig.scheduleOrderDayUrl)
                 .setTag(REQUEST_TAG).setResponseClass(ScheduleBean.class)
                 .setParams(entity);
-        if (type == 0) {
-            pendingModes.values().removeAll(Arrays.asList(-1, 1));
-        }
-        pendingModes.put(entity, type);
+        pendingModes.sent(entity, type);
         // The response arrives in onRequestResult under REQUEST_TAG.
         ScheduleRequestHelper.requestAppScheduleAlt(getContext(), builder);
 
@@ -395,12 +386,9 @@ public class ScheduleDayV2Fragment extends BaseFragment {
                 if ("1".equals(haloBaseBean.iRet)) {
                     // Each answer is applied in the mode it was asked in; the answer to a dropped
                     // page is not applied.
-                    Integer mode = pendingModes.remove(haloBaseBean.requestParamsEntity);
+                    Integer mode = pendingModes.answered(haloBaseBean.requestParamsEntity);
                     if (mode == null) {
                         break;
-                    }
-                    if (mode == 0) {
-                        pendingModes.values().removeAll(Arrays.asList(-1, 1));
                     }
                     loadMode = mode;
                     ScheduleBean getdata = (ScheduleBean) haloBaseBean;
